@@ -1,0 +1,5 @@
+package com.belratec.mobatool;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

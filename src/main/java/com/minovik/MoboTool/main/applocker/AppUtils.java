@@ -1,0 +1,448 @@
+package com.minovik.MoboTool.main.applocker;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract.PhoneLookup;
+import android.util.Log;
+
+import com.minovik.MobaTool.main.utility.StaticData;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Static helpers that build MyData lists from running processes or installed packages, format
+ * message times and look up contact names.
+ */
+public class AppUtils {
+	public static String TAG = "AppUtils";
+
+	/**
+	 * "ALL" in any case lists installed packages; any other value lists running processes. A
+	 * failure is logged and an empty list is returned instead of throwing.
+	 */
+	public static ArrayList<MyData> getAppInfo(Activity mActivity, String appType) {
+		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
+		if (appType.equalsIgnoreCase("ALL")){
+			try {
+				arrAppRunning = getInstalledAppInfo(mActivity);
+			} catch (Exception e) {
+				Log.e(TAG + " background getDeviceInfo()", e.toString());
+			}
+		}else
+		try {
+			arrAppRunning = getArrAppInfo(mActivity);
+		} catch (Exception e) {
+			Log.e(TAG + " background getDeviceInfo()", e.toString());
+		}
+		return arrAppRunning;
+	}
+
+	/**
+	 * Read by getPidRunningApp without being set there, so one of the list builders must run
+	 * before it.
+	 */
+	static ActivityManager am1;
+	static PackageManager pk;
+
+	/**
+	 * One entry per running process whose process name resolves as an installed package. Processes
+	 * with no matching package throw inside the outer try and are skipped.
+	 */
+	public static ArrayList<MyData> getArrAppInfo(Activity mActivity) {
+		am1 = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+		pk = mActivity.getPackageManager();
+		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
+		final PackageManager pm = mActivity.getPackageManager();
+		List<ActivityManager.RunningAppProcessInfo> procInfos = am1.getRunningAppProcesses();
+
+		for (int i = 0; i < procInfos.size(); i++) {
+			MyData objRunningApp = new MyData();
+			try {
+				objRunningApp.setappName((String) pm.getApplicationLabel(pm
+						.getApplicationInfo(procInfos.get(i).processName,
+								PackageManager.GET_META_DATA)));
+				try {
+					objRunningApp.setpackageName(procInfos.get(i).processName);
+				} catch (OutOfMemoryError e) {
+					objRunningApp.setpackageName(null);
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				}
+				try {
+					objRunningApp.setpId(procInfos.get(i).pid);
+				} catch (OutOfMemoryError e) {
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				}
+				try {
+					objRunningApp.setappIcon(pk.getApplicationIcon(procInfos.get(i).processName));
+				} catch (OutOfMemoryError e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				}
+				// Entries without an icon are left out, so every returned item carries a drawable.
+				if (objRunningApp.getappIcon() != null)
+					arrAppRunning.add(objRunningApp);
+			} catch (Exception e) {
+				Log.e("name not found-", procInfos.get(i).processName);
+			}
+		}
+		return arrAppRunning;
+	}
+	
+	/**
+	 * Returns the pid of the last running process whose name equals strPackage, ignoring case, or
+	 * -1 when none matches. Uses am1 as left by the last list builder.
+	 */
+	private static int getPidRunningApp(Activity mActivity, String strPackage){
+		mActivity.getPackageManager();
+		List<ActivityManager.RunningAppProcessInfo> procInfos = am1.getRunningAppProcesses();
+		int pId = -1;
+
+		for (int i = 0; i < procInfos.size(); i++) {
+			if (strPackage.equalsIgnoreCase(procInfos.get(i).processName)) {
+				try {
+					pId= procInfos.get(i).pid;
+				} catch (Exception e) {
+					Log.e(TAG + " getPidRunningApp", procInfos.get(i).processName);
+				}
+			}
+		}
+		return pId;
+	
+	}
+	/**
+	 * One entry per installed package that has a label and an icon. pId stays -1 unless a process
+	 * with the package name is running.
+	 */
+	public static ArrayList<MyData> getInstalledAppInfo(Activity mActivity) {
+		am1 = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+		pk = mActivity.getPackageManager();
+		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
+		
+		List<PackageInfo> procInfos = mActivity.getPackageManager()
+				.getInstalledPackages(0);
+
+		for (int i = 0; i < procInfos.size(); i++) {
+			PackageInfo p = procInfos.get(i);
+			MyData objRunningApp = new MyData();
+			try {
+				objRunningApp.setappName(p.applicationInfo
+						.loadLabel(mActivity.getPackageManager()).toString());
+				try {
+					objRunningApp.setpackageName(p.packageName);
+				} catch (OutOfMemoryError e) {
+					objRunningApp.setpackageName(null);
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				}
+				try {
+					// Scans the running process list once per package, so the cost is installed
+					// packages times running processes.
+					objRunningApp.setpId(getPidRunningApp(mActivity,p.packageName));
+				} catch (OutOfMemoryError e) {
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					Log.e(TAG, e.toString());
+				}
+				try {
+					objRunningApp.setappIcon(p.applicationInfo
+							.loadIcon(mActivity.getPackageManager()));
+		
+				} catch (OutOfMemoryError e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				}
+				
+				if (objRunningApp.getappIcon() != null)
+					arrAppRunning.add(objRunningApp);
+			} catch (OutOfMemoryError e) {
+				Log.e(TAG, e.toString());
+			} catch (Exception e) {
+				Log.e("name not found-", e.toString());
+			}
+		}
+		return arrAppRunning;
+	}
+	
+
+	/**
+	 * Same as getInstalledAppInfo, but excludes the default TTS engine, this app's own package and
+	 * settings packages from the result.
+	 */
+	public static ArrayList<MyData> getInstalledAppInfoForLocaker(Activity mActivity) {
+		am1 = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+		pk = mActivity.getPackageManager();
+		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
+		
+		List<PackageInfo> procInfos = mActivity.getPackageManager()
+				.getInstalledPackages(0);
+
+		for (int i = 0; i < procInfos.size(); i++) {
+			PackageInfo p = procInfos.get(i);
+			MyData objRunningApp = new MyData();
+			try {
+				objRunningApp.setappName(p.applicationInfo
+						.loadLabel(mActivity.getPackageManager()).toString());
+				try {
+					objRunningApp.setpackageName(p.packageName);
+				} catch (OutOfMemoryError e) {
+					objRunningApp.setpackageName(null);
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				}
+				try {
+					objRunningApp.setpId(getPidRunningApp(mActivity,p.packageName));
+				} catch (OutOfMemoryError e) {
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					Log.e(TAG, e.toString());
+				}
+				try {
+					objRunningApp.setappIcon(p.applicationInfo
+							.loadIcon(mActivity.getPackageManager()));
+		
+				} catch (OutOfMemoryError e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				} catch (Exception e) {
+					objRunningApp.setappIcon(null);
+					Log.e(TAG, e.toString());
+				}
+				
+				// Diagnostic output only; this check does not decide which entries are added.
+				System.out.println("share tts-"
+				+ StaticData.getDefaultTts(mActivity));
+				
+				if (p.packageName.equalsIgnoreCase(StaticData
+						.getDefaultTts(mActivity))
+						|| !objRunningApp.getpackageName().equals(
+								"com.minovik.MoboTool.main")) {
+					System.out.println("share tts found-"
+							+ StaticData.getDefaultTts(mActivity));
+				} 
+
+				// skip the default TTS engine, this app itself and settings packages
+				if (objRunningApp.getappIcon() != null) {
+					// The TTS package is matched ignoring case, while this app's own package needs
+					// an exact match.
+					if (p.packageName.equalsIgnoreCase(StaticData
+							.getDefaultTts(mActivity))
+							|| objRunningApp.getpackageName().equals(
+									"com.minovik.MoboTool.main")) {
+						System.out.println("share tts not add-"
+								+ StaticData.getDefaultTts(mActivity));
+					}else if(p.packageName.equalsIgnoreCase("com.android.providers.settings")
+							|| p.packageName.contains(".settings")){
+						System.out.println("settings not add"
+								+ p.packageName);
+					}else  arrAppRunning.add(objRunningApp);
+				}
+			} catch (OutOfMemoryError e) {
+				Log.e(TAG, e.toString());
+			} catch (Exception e) {
+				Log.e("name not found-", e.toString());
+			}
+		}
+		return arrAppRunning;
+	}
+	
+	/**
+	 * Shared across calls, so concurrent calls overwrite each other's AM/PM marker.
+	 */
+	static String strDayTime;
+	/**
+	 * Same calendar day as now (default time zone) gives 12-hour "hh:mmAM/PM", e.g. 14:05 gives
+	 * "02:05PM", 00:30 gives "12:30AM" and 12:10 gives "12:10PM". Any other day gives "Mon dd",
+	 * e.g. "Mar 07".
+	 */
+	public static String millisToDate(long smsTime) {
+		strDayTime = "AM";
+		long currentSystemTime = System.currentTimeMillis();
+		SimpleDateFormat simpleFormat = new SimpleDateFormat("dd/MM/yyyy");
+		Calendar calendarSystem = Calendar.getInstance();
+		calendarSystem.setTimeInMillis(currentSystemTime);
+		Date dateSystem = calendarSystem.getTime();
+		String strSystem = simpleFormat.format(dateSystem);
+		Calendar calendarSms = Calendar.getInstance();
+		calendarSms.setTimeInMillis(smsTime);
+		Date dateSms = calendarSms.getTime();
+		String strSmsDate = simpleFormat.format(dateSms);
+		System.out.println("strSmsDate " + strSmsDate);
+		System.out.println("strSystem " + strSystem);
+		SimpleDateFormat hours_sdf = new SimpleDateFormat("HH");
+		SimpleDateFormat minute_sdf = new SimpleDateFormat("mm");
+		String finalTime = "";
+		// Only the formatted dd/MM/yyyy strings are compared, so a time exactly one year earlier
+		// falls into the date branch.
+		if (strSystem.equalsIgnoreCase(strSmsDate)) {
+			// The current hour and minute are parsed but discarded; only the message time is used.
+			Integer.parseInt(hours_sdf
+					.format(currentSystemTime));
+			int mssgHr = Integer.parseInt(hours_sdf.format(smsTime));
+			Integer.parseInt(minute_sdf
+					.format(currentSystemTime));
+			int minSms = Integer.parseInt(minute_sdf.format(smsTime));
+			// convert to 12-hour clock
+			if (mssgHr > 11) {
+				strDayTime = "PM";
+				if (mssgHr == 12) {
+
+				} else {
+					if (mssgHr == 24) {
+						strDayTime = "AM";
+					}
+					mssgHr = mssgHr - 12;
+				}
+			} else {
+				if (mssgHr == 0) {
+					mssgHr = 12;
+				}
+				strDayTime = "AM";
+			}
+
+			// Zero-pads to two digits, e.g. 9 becomes "09".
+			final String strHr = ((mssgHr < 10) ? "0" : "") + mssgHr;
+			String strMin = ((minSms < 10) ? "0" : "") + minSms;
+			finalTime = strHr + ":" + strMin + strDayTime;
+
+		} else {
+			SimpleDateFormat day_sdf = new SimpleDateFormat("dd");
+			SimpleDateFormat month_sdf = new SimpleDateFormat("MM");
+			String smsDate = day_sdf.format(smsTime);
+			String smsMonth = month_sdf.format(smsTime);
+			smsMonth = getDateMonth(smsMonth);
+			finalTime = smsMonth + " " + smsDate;
+		}
+
+		return finalTime;
+	}
+	
+	/**
+	 * Maps "01".."12" to a three-letter English month. Any other input, including "1" without the
+	 * leading zero, returns null.
+	 */
+	public static String getDateMonth(String strType) {
+		String strSmsType = null;
+		if (strType.equalsIgnoreCase("01")) {
+			strSmsType = "Jan";
+		} else if (strType.equalsIgnoreCase("02")) {
+			strSmsType = "Feb";
+		} else if (strType.equalsIgnoreCase("03")) {
+			strSmsType = "Mar";
+		} else if (strType.equalsIgnoreCase("04")) {
+			strSmsType = "Apr";
+		} else if (strType.equalsIgnoreCase("05")) {
+			strSmsType = "May";
+		} else if (strType.equalsIgnoreCase("06")) {
+			strSmsType = "Jun";
+		} else if (strType.equalsIgnoreCase("07")) {
+			strSmsType = "Jul";
+		} else if (strType.equalsIgnoreCase("08")) {
+			strSmsType = "Aug";
+		} else if (strType.equalsIgnoreCase("09")) {
+			strSmsType = "Sep";
+		} else if (strType.equalsIgnoreCase("10")) {
+			strSmsType = "Oct";
+		} else if (strType.equalsIgnoreCase("11")) {
+			strSmsType = "Nov";
+		} else if (strType.equalsIgnoreCase("12")) {
+			strSmsType = "Dec";
+		}
+		return strSmsType;
+	}
+	
+
+	
+	
+	
+	/**
+	 * Returns the first matching contact's display name, or "Unknown" when the lookup yields no
+	 * rows. If the query or the read fails, the number itself is returned.
+	 */
+	public static String contactName(String contactNum, Activity mActivity) {
+		String contact = contactNum;
+		Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
+				Uri.encode(contactNum));
+		// The filter URI already matches by number; the selection repeats the same value as
+		// "number=?".
+		Cursor cs = mActivity.getContentResolver().query(uri,
+				new String[] { PhoneLookup.DISPLAY_NAME }, "number=?",
+				new String[] { contactNum }, null);
+		try {
+			if (cs.getCount() > 0) {
+				try {
+					cs.moveToFirst();
+				} catch (Exception e) {
+					Log.e("SMSUtility Contact Name-", e.toString());
+				}
+				try {
+					contact = cs.getString(cs
+							.getColumnIndex(PhoneLookup.DISPLAY_NAME));
+				} catch (Exception e) {
+					Log.e("SMSUtility-", e.toString());
+				}
+
+			} else {
+				contact = "Unknown";
+			}
+		} catch (Exception e) {
+			Log.e("SMSUtility-", e.toString());
+		}
+		return contact;
+	}
+	
+	/**
+	 * Returns the raw output of cat, or "" on IOException. Each read appends the whole 1024-byte
+	 * buffer, so callers must trim the result before parsing it as a number.
+	 */
+	private String ReadCPUMhz() {
+		String result = "";
+		try {
+			// reads the scaling frequency of the first core in khz
+			String[] args1 = { "/system/bin/cat",
+					"/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq" };
+			ProcessBuilder cmd1 = new ProcessBuilder(args1);
+
+			Process process = cmd1.start();
+			InputStream in = process.getInputStream();
+			byte[] re = new byte[1024];
+			while (in.read(re) != -1) {
+				result = result + new String(re);
+			}
+
+			in.close();
+			return result;
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		return result;
+	}
+
+
+}

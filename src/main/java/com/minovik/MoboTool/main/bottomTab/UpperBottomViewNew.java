@@ -1,0 +1,402 @@
+package com.minovik.MoboTool.main.bottomTab;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.minovik.MoboTool.main.ApplicationManagerActivity;
+import com.minovik.MoboTool.main.BatteryStatusActivity;
+import com.minovik.MoboTool.main.MemoryStatusActivity;
+import com.minovik.MoboTool.main.WirelessHomeActivity;
+import com.belratec.mobatool.R;
+
+/**
+ * Same strip as UpperBottomView, but radio changes made here are reported to iSyncWifi, and
+ * setWifiToggle and setBluetoothToggle let outside code repaint the toggles.
+ */
+public class UpperBottomViewNew {
+	
+	/**
+	 * btnBattery and btnBatteryUsage are found by the same id, so both name one button.
+	 */
+	Button btnBattery, btnWireless, btnMemory, btnApplicationManager;
+	private Button btWifiToggle, btBlutoothToggle, btnBatteryUsage;
+
+	UpperBottomTabClickListener bottomTabClickListener;
+
+	/**
+	 * Values handled by setTabSelection; any other value leaves every button as inflated.
+	 */
+	public static final int UPPERTAB_NONE = 0;
+	public static final int UPPERTAB_WIRELESS = 1;
+	public static final int UPPERTAB_MEMORY = 2;
+	public static final int UPPERTAB_APPLICATION = 3;
+	public static final int UPPERTAB_BATTERY = 4;
+	
+	View bottomTabView;
+
+	// Bottom tab
+	private WifiManager wifiManager;
+	BluetoothAdapter mBluetoothAdapter;
+	Activity activity;
+	private static String TAG = "UpperBottomViewNew";
+	int selectedTabScreen;
+	int selectedUpperTabScreen;
+	int OuterTab = -1;
+	int toScroll = 0;
+	ISyncWifiNBt iSyncWifi; 
+
+	// Constructor
+	public UpperBottomViewNew(Activity act, int selectedTab, int selectedUpperTab, ISyncWifiNBt iSyncWifi) {
+		// Order matters: initBottomTabView must run first, because initialization and
+		// setTabSelection paint buttons that are only found there. iSyncWifi is stored before
+		// that, and setSignalToggle does not call it.
+		activity = act;
+		selectedTabScreen = UPPERTAB_NONE;
+		selectedUpperTabScreen = selectedUpperTab;
+		this.iSyncWifi = iSyncWifi;
+		initBottomTabView();
+		initialization();
+		setTabSelection(selectedUpperTabScreen);
+	}
+
+	// init bottom view
+	void initBottomTabView() {
+
+		LayoutInflater inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// Inflated with no parent, so layout_* attributes on the layout's root take no effect
+		// here.
+		bottomTabView = inflater.inflate(R.layout.upper_bottom, null);
+		bottomTabClickListener = new UpperBottomTabClickListener();
+		bottomTabView.findViewById(R.id.bt_bluetooth_signal_toggle)
+				.setOnClickListener(bottomTabClickListener);
+		bottomTabView.findViewById(R.id.btn_wf_signal_toggle)
+				.setOnClickListener(bottomTabClickListener);
+		bottomTabView.findViewById(R.id.ll_wifi_toggle).setOnClickListener(
+				bottomTabClickListener);
+		bottomTabView.findViewById(R.id.ll_bluetooth_toggle)
+				.setOnClickListener(bottomTabClickListener);
+		bottomTabView.findViewById(R.id.btn_battery_usage).setOnClickListener(
+				bottomTabClickListener);
+		bottomTabView.findViewById(R.id.btn_memory).setOnClickListener(
+				bottomTabClickListener);
+		bottomTabView.findViewById(R.id.btn_application).setOnClickListener(
+				bottomTabClickListener);
+		bottomTabView.findViewById(R.id.btn_wireless).setOnClickListener(
+				bottomTabClickListener);
+		btnBattery = (Button) bottomTabView.findViewById(R.id.btn_battery_usage);
+		btnWireless = (Button) bottomTabView.findViewById(R.id.btn_wireless);
+
+		btnMemory = (Button) bottomTabView.findViewById(R.id.btn_memory);
+		btnApplicationManager = (Button) bottomTabView
+				.findViewById(R.id.btn_application);
+		btWifiToggle = (Button) bottomTabView
+				.findViewById(R.id.btn_wf_signal_toggle);
+		btBlutoothToggle = (Button) bottomTabView
+				.findViewById(R.id.bt_bluetooth_signal_toggle);
+		btnBatteryUsage = (Button) bottomTabView
+				.findViewById(R.id.btn_battery_usage);
+
+	}
+
+	private void initialization() {
+		try {
+			wifiManager = (WifiManager) (activity)
+					.getSystemService(Activity.WIFI_SERVICE);
+		} catch (Exception e) {
+			Log.e(TAG, e.toString());
+		}
+
+		try {
+			// getDefaultAdapter returns null on a device without Bluetooth; every later use checks
+			// mBluetoothAdapter for null.
+			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		} catch (Exception e) {
+			Log.e(TAG, e.toString());
+		}
+
+		try {
+			setSignalToggle();
+		} catch (Exception e) {
+			Log.e(TAG, e.toString());
+		}
+
+	}
+
+	/**
+	 * This function return an New View with Bottom Tab *
+	 */
+
+	public View getBottomTabView() {
+		return bottomTabView;
+	}
+
+	/**
+	 * This function is used to handle the click of bottom tab button *
+	 * 
+	 */
+
+	class UpperBottomTabClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View v) {
+			// Tab buttons open a screen; the toggle buttons and their surrounding layouts flip a
+			// radio. Other ids are ignored.
+			switch (v.getId()) {
+
+			case R.id.btn_wireless:
+				System.out.println("TAB " + selectedTabScreen);
+				System.out.println("Wireless click");
+
+				Intent wirelessIntent;
+				// A tab screen opens only when ActivityStack returns an activity: the stack is
+				// cleared and the tab index goes along as SELECTED_TAB. On null the click does
+				// nothing.
+				Activity outerTab = ActivityStack.getActivityMobaTool();
+				if (outerTab != null) {
+					ActivityStack.clearActivityStack();
+					wirelessIntent = new Intent(activity,
+							WirelessHomeActivity.class);
+					wirelessIntent.putExtra("SELECTED_TAB",
+							selectedTabScreen);
+					activity.startActivity(wirelessIntent);
+				}
+				break;
+			case R.id.btn_memory:
+				// Memory and application clicks reset the tab highlights first; wireless and
+				// battery clicks do not.
+				setButtonCommon();
+				System.out.println("TAB " + selectedTabScreen);
+				outerTab = ActivityStack.getActivityMobaTool();
+
+				if (outerTab != null) {
+					ActivityStack.clearActivityStack();
+					Intent memoryIntent = new Intent(activity,
+							MemoryStatusActivity.class);
+					memoryIntent.putExtra("SELECTED_TAB",
+							selectedTabScreen);
+					activity.startActivity(memoryIntent);
+				}
+
+				break;
+			case R.id.btn_application:
+				setButtonCommon();
+				System.out.println("TAB " + selectedTabScreen);
+				outerTab = ActivityStack.getActivityMobaTool();
+				if (outerTab != null) {
+					ActivityStack.clearActivityStack();
+					Intent appManagerIntent = new Intent(activity,
+							ApplicationManagerActivity.class);
+					appManagerIntent.putExtra("SELECTED_TAB",
+							selectedTabScreen);
+					activity.startActivity(appManagerIntent);
+				}
+				break;
+
+			case R.id.btn_battery_usage:
+				System.out.println("TAB " + selectedTabScreen);
+				outerTab = ActivityStack.getActivityMobaTool();
+				if (outerTab != null) {
+					ActivityStack.clearActivityStack();
+					Intent batteryStatusIntent = new Intent(activity,
+							BatteryStatusActivity.class);
+					batteryStatusIntent.putExtra("SELECTED_TAB",
+							selectedTabScreen);
+					activity.startActivity(batteryStatusIntent);
+				}
+				break;
+			case R.id.btn_wf_signal_toggle:
+			case R.id.ll_wifi_toggle:
+				try {
+					getWifiToggle();
+				} catch (Exception e) {
+					Log.e(TAG, e.toString());
+				}
+				break;
+
+			case R.id.ll_bluetooth_toggle:
+			case R.id.bt_bluetooth_signal_toggle:
+				try {
+					getBluetoothToggle();
+				} catch (Exception e) {
+					Log.e(TAG, e.toString());
+				}
+				break;
+			}
+
+		}
+	}
+
+	public void setOuterTab(int selectedTab) {
+		OuterTab = selectedTab;
+	}
+
+	void setTabSelection(int selectedTab) {
+		switch (selectedTab) {
+		case UPPERTAB_NONE:
+
+			break;
+		case UPPERTAB_WIRELESS:
+			setButtonCommon();
+			btnWireless.setBackgroundResource(R.drawable.wireless_f);
+			break;
+		case UPPERTAB_MEMORY:
+			setButtonCommon();
+			btnMemory.setBackgroundResource(R.drawable.memory_f);
+
+			break;
+		case UPPERTAB_APPLICATION:
+			setButtonCommon();
+			btnApplicationManager.setBackgroundResource(R.drawable.application_f);
+			break;
+		case UPPERTAB_BATTERY:
+			setButtonCommon();
+			btnBatteryUsage.setBackgroundResource(R.drawable.battery_f);
+			break;
+		}
+
+	}
+
+	/**
+	 * Resets the four tab buttons to their normal backgrounds; the toggle icons are not touched.
+	 */
+	void setButtonCommon() {
+		btnBattery.setBackgroundResource(R.drawable.btn_battery_background);
+		btnWireless.setBackgroundResource(R.drawable.btn_wireless_bg);
+		btnMemory.setBackgroundResource(R.drawable.btn_memory_bg);
+		btnApplicationManager
+				.setBackgroundResource(R.drawable.btn_application_bg);
+
+	}
+
+	private void getWifiToggle() {
+		try {
+			if (wifiManager != null) {
+
+				try {
+					if (!wifiManager.isWifiEnabled()) {
+						// The radio request and the icon change come before iSyncWifi is told. If
+						// iSyncWifi is null, the throw happens after both, and the catch below
+						// only logs it.
+						wifiManager.setWifiEnabled(true);
+						btWifiToggle.setBackgroundResource(R.drawable.green_signal);
+						iSyncWifi.isWifiOn(true);
+					} else {
+						btWifiToggle.setBackgroundResource(R.drawable.red_signal);
+						wifiManager.setWifiEnabled(false);
+						iSyncWifi.isWifiOn(false);
+					}
+				} catch (Exception e) {
+					Log.e(TAG, e.toString());
+				}
+			}
+		} catch (Exception e) {
+			Log.e(TAG, e.toString());
+		}
+	}
+	
+	/**
+	 * Only repaints. The radio is left as it is and iSyncWifi is not called, so this can mirror a
+	 * change made elsewhere without reporting it back.
+	 */
+	public void setWifiToggle(boolean isWifiOn){
+		if (isWifiOn) {
+			btWifiToggle.setBackgroundResource(R.drawable.green_signal);
+		} else {
+			btWifiToggle.setBackgroundResource(R.drawable.red_signal);
+		}
+	}
+
+
+	private void getBluetoothToggle() {
+		// Shown on every click, even when there is no adapter.
+		Toast.makeText(activity, "Updating Bluetooth..", Toast.LENGTH_LONG)
+				.show();
+		try {
+			if (mBluetoothAdapter != null) {
+				try {
+					if (!mBluetoothAdapter.isEnabled()) {
+						mBluetoothAdapter.enable();
+						btBlutoothToggle
+								.setBackgroundResource(R.drawable.green_signal);
+						iSyncWifi.isBTOn(true);
+					} else {
+						btBlutoothToggle
+								.setBackgroundResource(R.drawable.red_signal);
+						mBluetoothAdapter.disable();
+						iSyncWifi.isBTOn(false);
+					}
+
+				} catch (Exception e) {
+					Log.e(TAG, e.toString());
+				}
+			}
+		} catch (Exception e) {
+			Log.e(TAG, e.toString());
+		}
+
+	}
+
+	/**
+	 * Only repaints. The adapter is left as it is and iSyncWifi is not called.
+	 */
+	public void setBluetoothToggle(boolean isBTOn) {
+		if (isBTOn) {
+			btBlutoothToggle
+					.setBackgroundResource(R.drawable.green_signal);
+		} else {
+			btBlutoothToggle
+					.setBackgroundResource(R.drawable.red_signal);
+		}
+	}
+
+	// signal
+
+	public void setSignalToggle() {
+		// Paints both toggles to match the current radio states. The enable, disable and
+		// setWifiEnabled calls ask for the state that was just read.
+		if (mBluetoothAdapter != null) {
+			try {
+				if (mBluetoothAdapter.isEnabled()) {
+					mBluetoothAdapter.enable();
+					btBlutoothToggle.setBackgroundResource(R.drawable.green_signal);
+				} else {
+					btBlutoothToggle.setBackgroundResource(R.drawable.red_signal);
+					mBluetoothAdapter.disable();
+				}
+			} catch (Exception e) {
+				Log.e(activity.toString(), e.toString());
+			}
+		}
+
+		if (wifiManager != null)
+			try {
+				if (wifiManager.isWifiEnabled()) {
+					try {
+						wifiManager.setWifiEnabled(true);
+						btWifiToggle.setBackgroundResource(R.drawable.green_signal);
+					} catch (Exception e) {
+						Log.e(activity.toString(), e.toString());
+					}
+				} else {
+					try {
+						btWifiToggle.setBackgroundResource(R.drawable.red_signal);
+					} catch (Exception e) {
+						Log.e(activity.toString(), e.toString());
+					}
+					wifiManager.setWifiEnabled(false);
+				}
+			} catch (Exception e) {
+				Log.e(activity.toString(), e.toString());
+			}
+	}
+
+}
