@@ -75,12 +75,11 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.bluetooth_home_screen);
 		ActivityStack.addActivity(this);
 		getUiComponents();
-		initialization();
-
 		adapterDeviceList = new BTDeviceListAdapter(
 				BluetoothHomeActivity.this, R.layout.row_wifi_network,
 				arrBTDetails);
 		listBTDevices.setAdapter(adapterDeviceList);
+		initialization();
 	}
 
 	private void initialization() {

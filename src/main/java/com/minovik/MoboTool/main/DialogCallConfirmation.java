@@ -129,10 +129,10 @@ public class DialogCallConfirmation extends Dialog implements View.OnClickListen
 		protected void onPostExecute(Void result) {
 			mStaticData.stopLoadingProgressBar();
 
-			if (CallUtility.arrCallCheckedId.size() > 0 && CallUtility.arrCallCheckedId.contains(rowId)) {
-				CallUtility.arrCallCheckedId.remove(Integer.valueOf(rowId));
+			if (CallUtility.arrCallCheckedId.size() > 0 && CallUtility.arrCallCheckedId.contains(String.valueOf(rowId))) {
+				CallUtility.arrCallCheckedId.remove(String.valueOf(rowId));
 			}
-			cancel();
+			DialogCallConfirmation.this.cancel();
 
 		}
 	}

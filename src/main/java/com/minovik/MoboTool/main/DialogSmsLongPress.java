@@ -158,8 +158,8 @@ public class DialogSmsLongPress extends Dialog implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			mStaticData.stopLoadingProgressBar();
 			if (SmsUtilityFunctions.arrCheckedSmsId.size() > 0
-					&& SmsUtilityFunctions.arrCheckedSmsId.contains(rowId)) {
-				SmsUtilityFunctions.arrCheckedSmsId.remove(Integer.valueOf(rowId));
+					&& SmsUtilityFunctions.arrCheckedSmsId.contains(String.valueOf(rowId))) {
+				SmsUtilityFunctions.arrCheckedSmsId.remove(String.valueOf(rowId));
 			}
 			
 			showSuccessDialog("Seleceted Sms Deleted", "Success");

@@ -242,7 +242,7 @@ public class AppUtils {
 				if (p.packageName.equalsIgnoreCase(StaticData
 						.getDefaultTts(mActivity))
 						|| !objRunningApp.getpackageName().equals(
-								"com.minovik.MoboTool.main")) {
+								mActivity.getPackageName())) {
 					System.out.println("share tts found-"
 							+ StaticData.getDefaultTts(mActivity));
 				} 
@@ -254,7 +254,7 @@ public class AppUtils {
 					if (p.packageName.equalsIgnoreCase(StaticData
 							.getDefaultTts(mActivity))
 							|| objRunningApp.getpackageName().equals(
-									"com.minovik.MoboTool.main")) {
+									mActivity.getPackageName())) {
 						System.out.println("share tts not add-"
 								+ StaticData.getDefaultTts(mActivity));
 					}else if(p.packageName.equalsIgnoreCase("com.android.providers.settings")

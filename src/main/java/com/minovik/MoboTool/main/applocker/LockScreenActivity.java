@@ -48,7 +48,7 @@ private String TAG = "LockScreenActivity";
     	Log.e("package ", app_preferences.getString("package", ""));
 	    	// If the stored package is this app itself, the prompt closes at once, so the app
 	    	// never locks itself.
-	    	if(app_preferences.getString("package", "").equals("com.minovik.MoboTool.main")){
+	    	if(app_preferences.getString("package", "").equals(getPackageName())){
 	    		finish();  		
 	    		
 	    	}
@@ -89,7 +89,7 @@ private String TAG = "LockScreenActivity";
 				// Marked as verified before the target app is launched.
 				editor.putBoolean("isVarified",true);
 				editor.commit();
-				if(!app_preferences.getString("package", "").equalsIgnoreCase("") && !app_preferences.getString("package", "").equalsIgnoreCase("com.minovik.MoboTool.main")){
+				if(!app_preferences.getString("package", "").equalsIgnoreCase("") && !app_preferences.getString("package", "").equalsIgnoreCase(getPackageName())){
 						Log.e("package ", app_preferences.getString("package", ""));
 					// getLaunchIntentForPackage returns null for a package without a launcher
 					// activity. startActivity then throws, and the catch closes the prompt.

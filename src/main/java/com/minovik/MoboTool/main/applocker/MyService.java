@@ -68,7 +68,7 @@ public class MyService extends Service {
 
         // Reaching the launcher or this app clears "isVarified", so the next locked app asks
         // again.
-        if (taskInfo.getPackageName().equals(currentHomePackage) || taskInfo.getPackageName().equals("com.minovik.MoboTool.main")) {
+        if (taskInfo.getPackageName().equals(currentHomePackage) || taskInfo.getPackageName().equals(getPackageName())) {
             SharedPreferences.Editor editor = app_preferences.edit();
             editor.putBoolean("isVarified", false);
             editor.commit();

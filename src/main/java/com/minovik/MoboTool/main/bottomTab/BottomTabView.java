@@ -97,6 +97,7 @@ public class BottomTabView {
 		
 		tab_image_settings = (ImageView) bottomTabView
 				.findViewById(R.id.img_setting);
+		tab_image_settings.setOnClickListener(bottomTabClickListener);
 		
 		// tab home
 		//

@@ -1,0 +1,75 @@
+package com.minovik.MobaTool.main.utility;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+
+/**
+ * Sizes and used percents of internal storage, external storage and RAM.
+ */
+public class MemoryStatusUtils {
+
+	public static long getAvailableInternalMemorySize() {
+		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+	}
+
+	public static long getTotalInternalMemorySize() {
+		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+		return stat.getBlockCountLong() * stat.getBlockSizeLong();
+	}
+
+	public static long getAvailableExternalMemorySize() {
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+	}
+
+	public static long getTotalExternalMemorySize() {
+		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+		return stat.getBlockCountLong() * stat.getBlockSizeLong();
+	}
+
+	public static int getTotalInternalMemoryPercent() {
+		return usedPercent(getAvailableInternalMemorySize(), getTotalInternalMemorySize());
+	}
+
+	public static int getTotalSdcardPercent() {
+		return usedPercent(getAvailableExternalMemorySize(), getTotalExternalMemorySize());
+	}
+
+	public static int getRAMpercent(Context context) {
+		ActivityManager.MemoryInfo memoryInfo = getMemoryInfo(context);
+		return usedPercent(memoryInfo.availMem, memoryInfo.totalMem);
+	}
+
+	public static long getRamAvailableValue(Context context) {
+		return getMemoryInfo(context).availMem;
+	}
+
+	/** Free RAM in MB. */
+	public static long getTotalAvailableMemory(Context context) {
+		return getRamAvailableValue(context) / 1048576L;
+	}
+
+	public static String formatSize(long size) {
+		String[] units = { "B", "KB", "MB", "GB", "TB" };
+		double value = size;
+		int unit = 0;
+		while (value >= 1024 && unit < units.length - 1) {
+			value /= 1024;
+			unit++;
+		}
+		return unit == 0 ? size + " B" : String.format("%.2f %s", value, units[unit]);
+	}
+
+	private static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+		return memoryInfo;
+	}
+
+	private static int usedPercent(long available, long total) {
+		return total > 0 ? (int) ((total - available) * 100 / total) : 0;
+	}
+}
