@@ -3,6 +3,7 @@ package com.minovik.MoboTool.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,8 +27,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app in its host: the manifest's launcher activity, as a launcher would. Lets the
- * clock tick, prints the texts the screen shows and writes target/home_screen.png.
+ * Starts the app in its host: the manifest's launcher activity, as a launcher would, on a phone
+ * whose battery and memory the host is given. Lets the clock tick, prints the texts the screen
+ * shows and writes target/home_screen.png.
  * Run with: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,12 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		// The host's phone: a battery at 80 percent and 2 GB of RAM with 1.2 GB free.
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		memoryInfo.totalMem = 2048L << 20;
+		memoryInfo.availMem = 1229L << 20;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
