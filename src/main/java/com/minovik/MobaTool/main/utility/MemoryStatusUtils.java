@@ -12,22 +12,22 @@ public class MemoryStatusUtils {
 
 	public static long getAvailableInternalMemorySize() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 
 	public static long getTotalInternalMemorySize() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		return stat.getBlockCountLong() * stat.getBlockSizeLong();
+		return (long) stat.getBlockCount() * stat.getBlockSize();
 	}
 
 	public static long getAvailableExternalMemorySize() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 
 	public static long getTotalExternalMemorySize() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return stat.getBlockCountLong() * stat.getBlockSizeLong();
+		return (long) stat.getBlockCount() * stat.getBlockSize();
 	}
 
 	public static int getTotalInternalMemoryPercent() {
