@@ -556,8 +556,8 @@ public class ClearCacheActivity extends Activity {
 		adView.loadAd(adRequest);
 	}
 	/**
-	 * The command runs through a separate process that is not waited on. The files may still exist
-	 * when the list is rebuilt afterwards. An IOException from starting the process is ignored.
+	 * The command runs through a separate process that is waited on, so the files are gone
+	 * before the list is rebuilt. A failure to start or wait for the process is ignored.
 	 */
 	public static void deleteFiles(String path) {
 		System.out.println("path>>>"+path);
@@ -567,8 +567,8 @@ public class ClearCacheActivity extends Activity {
 	        String deleteCmd = "rm -r " + path;
 	        Runtime runtime = Runtime.getRuntime();
 	        try {
-	            runtime.exec(deleteCmd);
-	        } catch (IOException e) { }
+	            runtime.exec(deleteCmd).waitFor();
+	        } catch (Exception e) { }
 	    }
 	}
 	private void clearAllCache() {

@@ -268,8 +268,7 @@ public class BatteryService extends Service {
     }
 
     private void applyDefaultVolumeNBrightNess() {
-        // Written from the values saved by saveVolumeNBrightness. The ring stream is not written
-        // here.
+        // Written from the values saved by saveVolumeNBrightness.
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
                 StaticData.getDeafaultBrightness(getApplicationContext()));
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
@@ -280,6 +279,8 @@ public class BatteryService extends Service {
                 StaticData.getMusic(getApplicationContext()), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
                 StaticData.getNotification(getApplicationContext()), 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_RING,
+                StaticData.getRingTone(getApplicationContext()), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,
                 StaticData.getSystem(getApplicationContext()), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
