@@ -86,11 +86,13 @@ public class BatteryWidgetService extends Service {
 		} catch (Exception e) {
 			Log.e(TAG + "getMemoryStatusTask/internalMemoryPercent", e.toString());
 		}
+		// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
+		// without waiting for a change.
+		registerBatteryLevel();
 		// set the text
 		remoteView.setTextViewText(R.id.txt_internal_mm, "Internal Used Memory(" + internalMemoryPercent + ")%");
 		remoteView.setTextViewText(R.id.txt_external_mm, "External Used Memory(" + sdCardPercent + ")%");
-		// level comes from an earlier broadcast, so this shows the last known reading. It is 0
-		// before any broadcast and -1 after an invalid one.
+		// level is -1 after an invalid broadcast.
 		remoteView.setTextViewText(R.id.txt_battery_percent,level+"%");
 		 // At 90% or more the red bar is shown and the normal one hidden. Exactly one of the pair
 		 // is ever visible.
@@ -113,10 +115,6 @@ public class BatteryWidgetService extends Service {
 			 remoteView.setViewVisibility(R.id.progress_external_red, View.GONE);
 		 }
 		   remoteView.setProgressBar(R.id.progress_battery, 100, level, false);
-
-		// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
-		// without waiting for a change.
-		registerBatteryLevel();
 
 		appWidgetManager.updateAppWidget(widgetId, remoteView);
 		super.onStart(intent, startId);
