@@ -214,7 +214,7 @@ public class DialogWiFi extends Dialog implements View.OnClickListener {
 		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		config.status = WifiConfiguration.Status.ENABLED;
 
-		mainWifi.addNetwork(config);
+		mainWifi.enableNetwork(mainWifi.addNetwork(config), true);
 		mainWifi.saveConfiguration();
 		mainWifi.reconnect();
 

@@ -142,7 +142,7 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 			// Captured once at creation. The adapter uses it to highlight the connected row, and
 			// it is passed to DialogWiFi, so it does not follow later connection changes.
 			strSSId = mainWifi
-					.getConnectionInfo().getSSID();
+					.getConnectionInfo().getSSID().replace("\"", "");
 		} catch (Exception e) {
 			Log.e(TAG + " getWifiNetworkDetails", e.toString());
 		}
@@ -328,7 +328,7 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 			// in the adapter. isConnected is true only on an exact match.
 			if (mainWifi.getConnectionInfo().getSSID() != null
 					&& mainWifi.getConnectionInfo()
-							.getSSID().equals(objWifi.strSSID)) {
+							.getSSID().replace("\"", "").equals(objWifi.strSSID)) {
 				Info_wifi_network_detail.isConnected = true;
 			} else {
 				Info_wifi_network_detail.isConnected = false;
