@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -68,6 +71,21 @@ public class HomeActivityTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("TestNet");
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals("No Network", text(home, R.id.txt_network_operator));
+	}
+
+	@Test
+	@Config(shadows = GeocoderWithAddress.class)
+	public void networkFixShowsLocationAndAddress() {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(48.5);
+		fix.setLongitude(9.25);
+		shadowOf(locations).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Location:" + GeocoderWithAddress.LINE, text(home, R.id.txt_location));
 	}
 
 	/** Each tile is lit exactly when its bit is set in value; the first tile is the highest bit. */
