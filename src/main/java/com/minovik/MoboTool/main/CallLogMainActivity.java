@@ -376,6 +376,7 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_missed).setVisibility(View.VISIBLE);
+			CallUtility.clearSelectRowArray();
 			arrCallDetail.clear();
 			getCallDetailsFromDB();
 			break;

@@ -397,11 +397,11 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	private void clear() {
 
 		try {
-			// Clears the device's log buffer, not just this view. onClick then calls reset() so
-			// the view restarts from the emptied buffer.
-			Runtime.getRuntime().exec(new String[] { "logcat", "-c" });
+			// Clears the device's log buffer, not just this view, and waits until it is empty.
+			// onClick then calls reset() so the view restarts from the emptied buffer.
+			Runtime.getRuntime().exec(new String[] { "logcat", "-c" }).waitFor();
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Log.e("alogcat", "error clearing log", e);
 		}
 

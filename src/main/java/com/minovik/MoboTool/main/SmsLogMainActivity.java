@@ -715,7 +715,10 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 				// reloads on dialog cancel.
 				SmsUtilityFunctions.clearSelectedRow();
 
-				showSuccessDialog(" Deleted successfully", "Success");
+				if (isDelete)
+					showSuccessDialog(" Deleted successfully", "Success");
+				else
+					showSuccessDialog("Select any row first.", "Select");
 
 			}
 		}
