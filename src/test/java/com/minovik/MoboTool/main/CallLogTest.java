@@ -15,9 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.ListView;
 
 import com.belratec.mobatool.R;
 import com.minovik.MobaTool.main.data.Info_Call_Details;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
@@ -56,11 +53,7 @@ public class CallLogTest {
 				{ "5550101", "Alice", MAY_13, CallLog.Calls.INCOMING_TYPE, 0, 65 },
 				{ "5550202", null, MAY_13 + 60000, CallLog.Calls.OUTGOING_TYPE, 0, 12 },
 				{ "5550303", null, MAY_13 + 120000, CallLog.Calls.MISSED_TYPE, 1, 0 } });
-		RoboCursor alice = new RoboCursor();
-		alice.setColumnNames(Arrays.asList(ContactsContract.PhoneLookup.DISPLAY_NAME));
-		alice.setResults(new Object[][] { { "Alice" } });
-		shadowOf(app.getContentResolver()).setCursor(
-				Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550101"), alice);
+		SmsLogTest.aliceInContacts(app);
 	}
 
 	@Test
@@ -160,24 +153,14 @@ public class CallLogTest {
 	}
 
 	private static Dialog longPress(Activity calls, int position) {
-		ListView list = calls.findViewById(R.id.list_call_log);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(calls, position), position, position);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(DialogCallConfirmation.class, dialog.getClass());
-		return dialog;
+		return SmsLogTest.longPress(calls, R.id.list_call_log, position, DialogCallConfirmation.class);
 	}
 
 	private static void assertRows(Activity calls, String... numbers) {
-		ListView list = calls.findViewById(R.id.list_call_log);
-		assertEquals(numbers.length, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
-		for (int i = 0; i < numbers.length; i++) {
-			assertEquals(numbers[i], text(row(calls, i), R.id.tv_number));
-		}
+		SmsLogTest.assertRows(calls, R.id.list_call_log, numbers);
 	}
 
-	/** The row the list's adapter draws at position (the ad stand-in leaves the list no height to lay rows out in). */
 	private static View row(Activity calls, int position) {
-		ListView list = calls.findViewById(R.id.list_call_log);
-		return list.getAdapter().getView(position, null, list);
+		return SmsLogTest.row(calls, R.id.list_call_log, position);
 	}
 }

@@ -128,7 +128,7 @@ public class DeviceLogTest {
 		assertEquals(Arrays.asList(lines), Arrays.asList(shown));
 	}
 
-	/** The row the list's adapter draws at position (the ad stand-in leaves the list no height to lay rows out in). */
+	/** The row the list's adapter draws at position. */
 	private static TextView row(Activity log, int position) {
 		ListView list = log.findViewById(R.id.txt_log);
 		return (TextView) list.getAdapter().getView(position, null, list);

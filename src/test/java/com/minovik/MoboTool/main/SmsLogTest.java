@@ -57,11 +57,7 @@ public class SmsLogTest {
 				{ "5550101", MAY_13, "1", "Hello from Alice" },
 				{ "5550202", MAY_13 + 60000, "2", "Sent text" },
 				{ "5550303", MAY_13 + 120000, "3", "Draft text" } });
-		RoboCursor alice = new RoboCursor();
-		alice.setColumnNames(Arrays.asList(ContactsContract.PhoneLookup.DISPLAY_NAME));
-		alice.setResults(new Object[][] { { "Alice" } });
-		shadowOf(app.getContentResolver()).setCursor(
-				Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550101"), alice);
+		aliceInContacts(app);
 	}
 
 	@Test
@@ -165,6 +161,15 @@ public class SmsLogTest {
 		assertRows(sms, "5550303", "5550202");
 	}
 
+	/** The phone's contacts know 5550101 as Alice. */
+	static void aliceInContacts(Application app) {
+		RoboCursor alice = new RoboCursor();
+		alice.setColumnNames(Arrays.asList(ContactsContract.PhoneLookup.DISPLAY_NAME));
+		alice.setResults(new Object[][] { { "Alice" } });
+		shadowOf(app.getContentResolver()).setCursor(
+				Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550101"), alice);
+	}
+
 	private void smsProvider(Object[][] rows) {
 		RoboCursor cursor = new RoboCursor();
 		cursor.setColumnNames(Arrays.asList("address", "date", "type", "body"));
@@ -192,10 +197,15 @@ public class SmsLogTest {
 	}
 
 	private static Dialog longPress(Activity sms, int position) {
-		ListView list = sms.findViewById(R.id.list_sms_log);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(sms, position), position, position);
+		return longPress(sms, R.id.list_sms_log, position, DialogSmsLongPress.class);
+	}
+
+	/** Long-presses the row of the list and returns the dialog it opens, of the given class. */
+	static Dialog longPress(Activity activity, int listId, int position, Class<? extends Dialog> dialogClass) {
+		ListView list = activity.findViewById(listId);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(activity, listId, position), position, position);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(DialogSmsLongPress.class, dialog.getClass());
+		assertEquals(dialogClass, dialog.getClass());
 		return dialog;
 	}
 
@@ -215,16 +225,25 @@ public class SmsLogTest {
 	}
 
 	private static void assertRows(Activity sms, String... numbers) {
-		ListView list = sms.findViewById(R.id.list_sms_log);
+		assertRows(sms, R.id.list_sms_log, numbers);
+	}
+
+	/** The list shows exactly these numbers, in this order. */
+	static void assertRows(Activity activity, int listId, String... numbers) {
+		ListView list = activity.findViewById(listId);
 		assertEquals(numbers.length, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
 		for (int i = 0; i < numbers.length; i++) {
-			assertEquals(numbers[i], text(row(sms, i), R.id.tv_number));
+			assertEquals(numbers[i], text(row(activity, listId, i), R.id.tv_number));
 		}
 	}
 
-	/** The row the list's adapter draws at position (the ad stand-in leaves the list no height to lay rows out in). */
 	private static View row(Activity sms, int position) {
-		ListView list = sms.findViewById(R.id.list_sms_log);
+		return row(sms, R.id.list_sms_log, position);
+	}
+
+	/** The row the list's adapter draws at position. */
+	static View row(Activity activity, int listId, int position) {
+		ListView list = activity.findViewById(listId);
 		return list.getAdapter().getView(position, null, list);
 	}
 

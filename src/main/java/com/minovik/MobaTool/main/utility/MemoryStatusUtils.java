@@ -5,29 +5,27 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import java.io.File;
+
 /**
  * Sizes and used percents of internal storage, external storage and RAM.
  */
 public class MemoryStatusUtils {
 
 	public static long getAvailableInternalMemorySize() {
-		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
+		return availableBytes(Environment.getDataDirectory());
 	}
 
 	public static long getTotalInternalMemorySize() {
-		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		return (long) stat.getBlockCount() * stat.getBlockSize();
+		return totalBytes(Environment.getDataDirectory());
 	}
 
 	public static long getAvailableExternalMemorySize() {
-		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
+		return availableBytes(Environment.getExternalStorageDirectory());
 	}
 
 	public static long getTotalExternalMemorySize() {
-		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return (long) stat.getBlockCount() * stat.getBlockSize();
+		return totalBytes(Environment.getExternalStorageDirectory());
 	}
 
 	public static int getTotalInternalMemoryPercent() {
@@ -61,6 +59,16 @@ public class MemoryStatusUtils {
 			unit++;
 		}
 		return unit == 0 ? size + " B" : String.format("%.2f %s", value, units[unit]);
+	}
+
+	private static long availableBytes(File dir) {
+		StatFs stat = new StatFs(dir.getPath());
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
+	}
+
+	private static long totalBytes(File dir) {
+		StatFs stat = new StatFs(dir.getPath());
+		return (long) stat.getBlockCount() * stat.getBlockSize();
 	}
 
 	private static ActivityManager.MemoryInfo getMemoryInfo(Context context) {
