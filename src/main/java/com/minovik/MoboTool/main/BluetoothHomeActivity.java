@@ -172,11 +172,6 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onResume() {
-		try {
-			registerReceiver(mReceiver, filter);
-		} catch (Exception e) {
-			Log.e(TAG + " onREsume", e.toString());
-		}
 		super.onResume();
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -30,6 +31,7 @@ import java.util.Arrays;
  */
 public class BrowseFileActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
+	private String TAG = "BrowseFileActivity";
 	private static final String UP = "..";
 	private File root, currentDir;
 	private ArrayList<String> arrNames = new ArrayList<String>();
@@ -50,20 +52,26 @@ public class BrowseFileActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.img_back).setOnClickListener(this);
 		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_browse), 110011);
 
-		int selectedTab = getIntent().getIntExtra("SELECTED_TAB", BottomTabView.TAB_HOME);
 		RelativeLayout rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView = new BottomTabView(this, selectedTab);
-		bottomTabView.setOuterTab(selectedTab);
+		BottomTabView bottomTabView = new BottomTabView(this, 1);
+		bottomTabView.setOuterTab(1);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
+		try {
+			setAdView();
+		} catch (Exception e) {
+			Log.e(TAG + "adview", e.toString());
+		}
 
+		root = Environment.getExternalStorageDirectory();
+		showFolder(root);
+	}
+
+	public void setAdView() {
 		AdView adView = new AdView(this);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		adView.setAdSize(AdSize.SMART_BANNER);
 		((LinearLayout) findViewById(R.id.ll_ad_view)).addView(adView);
 		adView.loadAd(new AdRequest.Builder().build());
-
-		root = Environment.getExternalStorageDirectory();
-		showFolder(root);
 	}
 
 	private void showFolder(File dir) {

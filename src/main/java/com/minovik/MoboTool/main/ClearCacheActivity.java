@@ -568,7 +568,7 @@ public class ClearCacheActivity extends Activity {
 	        Runtime runtime = Runtime.getRuntime();
 	        try {
 	            runtime.exec(deleteCmd).waitFor();
-	        } catch (Exception e) { }
+	        } catch (IOException | InterruptedException e) { }
 	    }
 	}
 	private void clearAllCache() {

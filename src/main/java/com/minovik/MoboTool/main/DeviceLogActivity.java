@@ -401,7 +401,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 			// onClick then calls reset() so the view restarts from the emptied buffer.
 			Runtime.getRuntime().exec(new String[] { "logcat", "-c" }).waitFor();
 
-		} catch (Exception e) {
+		} catch (IOException | InterruptedException e) {
 			Log.e("alogcat", "error clearing log", e);
 		}
 

@@ -2,10 +2,12 @@ package com.minovik.MobaTool.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -21,6 +23,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.xmlpull.v1.XmlPullParser;
@@ -48,6 +53,7 @@ public class WidgetTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
 	@Test
 	public void clockWidgetShowsTimeTilesOperatorAndNoLocation() throws Exception {
@@ -66,6 +72,20 @@ public class WidgetTest {
 		assertEquals("TestNet", text(widget, R.id.txt_network_operator));
 		assertEquals("No location available", text(widget, R.id.txt_location));
 		assertOpens(widget, R.id.ll_device_time, HomeActivity.class.getName());
+
+		ScheduledAlarm next = alarms.getNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC, next.getType());
+		assertEquals(1000, next.getTriggerAtMs() - System.currentTimeMillis(), 200);
+		String shown = text(widget, R.id.txt_timer);
+		Thread.sleep(1000);
+		next.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		runService(shadowOf(app).getNextStartedService());
+		assertNotEquals(shown, text(widget, R.id.txt_timer));
+
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, MobaToolWidgetProvider.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(alarms.getNextScheduledAlarm());
 	}
 
 	@Test
@@ -82,6 +102,7 @@ public class WidgetTest {
 		assertEquals("90%", text(widget, R.id.txt_battery_percent));
 		assertEquals(90, ((ProgressBar) widget.findViewById(R.id.progress_battery)).getProgress());
 		assertOpens(widget, R.id.rlWidgetMain, HomeActivity.class.getName());
+		assertNull(alarms.getNextScheduledAlarm());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.minovik.MoboTool.main;
 
 import static com.minovik.MoboTool.main.HomeActivityTest.text;
+import static com.minovik.MoboTool.main.NavigationTest.hasBackground;
 import static com.minovik.MoboTool.main.WifiTest.openWireless;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +62,7 @@ public class BluetoothTest {
 		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
 				.putExtra(BluetoothDevice.EXTRA_DEVICE, device("00:11:22:33:44:02", "Speaker", BluetoothDevice.BOND_NONE)));
 		shadowOf(Looper.getMainLooper()).idle();
-		// The screen registers its receiver in onCreate and again in onResume; Robolectric then
-		// delivers each broadcast twice (Android 12+ drops the repeated filter), so rows past 1 are not counted.
+		assertEquals(2, ((ListView) screen.findViewById(R.id.list_bluetooth_device)).getAdapter().getCount());
 		assertEquals("Speaker", row(screen, 1, R.id.txtLable));
 		assertEquals("Not Paired", row(screen, 1, R.id.txtValue));
 
@@ -102,6 +102,7 @@ public class BluetoothTest {
 		ShadowActivity.IntentForResult browse = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(BrowseFileActivity.class.getName(), browse.intent.getComponent().getClassName());
 		Activity browser = Robolectric.buildActivity(BrowseFileActivity.class, browse.intent).setup().get();
+		assertTrue(hasBackground(browser.findViewById(R.id.rl_tab_hardware_info), R.drawable.tab_select));
 		ListView files = browser.findViewById(R.id.lv_files);
 		files.performItemClick(null, 0, 0);
 		assertEquals("..", files.getAdapter().getItem(0));
