@@ -1,5 +1,6 @@
 package com.minovik.MoboTool.main;
 
+import static com.minovik.MoboTool.main.NavigationTest.tap;
 import static com.minovik.MoboTool.main.SmsLogTest.click;
 import static com.minovik.MoboTool.main.SmsLogTest.icon;
 import static com.minovik.MoboTool.main.SmsLogTest.idle;
@@ -143,11 +144,7 @@ public class CallLogTest {
 	}
 
 	private static Activity openCallLog() {
-		Activity logHome = Robolectric.buildActivity(LogHomeActivity.class).setup().get();
-		logHome.findViewById(R.id.rl_call_log).performClick();
-		Intent intent = shadowOf(logHome).getNextStartedActivity();
-		assertEquals(CallLogMainActivity.class.getName(), intent.getComponent().getClassName());
-		Activity calls = Robolectric.buildActivity(CallLogMainActivity.class, intent).setup().get();
+		Activity calls = tap(Robolectric.buildActivity(LogHomeActivity.class).setup().get(), R.id.rl_call_log, CallLogMainActivity.class);
 		idle();
 		return calls;
 	}

@@ -1,5 +1,6 @@
 package com.minovik.MoboTool.main;
 
+import static com.minovik.MoboTool.main.NavigationTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,11 +100,7 @@ public class DeviceLogTest {
 	}
 
 	private static Activity openDeviceLog() {
-		Activity logHome = Robolectric.buildActivity(LogHomeActivity.class).setup().get();
-		logHome.findViewById(R.id.rl_device_log).performClick();
-		Intent intent = shadowOf(logHome).getNextStartedActivity();
-		assertEquals(DeviceLogActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(DeviceLogActivity.class, intent).setup().get();
+		return tap(Robolectric.buildActivity(LogHomeActivity.class).setup().get(), R.id.rl_device_log, DeviceLogActivity.class);
 	}
 
 	/** Lets the main thread take the lines the logcat reader posts until the list shows exactly lines. */

@@ -1,5 +1,7 @@
 package com.minovik.MoboTool.main;
 
+import static com.minovik.MoboTool.main.NavigationTest.follow;
+import static com.minovik.MoboTool.main.NavigationTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,11 +180,7 @@ public class SmsLogTest {
 	}
 
 	private static Activity openSmsLog() {
-		Activity logHome = Robolectric.buildActivity(LogHomeActivity.class).setup().get();
-		logHome.findViewById(R.id.rl_sms_log).performClick();
-		Intent intent = shadowOf(logHome).getNextStartedActivity();
-		assertEquals(SmsLogMainActivity.class.getName(), intent.getComponent().getClassName());
-		Activity sms = Robolectric.buildActivity(SmsLogMainActivity.class, intent).setup().get();
+		Activity sms = tap(Robolectric.buildActivity(LogHomeActivity.class).setup().get(), R.id.rl_sms_log, SmsLogMainActivity.class);
 		idle();
 		return sms;
 	}
@@ -191,9 +189,7 @@ public class SmsLogTest {
 	private static View details(Activity sms, int position) {
 		ListView list = sms.findViewById(R.id.list_sms_log);
 		list.performItemClick(row(sms, position), position, position);
-		Intent intent = shadowOf(sms).getNextStartedActivity();
-		assertEquals(SmsDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SmsDetailsActivity.class, intent).setup().get().getWindow().getDecorView();
+		return follow(sms, SmsDetailsActivity.class).getWindow().getDecorView();
 	}
 
 	private static Dialog longPress(Activity sms, int position) {

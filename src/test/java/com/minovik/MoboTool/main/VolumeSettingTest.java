@@ -1,5 +1,6 @@
 package com.minovik.MoboTool.main;
 
+import static com.minovik.MoboTool.main.NavigationTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 
@@ -15,7 +15,6 @@ import com.belratec.mobatool.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,13 +75,8 @@ public class VolumeSettingTest {
 
 	/** Launcher, Settings tab, Volume row, as a user taps through. */
 	private static Activity openVolumeSettings() {
-		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.rl_tab_setting).performClick();
-		Activity setting = Robolectric.buildActivity(SettingHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		setting.findViewById(R.id.rl_volume).performClick();
-		Intent volume = shadowOf(setting).getNextStartedActivity();
-		assertEquals(VolumeSettingActivity.class.getName(), volume.getComponent().getClassName());
-		return Robolectric.buildActivity(VolumeSettingActivity.class, volume).setup().get();
+		Activity setting = tap(NavigationTest.launcherScreen(), R.id.rl_tab_setting, SettingHomeActivity.class);
+		return tap(setting, R.id.rl_volume, VolumeSettingActivity.class);
 	}
 
 	private static int background(Activity activity, int id) {

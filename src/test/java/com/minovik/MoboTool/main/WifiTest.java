@@ -1,6 +1,8 @@
 package com.minovik.MoboTool.main;
 
 import static com.minovik.MoboTool.main.HomeActivityTest.text;
+import static com.minovik.MoboTool.main.NavigationTest.follow;
+import static com.minovik.MoboTool.main.NavigationTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,7 +102,7 @@ public class WifiTest {
 	public void tappingNetworkOpensItsDetails() {
 		Activity home = openWifi();
 		rows(home).performItemClick(null, 0, 0);
-		Activity details = next(home, WifiDetailsActivity.class);
+		Activity details = follow(home, WifiDetailsActivity.class);
 		assertEquals("HomeNet", text(details, R.id.txt_ssid));
 		assertEquals("Connected", text(details, R.id.txt_ssid_value));
 		ListView list = rows(details);
@@ -112,7 +114,7 @@ public class WifiTest {
 		}
 
 		rows(home).performItemClick(null, 1, 1);
-		details = next(home, WifiDetailsActivity.class);
+		details = follow(home, WifiDetailsActivity.class);
 		assertEquals("Cafe", text(details, R.id.txt_ssid));
 		assertEquals("Not Connected", text(details, R.id.txt_ssid_value));
 	}
@@ -202,23 +204,15 @@ public class WifiTest {
 	}
 
 	/** Managers, then the Wireless Manager row, then the given row of that screen. */
-	static <T extends Activity> T openWireless(int row, Class<T> type) {
+	static Activity openWireless(int row, Class<?> type) {
 		Activity managers = Robolectric.buildActivity(ManagersHomeActivity.class).setup().get();
 		ListView list = managers.findViewById(R.id.list_managers);
 		list.performItemClick(null, 4, 4);
-		Activity wireless = next(managers, WirelessHomeActivity.class);
-		wireless.findViewById(row).performClick();
-		return next(wireless, type);
+		return tap(follow(managers, WirelessHomeActivity.class), row, type);
 	}
 
 	private static Activity openWifi() {
 		return openWireless(R.id.rl_wifi_details, WifiHomeActivity.class);
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static ScanResult scan(String ssid, String bssid, String capabilities, int level, int frequency) {
