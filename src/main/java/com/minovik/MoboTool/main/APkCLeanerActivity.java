@@ -90,12 +90,13 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 * 
 	 * */
 	private void initialization() {
-		// The lock is released in onDestroy. If acquire fails, release is still attempted there
-		// and its exception is caught.
+		// The lock is released in onPause and taken again in onResume. If acquire fails, the
+		// release in onDestroy is still attempted and its exception is caught.
 		try{//----------------------WAKELOCK KEEPS THE DEVICE AWAKE WHILE THIS SCREEN IS OPEN
 			PowerManager pm =(PowerManager) getSystemService(Activity.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 			try{
+				mWakeLock.setReferenceCounted(false);
 				mWakeLock.acquire();
 
 			}catch(Exception e){
@@ -154,6 +155,10 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 * */
 	public void onPause()
 	{
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 
 
 		try{
@@ -251,6 +256,14 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	public void getCustomFonts(){
 		SetFonts.setFontNottbl(APkCLeanerActivity.this,(TextView)findViewById(R.id.txt_title_apk_cleaner),110011);
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

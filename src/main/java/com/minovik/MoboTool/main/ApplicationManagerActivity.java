@@ -66,9 +66,11 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 		//power manager
 		try {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			// This lock is held from creation until onDestroy. It stays null if acquiring it
+			// This lock is held while the screen is in front (onPause releases it, onResume takes it
+			// again). It stays null if acquiring it
 			// throws, which the null check in onDestroy relies on.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,"My Tag"); 
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in ApplicationManagerActivity",e.toString());
@@ -170,6 +172,10 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	@Override
 	public void onPause() 
 	{
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		try {
 			// Dismisses the loading indicator if the screen is left while a load is still running.
 			mStaticData.stopLoadingProgressBar();
@@ -180,6 +186,14 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 		
 	}
 		
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
+	}
+
 	@Override
 	protected void onDestroy()
 	{

@@ -69,12 +69,14 @@ public class BatterySavingActivity extends Activity implements
 			Log.e(TAG, e.toString());
 		}
 
-		// The wake lock is acquired here and released only in onDestroy. The window flag below is
+		// The wake lock is acquired here, released in onPause and taken again in onResume. The
+		// window flag below is
 		// set in its own try block, so a failure in one still lets the other apply.
 		try {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 					"My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POWERMANAGER in GAMEScreen", e.toString());
@@ -132,14 +134,26 @@ public class BatterySavingActivity extends Activity implements
 	protected void onResume() {
 
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 
+	}
+
+	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// mWakeLock stays null if creating it failed. Exceptions from release, such as releasing a
-		// lock that is not held, are printed and ignored.
+		// mWakeLock stays null if creating it failed. The lock is not reference counted, so
+		// releasing it after onPause did is harmless; exceptions are printed and ignored.
 		if (mWakeLock != null) {
 			try {
 				mWakeLock.release();

@@ -84,6 +84,7 @@ public class BatteryStatusActivity extends Activity implements
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 					"My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -139,6 +140,9 @@ public class BatteryStatusActivity extends Activity implements
 	protected void onResume() {
 
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 
 		// Must run before registerBatteryLevel. The sticky broadcast arrives at once, and
 		// checkUpperBottomSignal uses bottomUpperTabView, which is assigned here.
@@ -150,6 +154,15 @@ public class BatteryStatusActivity extends Activity implements
 			Log.e(TAG, "registerBatteryLevel()-" + e);
 		}
 
+	}
+
+	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
 	}
 
 	@Override

@@ -85,9 +85,10 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	private void initialization() {
 		try {
 			final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			// Held from creation until onDestroy releases it.
+			// Held while the screen is in front: onPause releases it and onResume takes it again.
 			this.mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 					"My Tag");
+			this.mWakeLock.setReferenceCounted(false);
 			this.mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -152,6 +153,15 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroy() {
 		try {
 			// Unregister the ACTION_FOUND receiver.
@@ -173,6 +183,9 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 	}
 
 	private void initBottomView() {

@@ -84,9 +84,11 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 		try {
 			PowerManager mgr = (PowerManager) this
 					.getSystemService(Context.POWER_SERVICE);
-			// A full wake lock with no timeout stays held until onDestroy releases it.
+			// A full wake lock with no timeout stays held until onPause releases it; onResume takes
+			// it again.
 			// FLAG_KEEP_SCREEN_ON below also keeps the screen on while this window is shown.
 			mWakeLock = mgr.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 
 		} catch (Exception mException) {
@@ -182,6 +184,10 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		// Hides any loading bar left open by a running task. A later onPostExecute may try to stop
 		// it again.
 		try {
@@ -226,11 +232,20 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Null when creating the lock failed above. release() throws if the lock is not held,
-		// hence the catch.
+		// Null when creating the lock failed above. The lock is not reference counted, so a release
+		// after onPause did is harmless.
+		// Errors are only printed.
 		if (mWakeLock != null) {
 			try {
 				mWakeLock.release();

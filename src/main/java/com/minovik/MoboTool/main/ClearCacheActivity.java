@@ -115,12 +115,13 @@ public class ClearCacheActivity extends Activity {
 	/** Prevent screen turning off */
 	private void powerOn() {
 		try {
-			// The wake lock is released in onDestroy. Screen-on is also kept by the window flag
-			// below.
+			// The wake lock is released in onPause and taken again in onResume. Screen-on is
+			// also kept by the window flag below.
 			final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 					"My Tag");
 			try {
+				mWakeLock.setReferenceCounted(false);
 				mWakeLock.acquire();
 			} catch (Exception e) {
 				Log.e(TAG,e.toString());
@@ -139,6 +140,9 @@ public class ClearCacheActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 
 		// The list is rebuilt on every resume, so returning from the settings screen shows the
 		// current cache sizes.
@@ -321,6 +325,15 @@ public class ClearCacheActivity extends Activity {
 
 		getCustomFonts();
 	
+	}
+
+	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
 	}
 
 	@Override

@@ -160,11 +160,13 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 
 	public void initialization() {
 		try {
-			// Keeps the screen fully awake while logs stream. The lock is released in onDestroy.
+			// Keeps the screen fully awake while logs stream. The lock is released in onPause and
+			// taken again in onResume.
 			// If acquiring it fails, mWakeLock may stay null, and onDestroy checks for that.
 			mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 					.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 							"My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (final Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -217,6 +219,9 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		try {
 			onNewIntent(getIntent());
 		} catch (Exception e) {
@@ -467,6 +472,15 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 		}
 		return sb.toString();
 
+	}
+
+	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
 	}
 
 	@Override

@@ -113,10 +113,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	private void initialization() {
 		try {
 			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			// The wake lock is held without a timeout until onDestroy. FLAG_KEEP_SCREEN_ON below
+			// The wake lock is held without a timeout until onPause; onResume takes it again.
+			// FLAG_KEEP_SCREEN_ON below
 			// also keeps the screen on while this window is visible.
 			mWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 			try {
+				mWakeLock.setReferenceCounted(false);
 				mWakeLock.acquire();
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
@@ -212,6 +214,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		try {
 			initLocationListener();	
 		} catch (Exception e) {
@@ -222,6 +227,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		
 		try {
 			// Location updates are registered in onResume and removed here, so the provider runs
@@ -257,8 +266,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			Log.e(TAG + "onDestroy() remove updates", e.toString());
 		}
 
-		// This releases the wake lock acquired without a timeout in initialization(). Without this
-		// the screen lock would stay held after the activity ends.
+		// onPause has already released the wake lock; the lock is not reference counted, so this
+		// release is harmless.
 		if (mWakeLock != null) {
 			try {
 				mWakeLock.release();	

@@ -51,8 +51,9 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 		try {
 			final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			// FULL_WAKE_LOCK keeps the screen and CPU on while it is held. This lock is released
-			// only in onDestroy, not when the activity pauses.
+			// when the activity pauses and taken again when it resumes.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
@@ -99,6 +100,9 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		// Clears any highlight left from the last tap. Returning from a log screen then shows all
 		// three entries unselected.
 		setView();
@@ -109,12 +113,21 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 	 * 
 	 */
 	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mWakeLock != null) {
 			try {
-				// release throws if the lock exists but is not held, for example when acquire
-				// failed in onCreate. The catch keeps teardown going.
+				// The lock is not reference counted, so releasing it after onPause did is harmless.
+				// The catch keeps teardown going.
 				mWakeLock.release();
 			} catch (Exception e) {
 				e.printStackTrace();

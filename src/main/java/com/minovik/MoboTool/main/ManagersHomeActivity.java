@@ -75,10 +75,11 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 
 		try {
 			final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			// Held from creation until onDestroy, whether or not the activity is in the
-			// foreground.
+			// Held while the activity is in the foreground: onPause releases it and onResume
+			// takes it again.
 			mWakeLock = pm.newWakeLock(
 					PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -161,6 +162,9 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		// adView stays null when setAdView threw, which is why this null check and the ones in
 		// onPause and onDestroy are needed.
 		if (adView != null) {
@@ -185,6 +189,10 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		// The ad is paused before super.onPause, in reverse of onResume, which resumes it after
 		// super.onResume.
 		if (adView != null) {
@@ -210,8 +218,8 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 		}
 		if (mWakeLock != null) {
 			try {
-				// release throws if the lock was created but acquire failed. The catch lets
-				// onDestroy finish.
+				// The lock is not reference counted, so releasing it after onPause did is harmless.
+				// The catch lets onDestroy finish.
 				mWakeLock.release();
 			} catch (Exception e) {
 				e.printStackTrace();

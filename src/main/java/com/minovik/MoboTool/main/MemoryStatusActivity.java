@@ -125,9 +125,10 @@ public class MemoryStatusActivity extends Activity implements
 
 		try {
 			PowerManager pm = (PowerManager) getSystemService(MemoryStatusActivity.this.POWER_SERVICE);
-			// This and FLAG_KEEP_SCREEN_ON both keep the display on while this screen exists. The
-			// lock is held until onDestroy.
+			// This and FLAG_KEEP_SCREEN_ON both keep the display on while this screen is shown. The
+			// lock is released in onPause and taken again in onResume.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -147,6 +148,9 @@ public class MemoryStatusActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 
 	}
 
@@ -166,6 +170,10 @@ public class MemoryStatusActivity extends Activity implements
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		try {
 			// Dismisses the loading indicator when the screen leaves the foreground, so it isn't
 			// left showing if the task hasn't finished.

@@ -165,13 +165,14 @@ public class MoveToSDCardMainList extends Activity {
 		// prevent the screen from turning off
 
 		try {
-			// FULL_WAKE_LOCK keeps the device awake while the screen is open; onDestroy releases
-			// it.
+			// FULL_WAKE_LOCK keeps the device awake while the screen is in front; onPause releases
+			// it and onResume takes it again.
 			mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
 					.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 			// Inner try so a failed acquire is logged separately while the screen-on flag below is
 			// still applied.
 			try {
+				mWakeLock.setReferenceCounted(false);
 				mWakeLock.acquire();
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
@@ -192,6 +193,18 @@ public class MoveToSDCardMainList extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
 	}
 
 	@Override

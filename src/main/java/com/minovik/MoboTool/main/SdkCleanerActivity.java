@@ -103,15 +103,16 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	}
 	protected PowerManager.WakeLock mWakeLock;
 	/**
-	 * The full wake lock and the keep-screen-on flag keep the screen lit for the whole life of
-	 * this activity. The lock is released only in onDestroy. A failure to acquire it is logged and
-	 * the scan still starts.
+	 * The full wake lock and the keep-screen-on flag keep the screen lit while this activity is in
+	 * front. The lock is released in onPause and taken again in onResume. A failure to
+	 * acquire it is logged and the scan still starts.
 	 */
 	private void initialization(){
 		/***WAKELOCK***/
 		try{
 			final PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			try{mWakeLock.acquire();
 			}catch(Exception  e){
 				Log.e(TAG,e.toString());	
@@ -158,6 +159,10 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	}
 	@Override
 	public void onPause(){
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 
 		// Closes the loading dialog when the screen leaves the foreground, so it is not left
 		// showing if a scan or delete is still running.
@@ -490,6 +495,14 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 		TextView txtTitle = (TextView)findViewById(R.id.txt_title_sdcard_cleaner);
 		SetFonts.setFontNottbl(this, txtTitle, 110011);
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 	}
 
 	@Override

@@ -54,9 +54,11 @@ public class SettingHomeActivity extends Activity implements View.OnClickListene
 				
 		
 		try {
-			// Wake lock is held for the life of the screen and released in onDestroy.
+			// Wake lock is held while the screen is in front: released in onPause, taken again in
+			// onResume.
 			mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)) 
 					.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag"); 
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
@@ -112,6 +114,9 @@ public class SettingHomeActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		// setView clears the highlight left by the last tap when returning from a child screen.
 		initUpperBottomView();
 		setView();
@@ -119,6 +124,15 @@ public class SettingHomeActivity extends Activity implements View.OnClickListene
 	}
 	
 	
+	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
+	}
+
 	@Override
 	protected void onDestroy() {
 		// release wakelock

@@ -125,11 +125,12 @@ public class SmsDetailsActivity extends Activity implements View.OnClickListener
 	private void initialization() {
 
 		try {
-			// The wake lock is held from creation until onDestroy. Each keep-awake step has its
+			// The wake lock is held until onPause; onResume takes it again. Each keep-awake step has its
 			// own try, so a failure in one does not skip the other.
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 					"My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -173,6 +174,10 @@ public class SmsDetailsActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		// Errors from the progress bar are caught so super.onPause always runs.
 		try {
 			mStaticData.stopLoadingProgressBar();
@@ -203,6 +208,14 @@ public class SmsDetailsActivity extends Activity implements View.OnClickListener
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 	}
 
 	@Override

@@ -104,9 +104,11 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 
 		try {
 			final PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-			// The wake lock is held for the whole life of this screen and released in onDestroy.
+			// The wake lock is held while this screen is in front: released in onPause, taken again
+			// in onResume.
 			// Together with FLAG_KEEP_SCREEN_ON it keeps the screen on while messages load.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 
 		} catch (Exception e) {
@@ -221,6 +223,14 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// The lock is null if acquiring it failed in initialization.
@@ -236,6 +246,10 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		try {
 			// A task may still be showing the loading bar. Stop it before the activity goes to the
 			// background.

@@ -110,10 +110,12 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 		// Keep screen on during the program work
 		try {
 			final PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
-			// FULL_WAKE_LOCK keeps both screen and CPU on until onDestroy releases it. The window
+			// FULL_WAKE_LOCK keeps both screen and CPU on until onPause releases it;
+			// onResume takes it again. The window
 			// flag below keeps the screen on while the window is shown.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 					"My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -153,6 +155,9 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		if (adView != null) {
 			adView.resume();
 		}
@@ -172,6 +177,10 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		try {
 			// Closes the loading dialog when the screen leaves the foreground. If initialization
 			// failed, mStaticData is null and the catch absorbs it.
@@ -205,7 +214,9 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 			adView.destroy();
 		}
 		if (mWakeLock != null) {
-			// Releasing a wake lock that is not held throws, so the release is guarded.
+			// The lock is not reference counted, so releasing it after onPause did is
+			// harmless.
+			// Errors are caught.
 			try {
 
 				mWakeLock.release();

@@ -58,11 +58,12 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		/* POER MANAGER */
 		try {
-			// The wake lock is held for the whole life of the screen and released only in
-			// onDestroy. If creating or acquiring it fails, the error is logged, mWakeLock may
+			// The wake lock is held while the screen is in front: released in onPause and taken
+			// again in onResume. If creating or acquiring it fails, the error is logged, mWakeLock may
 			// stay null, and the screen still opens.
 			final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in ApplicationManagerActivity", e.toString());
@@ -188,6 +189,10 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		try {
 			// Dismisses a loading bar the task may still be showing, so it does not outlive the
 			// visible screen.
@@ -196,6 +201,14 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 			Log.e(TAG + " background runningInfoTask()", e.toString());
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 	}
 
 	@Override

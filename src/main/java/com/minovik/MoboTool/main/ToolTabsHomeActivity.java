@@ -66,10 +66,11 @@ public class ToolTabsHomeActivity extends Activity implements View.OnClickListen
 
 		// POER MANAGER
 		try {
-			// The wake lock and the keep-screen-on flag last until onDestroy, which releases the
-			// lock.
+			// The wake lock is released in onPause and taken again in onResume; the keep-screen-on
+			// flag lasts until onDestroy.
 			final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -125,6 +126,9 @@ public class ToolTabsHomeActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		// adView stays null if setAdView() failed, so every lifecycle call on it is guarded.
 		if (adView != null) {
 			adView.resume();
@@ -147,6 +151,10 @@ public class ToolTabsHomeActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		if (adView != null) {
 			adView.pause();
 		}

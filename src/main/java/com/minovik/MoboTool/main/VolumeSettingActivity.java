@@ -97,6 +97,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			// The wake lock and FLAG_KEEP_SCREEN_ON keep the screen awake while this screen is
 			// open. If acquiring fails, the error is only logged and mWakeLock may stay null.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,"My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 
 		} catch (Exception er) {
@@ -225,6 +226,10 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		super.onPause();
 
 	}
@@ -249,6 +254,14 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}
 
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
+	}
 
 	@Override
 	protected void onDestroy() {

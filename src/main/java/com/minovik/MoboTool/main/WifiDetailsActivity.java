@@ -69,9 +69,10 @@ public class WifiDetailsActivity extends Activity implements
 	private void initialization(){
 		try {
 			PowerManager pm = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
-			// This wake lock and the keep-screen-on flag keep the display awake for as long as
-			// this activity exists. onDestroy releases the lock.
+			// This wake lock and the keep-screen-on flag keep the display awake while this
+			// activity is in front. onPause releases the lock and onResume takes it again.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -117,12 +118,19 @@ public class WifiDetailsActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 	 }
 	
 	@Override

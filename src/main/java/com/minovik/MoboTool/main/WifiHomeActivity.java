@@ -108,7 +108,8 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 			final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 					"My Tag");
-			// Held from creation until onDestroy releases it.
+			// Held while the screen is in front: onPause releases it and onResume takes it again.
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception e) {
 			Log.e("POERMANAGER in GAMEScreen", e.toString());
@@ -396,6 +397,10 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
 
 		// unregister Receiver for Wi-Fi
 		try {
@@ -429,6 +434,9 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 			Log.e(TAG + " onResume registerReceiver", e.toString());
 		}
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 	}
 
 	private void initBottomView() {

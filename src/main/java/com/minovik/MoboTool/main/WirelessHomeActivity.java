@@ -57,8 +57,9 @@ public class WirelessHomeActivity extends Activity implements
 		try {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			// FULL_WAKE_LOCK keeps both the screen and the CPU on. The lock is held from here
-			// until onDestroy releases it.
+			// until onPause releases it; onResume takes it again.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception ex) {
 			Log.e("POERMANAGER in GAMEScreen", ex.toString());
@@ -104,17 +105,29 @@ public class WirelessHomeActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		// Every resume resets both entries to unhighlighted, which clears the highlight set before
 		// opening the next screen.
 		setView();
 	}
 
 	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 
 		super.onDestroy();
-		// mWakeLock stays null if newWakeLock threw. A failing release, such as on a lock that was
-		// never acquired, is only printed.
+		// mWakeLock stays null if newWakeLock threw. The lock is not reference counted, so
+		// releasing it after onPause did is harmless; a failing release is only printed.
 		if (mWakeLock != null) {
 			try {
 				mWakeLock.release();

@@ -77,6 +77,7 @@ public class WirelessOptionsScreen extends Activity implements
 		try {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+			mWakeLock.setReferenceCounted(false);
 			mWakeLock.acquire();
 		} catch (Exception ex) {
 			Log.e("POERMANAGER in GAMEScreen", ex.toString());
@@ -130,6 +131,9 @@ public class WirelessOptionsScreen extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
 		// States are re-read on resume so that changes made in system settings, such as after
 		// gpsToggle, show up here. The first exception skips the remaining reads and is only
 		// logged.
@@ -140,6 +144,15 @@ public class WirelessOptionsScreen extends Activity implements
 			Log.e(TAG, e.toString());
 		}
 
+	}
+
+	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
 	}
 
 	@Override

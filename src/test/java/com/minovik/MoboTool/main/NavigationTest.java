@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Issue 3 jobs 2-9: the bottom bar, every list row and back button, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +183,29 @@ public class NavigationTest {
 			Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
 			activity.findViewById(R.id.img_back).performClick();
 			assertTrue(screen.getSimpleName(), activity.isFinishing());
+		}
+	}
+
+	@Test
+	public void screensHoldTheirWakeLockOnlyWhileInFront() {
+		Class<?>[] screens = { HomeActivity.class, ManagersHomeActivity.class, SystemInfoActivity.class,
+				ApplicationManagerActivity.class, LogHomeActivity.class, SmsLogMainActivity.class, SmsDetailsActivity.class,
+				CallLogMainActivity.class, DeviceLogActivity.class, WirelessHomeActivity.class, WifiHomeActivity.class,
+				WifiDetailsActivity.class, BluetoothHomeActivity.class, ToolTabsHomeActivity.class, BatteryStatusActivity.class,
+				BatterySavingActivity.class, MemoryStatusActivity.class, ToolHomeActivity.class, SdkCleanerActivity.class,
+				ClearCacheActivity.class, APkCLeanerActivity.class, MoveToSDCardMainList.class, SettingHomeActivity.class,
+				WirelessOptionsScreen.class, AppLockerActivity.class, VolumeSettingActivity.class };
+		Intent message = new Intent().putExtra("SMS_TYPE", "INBOX").putExtra("SMS_TIME", "0");
+		for (Class<?> screen : screens) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class),
+					screen == SmsDetailsActivity.class ? message : null).setup();
+			PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+			assertTrue(screen.getSimpleName(), lock.isHeld());
+			controller.pause().stop();
+			assertFalse(screen.getSimpleName(), lock.isHeld());
+			controller.restart().resume();
+			assertTrue(screen.getSimpleName(), lock.isHeld());
+			controller.pause().stop().destroy();
 		}
 	}
 

@@ -102,7 +102,8 @@ public class AppLockerActivity extends Activity implements
 		} else {
 			confirmaPass();
 		}
-		// The wake lock is held for the life of the activity and released in onDestroy.
+		// The wake lock is held while the activity is in front: released in onPause, taken again
+		// in onResume.
 		powerOn();
 	}
 
@@ -112,6 +113,7 @@ public class AppLockerActivity extends Activity implements
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 			try {
+				mWakeLock.setReferenceCounted(false);
 				mWakeLock.acquire();
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
@@ -128,6 +130,23 @@ public class AppLockerActivity extends Activity implements
 			Log.e("FLAG_KEEP_SCREEN_ON", e.toString());
 		}
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mWakeLock != null) {
+			mWakeLock.acquire();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		// The wake lock is held only while the screen is in front; onResume takes it again.
+		if (mWakeLock != null) {
+			mWakeLock.release();
+		}
+		super.onPause();
 	}
 
 	@Override
