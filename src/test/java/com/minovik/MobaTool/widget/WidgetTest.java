@@ -63,6 +63,7 @@ public class WidgetTest {
 		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
+		long added = System.currentTimeMillis();
 		View widget = addWidget(MobaToolWidgetProvider.class);
 		String[] time = text(widget, R.id.txt_timer).split(" : ");
 		assertEquals(3, time.length);
@@ -75,7 +76,7 @@ public class WidgetTest {
 
 		ScheduledAlarm next = alarms.getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC, next.getType());
-		assertEquals(1000, next.getTriggerAtMs() - System.currentTimeMillis(), 200);
+		assertTrue(next.getTriggerAtMs() >= added + 1000 && next.getTriggerAtMs() <= System.currentTimeMillis() + 1000);
 		String shown = text(widget, R.id.txt_timer);
 		Thread.sleep(1000);
 		next.operation.send();
