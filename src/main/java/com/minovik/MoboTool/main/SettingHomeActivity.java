@@ -150,6 +150,8 @@ public class SettingHomeActivity extends Activity implements View.OnClickListene
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 		UpperBottomView bottomTabView = new UpperBottomView(this, 4, 0);
 		bottomTabView.setOuterTab(4);
+		// Runs on every resume: the strip made on the last resume is replaced, not stacked.
+		rlUpperBottomTabView.removeAllViews();
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}
 	@Override

@@ -414,7 +414,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			int minVoume = amanager.getStreamVolume(0);
 			amanager.getStreamMaxVolume(0);
 			seekVoiceCall.setProgress(minVoume);
-			seekVoiceCall.setMax(5); 
+			seekVoiceCall.setMax(amanager.getStreamMaxVolume(0)); 
 			seekVoiceCall
 			.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -426,10 +426,10 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
 					// Dragging to 0 moves the thumb back to 1. setProgress calls this listener
-					// again with 1 before the setStreamVolume call below runs with the original
-					// progress.
+					// again with 1, which sets the volume, so this call stops there.
 					if (progress==0) {
 						seekBar.setProgress(1);
+						return;
 					}
 
 					amanager.setStreamVolume(

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belratec.mobatool.R;
+import com.minovik.MobaTool.main.utility.WiFiUtility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class BluetoothTest {
 		Activity screen = openBluetooth();
 		assertRows(screen, "Headset", "Paired");
 		assertTrue(adapter.isDiscovering());
+		assertTrue(new WiFiUtility().isBtEnable());
 
 		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
 				.putExtra(BluetoothDevice.EXTRA_DEVICE, device("00:11:22:33:44:02", "Speaker", BluetoothDevice.BOND_NONE)));

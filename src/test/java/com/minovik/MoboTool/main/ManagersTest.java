@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.view.View;
 
 import com.belratec.mobatool.R;
+import com.minovik.MobaTool.main.utility.SystemInfoUtility;
 import com.minovik.MoboTool.main.bottomTab.ActivityStack;
 
 import org.junit.Before;
@@ -91,6 +92,7 @@ public class ManagersTest {
 
 		Activity info = openManager(0, SystemInfoActivity.class);
 		NavigationTest.opened(info, R.id.txt_title_application, "System Info");
+		assertEquals("Portrait", new SystemInfoUtility(info).getScreenOrientation());
 		ExpandableListView list = info.findViewById(R.id.expand_list_sys_info);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		String[] groups = { "System", "CPU/Processor", "Display", "Camera", "Memory" };
@@ -107,7 +109,7 @@ public class ManagersTest {
 		assertEquals("processor", row(list, 1, 0)[0]);
 		assertEquals("0", row(list, 1, 0)[1]);
 		assertRows(list, 2, "Screen", "320x470", "Orientation", "Portrait");
-		assertRows(list, 3, "No of Camera", "2", "Back Camera", "0.46875 Megapixel", "Front Camera", "0.46875 Megapixel");
+		assertRows(list, 3, "No of Camera", "2", "Back Camera", "0.48 Megapixel", "Front Camera", "0.48 Megapixel");
 		assertRows(list, 4, "Internal Total", "1.00 GB", "Internal Available", "512.00 MB", "External Total", "2.00 GB",
 				"External Available", "2.00 MB");
 	}

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -108,7 +109,8 @@ public class NavigationTest {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-		Activity settings = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
+		ActivityController<SettingHomeActivity> controller = Robolectric.buildActivity(SettingHomeActivity.class).setup();
+		Activity settings = controller.get();
 		View wifiToggle = settings.findViewById(R.id.btn_wf_signal_toggle);
 		View btToggle = settings.findViewById(R.id.bt_bluetooth_signal_toggle);
 		assertTrue(hasBackground(wifiToggle, R.drawable.green_signal));
@@ -127,6 +129,8 @@ public class NavigationTest {
 		for (int i = 0; i < buttons.length; i++) {
 			tap(settings, buttons[i], screens[i]);
 		}
+		controller.pause().resume();
+		assertEquals(1, ((ViewGroup) settings.findViewById(R.id.rl_others)).getChildCount());
 	}
 
 	@Test

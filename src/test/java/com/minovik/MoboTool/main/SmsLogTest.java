@@ -4,6 +4,7 @@ import static com.minovik.MoboTool.main.NavigationTest.follow;
 import static com.minovik.MoboTool.main.NavigationTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +46,7 @@ public class SmsLogTest {
 	private static final long MAY_13 = 1399982400000L;
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private RoboCursor alice;
 
 	@Before
 	public void phoneWithThreeMessagesAndOneContact() {
@@ -59,7 +61,7 @@ public class SmsLogTest {
 				{ "5550101", MAY_13, "1", "Hello from Alice" },
 				{ "5550202", MAY_13 + 60000, "2", "Sent text" },
 				{ "5550303", MAY_13 + 120000, "3", "Draft text" } });
-		aliceInContacts(app);
+		alice = aliceInContacts(app);
 	}
 
 	@Test
@@ -68,6 +70,7 @@ public class SmsLogTest {
 		assertRows(sms, "5550303", "5550202", "5550101");
 		View inbox = row(sms, 2);
 		assertEquals("Alice", text(inbox, R.id.tv_name));
+		assertTrue(alice.isClosed());
 		assertEquals("5550303", text(row(sms, 0), R.id.tv_name));
 		assertEquals(" May 13", text(inbox, R.id.tv_time));
 		assertEquals(R.drawable.sms_in, icon(inbox, R.id.img_sms_icon));
@@ -164,12 +167,13 @@ public class SmsLogTest {
 	}
 
 	/** The phone's contacts know 5550101 as Alice. */
-	static void aliceInContacts(Application app) {
+	static RoboCursor aliceInContacts(Application app) {
 		RoboCursor alice = new RoboCursor();
 		alice.setColumnNames(Arrays.asList(ContactsContract.PhoneLookup.DISPLAY_NAME));
 		alice.setResults(new Object[][] { { "Alice" } });
 		shadowOf(app.getContentResolver()).setCursor(
 				Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550101"), alice);
+		return alice;
 	}
 
 	private void smsProvider(Object[][] rows) {

@@ -45,9 +45,15 @@ public class VolumeSettingTest {
 		for (int i = 0; i < streams.length; i++) {
 			SeekBar bar = volume.findViewById(bars[i]);
 			assertEquals("bar " + i, i + 1, bar.getProgress());
+			assertEquals("max " + i, audio.getStreamMaxVolume(streams[i]), bar.getMax());
 			bar.setProgress(5 - i);
 			assertEquals("stream " + streams[i], 5 - i, audio.getStreamVolume(streams[i]));
 		}
+		// The voice call bar stops at 1, and so does the stream.
+		SeekBar voice = volume.findViewById(R.id.seek_voice_call);
+		voice.setProgress(0);
+		assertEquals(1, voice.getProgress());
+		assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 	}
 
 	@Test

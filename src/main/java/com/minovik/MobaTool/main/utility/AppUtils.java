@@ -466,6 +466,9 @@ public class AppUtils {
 		} catch (Exception e) {
 			Log.e("SMSUtility-", e.toString());
 
+		} finally {
+			if (cs != null)
+				cs.close();
 		}
 		return contact;
 	}
@@ -479,8 +482,9 @@ public class AppUtils {
 			Process process = cmd.start();
 			InputStream in = process.getInputStream();
 			byte[] re = new byte[1024];
-			while (in.read(re) != -1) {
-				result = result + new String(re);
+			int count;
+			while ((count = in.read(re)) != -1) {
+				result = result + new String(re, 0, count);
 			}
 			in.close();
 		} catch (IOException ex) {

@@ -33,8 +33,8 @@ public class CameraUtils {
 
 	/**
 	 * Width and height are the largest seen independently, so they may come from different sizes.
-	 * Dividing by 1024*1000, a 4000x3000 camera gives 12000000/1024000 ≈ 11.72. Returns null if
-	 * the camera cannot be opened or read.
+	 * Dividing by 1000000, a 4000x3000 camera gives 12.0. Returns null if the camera cannot be
+	 * opened or read.
 	 */
 	public static String getCameraInstance(int cameraID) {
 		Camera c = null;
@@ -66,7 +66,7 @@ public class CameraUtils {
 
 			System.out.println("height" + height);
 			System.out.println("width" + width);
-			float meagPixel = (width * height) / (1024 * 1000);
+			float meagPixel = (width * height) / 1000000;
 			strMegaPixel = String.valueOf(meagPixel);
 			System.out.println("facing camera" + meagPixel);
 		} catch (Exception e) {
@@ -83,18 +83,20 @@ public class CameraUtils {
 	// Front and Back Megapixel
 	public static String getBackMegaPixel() {
 		String strMp;
-		strMp = getCameraInstance(getBackFacingCameraID()) + " " + "Megapixel";
+		strMp = getCameraInstance(getBackFacingCameraID());
+		strMp = strMp == null ? "Not Available" : strMp + " " + "Megapixel";
 		return strMp;
 	}
 
 	public static String getFrontMegaPixel() {
 		String strMp = null;
 		// Assumes a second camera exists only when the count is above one. With a single camera it
-		// reports "Not Available" without probing.
+		// reports "Not Available" without probing, and so it does when the front camera cannot be
+		// opened.
 		if (CameraUtils.getNumberOfCameras() > 1) {
 			try {
-				strMp = getCameraInstance(getFrontFacingCameraID()) + " "
-						+ "Megapixel";
+				strMp = getCameraInstance(getFrontFacingCameraID());
+				strMp = strMp == null ? "Not Available" : strMp + " " + "Megapixel";
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 			}

@@ -158,6 +158,7 @@ public class SmsUtilityFunctions {
 				c.moveToNext();
 			}
 		} else {
+			c.close();
 			throw new RuntimeException("You have no SMS ");
 		}
 		try {

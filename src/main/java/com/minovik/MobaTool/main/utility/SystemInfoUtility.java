@@ -322,20 +322,23 @@ public class SystemInfoUtility {
 	}
 	
 	/**
-	 * Portrait, landscape or square is only printed. strOrient is never assigned, so the method
-	 * returns null.
+	 * Returns "square", "Portrait" or "LandScape" from the display's current size, and prints it;
+	 * null when the display cannot be read.
 	 */
 	public String getScreenOrientation() {
 		String strOrient = null;
 		try {
 			Display getOrient = mActivity.getWindowManager().getDefaultDisplay();
 			if (getOrient.getWidth() == getOrient.getHeight()) {
+				strOrient = "square";
 				System.out.println("square");
 			} else {
 				if (getOrient.getWidth() < getOrient.getHeight()) {
+					strOrient = "Portrait";
 					System.out.println("Portrait");
 
 				} else {
+					strOrient = "LandScape";
 					System.out.println("LandScape");
 				}
 			}

@@ -35,6 +35,7 @@ public class WiFiUtility {
 		boolean status = false;
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter.isEnabled()) {
+			status = true;
 			Log.e("BT", " enable");
 		} else {
 			Log.e("BT", " disable");

@@ -413,13 +413,16 @@ public class AppUtils {
 			}
 		} catch (Exception e) {
 			Log.e("SMSUtility-", e.toString());
+		} finally {
+			if (cs != null)
+				cs.close();
 		}
 		return contact;
 	}
 	
 	/**
-	 * Returns the raw output of cat, or "" on IOException. Each read appends the whole 1024-byte
-	 * buffer, so callers must trim the result before parsing it as a number.
+	 * Returns the raw output of cat, or "" on IOException. Each read appends only the bytes it
+	 * read; the output ends with a newline, so callers must trim it before parsing it as a number.
 	 */
 	private String ReadCPUMhz() {
 		String result = "";
@@ -432,8 +435,9 @@ public class AppUtils {
 			Process process = cmd1.start();
 			InputStream in = process.getInputStream();
 			byte[] re = new byte[1024];
-			while (in.read(re) != -1) {
-				result = result + new String(re);
+			int count;
+			while ((count = in.read(re)) != -1) {
+				result = result + new String(re, 0, count);
 			}
 
 			in.close();

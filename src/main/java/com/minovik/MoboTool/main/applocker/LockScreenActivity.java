@@ -86,8 +86,9 @@ private String TAG = "LockScreenActivity";
 		if(edNewPass.getText().toString().length()>0){
 			if(strPassword.equals(edNewPass.getText().toString())){
 				SharedPreferences.Editor editor = app_preferences.edit();
-				// Marked as verified before the target app is launched.
+				// Marked as verified, for this package alone, before the target app is launched.
 				editor.putBoolean("isVarified",true);
+				editor.putString("verifiedPackage", app_preferences.getString("package", ""));
 				editor.commit();
 				if(!app_preferences.getString("package", "").equalsIgnoreCase("") && !app_preferences.getString("package", "").equalsIgnoreCase(getPackageName())){
 						Log.e("package ", app_preferences.getString("package", ""));

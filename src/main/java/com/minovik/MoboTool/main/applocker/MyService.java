@@ -33,7 +33,7 @@ public class MyService extends Service {
     /**
      * Each start checks the foreground task once, schedules the next start by alarm 30 ms later,
      * then stops itself. The launcher or this app resets verification; any other package marked
-     * locked shows the lock screen until verified.
+     * locked shows the lock screen until that package is verified.
      */
     @Override
     @Deprecated
@@ -78,7 +78,10 @@ public class MyService extends Service {
                 // Records the foreground package under "package" before the lock screen may start.
                 editor.putString("package", taskInfo.getPackageName() + "");
                 editor.commit();
-                boolean is_verified1 = app_preferences.getBoolean("isVarified", false);
+                // Verification holds only for the package it was given to, so a different locked
+                // app asks again.
+                boolean is_verified1 = app_preferences.getBoolean("isVarified", false)
+                        && taskInfo.getPackageName().equals(app_preferences.getString("verifiedPackage", ""));
                 if (!is_verified1) {
                     Intent lockIntent = new Intent();
                     // Required when starting an activity from a Service context.

@@ -155,6 +155,10 @@ public class AppLockerTest {
 
 		runServiceWithForeground(CHAT);
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// Switching straight to another locked app asks again.
+		prefs.edit().putBoolean("com.example.mail", true).commit();
+		runServiceWithForeground("com.example.mail");
+		assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		runServiceWithForeground(app.getPackageName());
 		assertFalse(prefs.getBoolean("isVarified", true));
 		prefs.edit().putBoolean("isVarified", true).commit();
