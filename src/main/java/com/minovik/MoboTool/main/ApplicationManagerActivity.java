@@ -314,6 +314,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			// Empties the list object the current adapter was built on. The task started next
 			// assigns a new list object to the field.
 			arrAppRunning.clear();
+			if (adapterApp != null) adapterApp.notifyDataSetChanged();
 			try {
 				getAppInfo();
 			} catch (Exception e) {
@@ -332,6 +333,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			findViewById(R.id.img_running).setVisibility(View.VISIBLE);
 			
 			arrAppRunning.clear();
+			if (adapterApp != null) adapterApp.notifyDataSetChanged();
 			try {
 				getAppInfo();
 			} catch (Exception e) {
@@ -349,6 +351,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			txtWhitelist.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_whitelist).setVisibility(View.VISIBLE);
 			arrAppRunning.clear();
+			if (adapterApp != null) adapterApp.notifyDataSetChanged();
 			try {
 				getAppInfo();
 			} catch (Exception e) {

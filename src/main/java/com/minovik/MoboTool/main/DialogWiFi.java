@@ -156,11 +156,9 @@ public class DialogWiFi extends Dialog implements View.OnClickListener {
 		wc.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 
 		wc.preSharedKey = "\"" + networkPass + "\"";
-		wc.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
 		WifiManager mainWifi = (WifiManager) mAct.getSystemService(Context.WIFI_SERVICE);
 		int res = mainWifi.addNetwork(wc);
-		mainWifi.addNetwork(wc);
 		mainWifi.saveConfiguration();
 		mainWifi.disconnect();
 		mainWifi.enableNetwork(res, true);

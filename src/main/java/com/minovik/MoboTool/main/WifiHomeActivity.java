@@ -488,6 +488,7 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 				// Every broadcast rebuilds the list from scratch. Without clearing first, repeated
 				// scans would add duplicate entries.
 				arrWifi.clear();
+				if (adapterNetworkList != null) adapterNetworkList.notifyDataSetChanged();
 				System.out.println("in receiver");
 				wifiList = mainWifi.getScanResults();
 				for (int i = 0; i < wifiList.size(); i++) {

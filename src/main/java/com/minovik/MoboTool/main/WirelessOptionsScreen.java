@@ -239,6 +239,8 @@ public class WirelessOptionsScreen extends Activity implements
 
 		Toast.makeText(WirelessOptionsScreen.this, "Updating Bluetooth..",
 				Toast.LENGTH_LONG).show();
+		if (mBluetoothAdapter == null)
+			return;
 		// if Bluetooth is OFF, turn it on
 		if (!mBluetoothAdapter.isEnabled()) {
 

@@ -168,6 +168,11 @@ public class ManagersTest {
 		ShadowDialog.reset();
 		list.performItemClick(null, 0, 0);
 		assertNull(ShadowDialog.getLatestDialog());
+
+		shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+		manager.findViewById(R.id.txt_running).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

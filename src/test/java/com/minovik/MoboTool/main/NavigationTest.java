@@ -55,6 +55,7 @@ public class NavigationTest {
 			for (int tab = 0; tab < tabs.length; tab++) {
 				Activity next = tap(current, tabs[tab][view], screens[tab]);
 				assertTrue(current.isFinishing());
+				assertEquals(1, ActivityStack.getActivityStackSize());
 				int[] highlighted = { R.id.rl_tab_hardware_info, R.id.rl_tab_call_log, R.id.rl_tab_setting, R.id.rl_tab_home };
 				for (int other = 0; other < highlighted.length; other++) {
 					assertEquals(screens[tab] + " tab " + other, other == tab,

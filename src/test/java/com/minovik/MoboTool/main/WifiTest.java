@@ -82,7 +82,7 @@ public class WifiTest {
 	}
 
 	@Test
-	public void wifiOffShowsDisabledDialogAndEmptyScanToastsNoNetwork() {
+	public void wifiOffShowsDisabledDialogAndEmptyScanEmptiesListAndToastsNoNetwork() {
 		wifi.setWifiEnabled(false);
 		Activity home = openWifi();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -90,6 +90,8 @@ public class WifiTest {
 		assertEquals("WiFi is disabled currently.", ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
 
 		wifi.setWifiEnabled(true);
+		home.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		assertEquals(5, rows(home).getChildCount());
 		shadowOf(wifi).setScanResults(Collections.<ScanResult>emptyList());
 		// The shadow posts no broadcast for an empty scan; the hardware would.
 		home.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
@@ -134,6 +136,7 @@ public class WifiTest {
 		assertFalse(dialog.isShowing());
 		WifiConfiguration office = saved("Office");
 		assertEquals("\"secret\"", office.preSharedKey);
+		assertFalse(office.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
 		assertTrue(shadowOf(wifi).isNetworkEnabled(office.networkId));
 		assertEquals("Searching for Wi-Fi networks\u2026", ShadowToast.getTextOfLatestToast());
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());

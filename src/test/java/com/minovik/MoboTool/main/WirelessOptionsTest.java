@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,14 @@ public class WirelessOptionsTest {
 		assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
 		// Mobile data: only the icon flips. Android 5 and later have no
 		// ConnectivityManager.setMobileDataEnabled for the app to call, so the setting itself stays on.
+	}
+
+	@Test
+	public void bluetoothTapWithoutAdapterOnlyToasts() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		Activity screen = open().get();
+		screen.findViewById(R.id.img_bt).performClick();
+		assertEquals("Updating Bluetooth..", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ public class ActivityStack {
                 Log.e(TAG, e.toString());
             }
         }
+        MobaTool_ActivityStack.clear();
     }
     /**
      * send an Activity to the stack
