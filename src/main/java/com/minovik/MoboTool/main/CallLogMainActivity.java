@@ -319,6 +319,8 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			findViewById(R.id.img_all).setVisibility(View.VISIBLE);
 			CallUtility.clearSelectRowArray();
 			arrCallDetail.clear();
+			if (adapterCallList != null)
+				adapterCallList.notifyDataSetChanged();
 			getCallDetailsFromDB();
 
 			break;
@@ -339,6 +341,8 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			findViewById(R.id.img_incoming).setVisibility(View.VISIBLE);
 			CallUtility.clearSelectRowArray();
 			arrCallDetail.clear();
+			if (adapterCallList != null)
+				adapterCallList.notifyDataSetChanged();
 			getCallDetailsFromDB();
 
 			break;
@@ -359,6 +363,8 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			findViewById(R.id.img_outgoing).setVisibility(View.VISIBLE);
 			CallUtility.clearSelectRowArray();
 			arrCallDetail.clear();
+			if (adapterCallList != null)
+				adapterCallList.notifyDataSetChanged();
 			getCallDetailsFromDB();
 
 			break;
@@ -378,6 +384,8 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			findViewById(R.id.img_missed).setVisibility(View.VISIBLE);
 			CallUtility.clearSelectRowArray();
 			arrCallDetail.clear();
+			if (adapterCallList != null)
+				adapterCallList.notifyDataSetChanged();
 			getCallDetailsFromDB();
 			break;
 
@@ -766,13 +774,13 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			if (!isFinishing()) {
 				try {
 					mUtilityFunctions.getCallDetails(callTimeStamp);
+					// The stamp is saved only when the import above did not throw, so a failed
+					// import is tried again from the old stamp next time.
+					mTimeStamp.saveCallTimeStamp(System.currentTimeMillis());
 				} catch (Exception mException) {
 					Log.e(TAG + " insertCallDetailToDb()/doInBackground()",
 							mException.toString());
 				}
-				// The stamp is saved even when the import above threw, so the next import starts
-				// from this moment, not from the old stamp.
-				mTimeStamp.saveCallTimeStamp(System.currentTimeMillis());
 			}
 			return null;
 		}

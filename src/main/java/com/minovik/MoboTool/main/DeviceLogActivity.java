@@ -473,6 +473,11 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	protected void onDestroy() {
 		super.onDestroy();
 
+		// Stops the reader that onResume started, so it no longer runs or posts to this screen.
+		if (mLogcat != null) {
+			mLogcat.stop();
+		}
+
 		if (mWakeLock != null) {
 			try {
 				mWakeLock.release();

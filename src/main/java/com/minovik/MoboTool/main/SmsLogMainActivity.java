@@ -378,6 +378,8 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			// Clear the old rows and the selection before reloading, since stored positions refer
 			// to the old order.
 			arrSmsDetail.clear();
+			if (adapterSmsList != null)
+				adapterSmsList.notifyDataSetChanged();
 			getSmsDetailsFromDB();
 			break;
 		case R.id.rl_sms_inbox:
@@ -389,6 +391,8 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			tvTitleInbox.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_incoming).setVisibility(View.VISIBLE);
 			arrSmsDetail.clear();
+			if (adapterSmsList != null)
+				adapterSmsList.notifyDataSetChanged();
 			SmsUtilityFunctions.clearSelectedRow();
 			getSmsDetailsFromDB();
 
@@ -402,6 +406,8 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			tvTitleSent.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_sent).setVisibility(View.VISIBLE);
 			arrSmsDetail.clear();
+			if (adapterSmsList != null)
+				adapterSmsList.notifyDataSetChanged();
 			SmsUtilityFunctions.clearSelectedRow();
 			getSmsDetailsFromDB();
 			break;
@@ -414,6 +420,8 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			tvTitleDraft.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_draft).setVisibility(View.VISIBLE);
 			arrSmsDetail.clear();
+			if (adapterSmsList != null)
+				adapterSmsList.notifyDataSetChanged();
 			SmsUtilityFunctions.clearSelectedRow();
 			getSmsDetailsFromDB();
 			break;
@@ -750,13 +758,14 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			if (!SmsLogMainActivity.this.isFinishing()) {
 				try {
 					mUtilityFunctions.insertSmstoDB(smsTimeStamp);
+					// The new time stamp is stored only when the insert step did not throw. The
+					// insert in this run uses the value read in initialization, so the next launch
+					// starts from this moment, or from the old stamp again after a failure.
+					mTimeStamp.saveSmsTimeStamp(System.currentTimeMillis());
 
 				} catch (Exception e) {
 					Log.e(TAG + "sms", e.toString());
 				}
-				// The new time stamp is stored after the insert step. The insert in this run uses
-				// the value read in initialization, so the next launch starts from this moment.
-				mTimeStamp.saveSmsTimeStamp(System.currentTimeMillis());
 
 			}
 			return null;

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.belratec.mobatool.R;
 import com.minovik.MobaTool.main.data.Info_Call_Details;
@@ -38,6 +39,10 @@ public class CallLogTest {
 
 	/** 13 May 2014, noon UTC: the same calendar day in nearly every time zone. */
 	private static final long MAY_13 = 1399982400000L;
+	private static final Object[][] THREE_CALLS = {
+			{ "5550101", "Alice", MAY_13, CallLog.Calls.INCOMING_TYPE, 0, 65 },
+			{ "5550202", null, MAY_13 + 60000, CallLog.Calls.OUTGOING_TYPE, 0, 12 },
+			{ "5550303", null, MAY_13 + 120000, CallLog.Calls.MISSED_TYPE, 1, 0 } };
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -50,10 +55,7 @@ public class CallLogTest {
 		for (Info_Call_Details call : db.getCallList("ALL")) {
 			db.DeleteCallRecord(String.valueOf(call.callId));
 		}
-		callProvider(new Object[][] {
-				{ "5550101", "Alice", MAY_13, CallLog.Calls.INCOMING_TYPE, 0, 65 },
-				{ "5550202", null, MAY_13 + 60000, CallLog.Calls.OUTGOING_TYPE, 0, 12 },
-				{ "5550303", null, MAY_13 + 120000, CallLog.Calls.MISSED_TYPE, 1, 0 } });
+		callProvider(THREE_CALLS);
 		SmsLogTest.aliceInContacts(app);
 	}
 
@@ -76,7 +78,10 @@ public class CallLogTest {
 		// A row checked on one tab is no longer checked after switching tabs.
 		row(calls, 0).findViewById(R.id.img_check).performClick();
 		assertEquals(View.VISIBLE, calls.findViewById(R.id.rl_del_row).getVisibility());
-		click(calls, R.id.rl_call_missed);
+		calls.findViewById(R.id.rl_call_missed).performClick();
+		// The list lets go of the old tab's rows at once, before the new tab's rows load.
+		assertEquals(0, ((ListView) calls.findViewById(R.id.list_call_log)).getCount());
+		idle();
 		assertRows(calls, "5550303");
 		assertEquals(View.GONE, calls.findViewById(R.id.rl_del_row).getVisibility());
 		click(calls, R.id.rl_call_all);
@@ -84,7 +89,10 @@ public class CallLogTest {
 	}
 
 	@Test
-	public void reopeningImportsOnlyCallsNewerThanTheLastImport() {
+	public void reopeningImportsCallsNewerThanTheLastImportThatWorked() {
+		SmsLogTest.refuse(app, Uri.parse("content://call_log/calls"));
+		assertRows(openCallLog());
+		callProvider(THREE_CALLS);
 		openCallLog();
 		callProvider(new Object[][] {
 				{ "5550101", "Alice", MAY_13, CallLog.Calls.INCOMING_TYPE, 0, 65 },

@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLogTest {
@@ -50,9 +52,7 @@ public class DeviceLogTest {
 	/** The screen's readers follow the log until stopped; stop the logcat processes this test started. */
 	@After
 	public void stopLogcat() {
-		ProcessHandle.current().descendants()
-				.filter(p -> p.info().command().map(c -> c.endsWith("/tail")).orElse(false))
-				.forEach(ProcessHandle::destroy);
+		readers().forEach(ProcessHandle::destroy);
 	}
 
 	@Test
@@ -99,6 +99,18 @@ public class DeviceLogTest {
 		assertTrue(html.toString().indexOf("Start proc") < html.toString().indexOf("Main.java:42"));
 	}
 
+	@Test
+	public void leavingWithBackStopsTheReader() throws Exception {
+		ActivityController<DeviceLogActivity> controller = Robolectric.buildActivity(DeviceLogActivity.class).setup();
+		awaitLines(controller.get(), INFO, ERROR, TRACE);
+		controller.get().findViewById(R.id.img_back).performClick();
+		controller.pause().stop().destroy();
+		for (long end = System.currentTimeMillis() + 5000; readers().count() > 0 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(50);
+		}
+		assertEquals(0, readers().count());
+	}
+
 	private static Activity openDeviceLog() {
 		return tap(Robolectric.buildActivity(LogHomeActivity.class).setup().get(), R.id.rl_device_log, DeviceLogActivity.class);
 	}
@@ -135,6 +147,12 @@ public class DeviceLogTest {
 		int start = html.toString().indexOf(line);
 		assertTrue(line, start >= 0);
 		return html.getSpans(start, start + line.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+	}
+
+	/** The logcat processes that this test's readers run: the stand-in in stubs/bin follows the buffer with tail. */
+	private static Stream<ProcessHandle> readers() {
+		return ProcessHandle.current().descendants()
+				.filter(p -> p.info().command().map(c -> c.endsWith("/tail")).orElse(false));
 	}
 
 	private static String orElse(String value, String fallback) {

@@ -43,6 +43,10 @@ public class SmsLogTest {
 
 	/** 13 May 2014, noon UTC: the same calendar day in nearly every time zone. */
 	private static final long MAY_13 = 1399982400000L;
+	private static final Object[][] THREE_MESSAGES = {
+			{ "5550101", MAY_13, "1", "Hello from Alice" },
+			{ "5550202", MAY_13 + 60000, "2", "Sent text" },
+			{ "5550303", MAY_13 + 120000, "3", "Draft text" } };
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -55,10 +59,7 @@ public class SmsLogTest {
 		for (Info_Sms_detail sms : db.getSmsList("ALL")) {
 			db.DeleteSmsRecord(String.valueOf(sms.smsId));
 		}
-		smsProvider(new Object[][] {
-				{ "5550101", MAY_13, "1", "Hello from Alice" },
-				{ "5550202", MAY_13 + 60000, "2", "Sent text" },
-				{ "5550303", MAY_13 + 120000, "3", "Draft text" } });
+		smsProvider(THREE_MESSAGES);
 		aliceInContacts(app);
 	}
 
@@ -76,7 +77,10 @@ public class SmsLogTest {
 
 		click(sms, R.id.rl_sms_inbox);
 		assertRows(sms, "5550101");
-		click(sms, R.id.txt_sent);
+		sms.findViewById(R.id.txt_sent).performClick();
+		// The list lets go of the old tab's rows at once, before the new tab's rows load.
+		assertEquals(0, ((ListView) sms.findViewById(R.id.list_sms_log)).getCount());
+		idle();
 		assertRows(sms, "5550202");
 		click(sms, R.id.rl_sms_draft);
 		assertRows(sms, "5550303");
@@ -85,7 +89,10 @@ public class SmsLogTest {
 	}
 
 	@Test
-	public void reopeningImportsOnlyMessagesNewerThanTheLastImport() {
+	public void reopeningImportsMessagesNewerThanTheLastImportThatWorked() {
+		refuse(app, Uri.parse("content://sms/"));
+		assertRows(openSmsLog());
+		smsProvider(THREE_MESSAGES);
 		openSmsLog();
 		smsProvider(new Object[][] {
 				{ "5550101", MAY_13, "1", "Hello from Alice" },
@@ -170,6 +177,16 @@ public class SmsLogTest {
 		alice.setResults(new Object[][] { { "Alice" } });
 		shadowOf(app.getContentResolver()).setCursor(
 				Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550101"), alice);
+	}
+
+	/** The provider refuses the read, as the phone does while the app lacks the permission. */
+	static void refuse(Application app, Uri uri) {
+		shadowOf(app.getContentResolver()).setCursor(uri, new RoboCursor() {
+			@Override
+			public void setQuery(Uri uri, String[] columns, String selection, String[] args, String order) {
+				throw new SecurityException("Permission Denial");
+			}
+		});
 	}
 
 	private void smsProvider(Object[][] rows) {
