@@ -47,9 +47,10 @@ public class DeviceLogTest {
 	public void deviceLogWithAnErrorAndItsTrace() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Files.write(BUFFER.toPath(), Arrays.asList(INFO, ERROR, TRACE));
+		stopLogcat();
 	}
 
-	/** The screen's readers follow the log until stopped; stop the logcat processes this test started. */
+	/** The screen's readers follow the log until stopped; stop the logcat processes earlier tests or this one started. */
 	@After
 	public void stopLogcat() {
 		readers().forEach(ProcessHandle::destroy);
