@@ -90,7 +90,13 @@ public class CallLogTest {
 
 	@Test
 	public void reopeningImportsCallsNewerThanTheLastImportThatWorked() {
-		SmsLogTest.refuse(app, Uri.parse("content://call_log/calls"));
+		// The phone refuses the first read, as it does while the app lacks the call-log permission.
+		shadowOf(app.getContentResolver()).setCursor(Uri.parse("content://call_log/calls"), new RoboCursor() {
+			@Override
+			public void setQuery(Uri uri, String[] columns, String selection, String[] args, String order) {
+				throw new SecurityException("Permission Denial");
+			}
+		});
 		assertRows(openCallLog());
 		callProvider(THREE_CALLS);
 		openCallLog();

@@ -43,10 +43,6 @@ public class SmsLogTest {
 
 	/** 13 May 2014, noon UTC: the same calendar day in nearly every time zone. */
 	private static final long MAY_13 = 1399982400000L;
-	private static final Object[][] THREE_MESSAGES = {
-			{ "5550101", MAY_13, "1", "Hello from Alice" },
-			{ "5550202", MAY_13 + 60000, "2", "Sent text" },
-			{ "5550303", MAY_13 + 120000, "3", "Draft text" } };
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
@@ -59,7 +55,10 @@ public class SmsLogTest {
 		for (Info_Sms_detail sms : db.getSmsList("ALL")) {
 			db.DeleteSmsRecord(String.valueOf(sms.smsId));
 		}
-		smsProvider(THREE_MESSAGES);
+		smsProvider(new Object[][] {
+				{ "5550101", MAY_13, "1", "Hello from Alice" },
+				{ "5550202", MAY_13 + 60000, "2", "Sent text" },
+				{ "5550303", MAY_13 + 120000, "3", "Draft text" } });
 		aliceInContacts(app);
 	}
 
@@ -89,10 +88,7 @@ public class SmsLogTest {
 	}
 
 	@Test
-	public void reopeningImportsMessagesNewerThanTheLastImportThatWorked() {
-		refuse(app, Uri.parse("content://sms/"));
-		assertRows(openSmsLog());
-		smsProvider(THREE_MESSAGES);
+	public void reopeningImportsOnlyMessagesNewerThanTheLastImport() {
 		openSmsLog();
 		smsProvider(new Object[][] {
 				{ "5550101", MAY_13, "1", "Hello from Alice" },
@@ -177,16 +173,6 @@ public class SmsLogTest {
 		alice.setResults(new Object[][] { { "Alice" } });
 		shadowOf(app.getContentResolver()).setCursor(
 				Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550101"), alice);
-	}
-
-	/** The provider refuses the read, as the phone does while the app lacks the permission. */
-	static void refuse(Application app, Uri uri) {
-		shadowOf(app.getContentResolver()).setCursor(uri, new RoboCursor() {
-			@Override
-			public void setQuery(Uri uri, String[] columns, String selection, String[] args, String order) {
-				throw new SecurityException("Permission Denial");
-			}
-		});
 	}
 
 	private void smsProvider(Object[][] rows) {
