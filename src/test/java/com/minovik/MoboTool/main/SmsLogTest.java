@@ -79,7 +79,10 @@ public class SmsLogTest {
 
 		click(sms, R.id.rl_sms_inbox);
 		assertRows(sms, "5550101");
-		click(sms, R.id.txt_sent);
+		sms.findViewById(R.id.txt_sent).performClick();
+		// The list lets go of the old tab's rows at once, before the new tab's rows load.
+		assertEquals(0, ((ListView) sms.findViewById(R.id.list_sms_log)).getCount());
+		idle();
 		assertRows(sms, "5550202");
 		click(sms, R.id.rl_sms_draft);
 		assertRows(sms, "5550303");
