@@ -128,9 +128,17 @@ public class BatteryWidgetClickedService extends Service {
 		// A failure, such as a refused write, is swallowed before the icon lines run, so the icon
 		// is left as it was.
 		try {
+			// Below API 16 the setting is written directly and the change broadcast. From 16 on, as
+			// in OptionWidgetClickedService, the button opens the airplane mode settings screen.
+			if (android.os.Build.VERSION.SDK_INT >= 16) {
+				remoteView.setOnClickPendingIntent(R.id.bt_airplane, PendingIntent.getActivity(getApplicationContext(), 0,
+						new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), PendingIntent.FLAG_UPDATE_CURRENT));
+				return;
+			}
 			boolean isAirplaneMode=Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 	        // Only 1 counts as on, and only 0 or 1 is ever written back.
 	        Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, isAirplaneMode ? 0 : 1);
+	        sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", !isAirplaneMode));
 	        // show the new state after toggling
 	        if (!isAirplaneMode) {
 				remoteView.setImageViewResource(R.id.bt_airplane, R.drawable.btn_airplane_h);

@@ -54,10 +54,14 @@ public class BatteryWidgetService extends Service {
 	public void onCreate() {
 		Log.d(TAG, "onCreate");
 		mBluetoothAdapter=BluetoothAdapter.getDefaultAdapter();
+		// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
+		// without waiting for a change. Registered once here, released in onDestroy.
+		registerBatteryLevel();
 	}
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(batteryChargerReceiver);
 	}
 
 	@Override
@@ -67,6 +71,8 @@ public class BatteryWidgetService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		// A restart by the system brings no intent, and so no widget to draw.
+		if (intent == null) return;
 		int widgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 		remoteView = new RemoteViews(getApplicationContext().getPackageName(), R.layout.battery_widget);
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
@@ -86,9 +92,6 @@ public class BatteryWidgetService extends Service {
 		} catch (Exception e) {
 			Log.e(TAG + "getMemoryStatusTask/internalMemoryPercent", e.toString());
 		}
-		// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state
-		// without waiting for a change.
-		registerBatteryLevel();
 		// set the text
 		remoteView.setTextViewText(R.id.txt_internal_mm, "Internal Used Memory(" + internalMemoryPercent + ")%");
 		remoteView.setTextViewText(R.id.txt_external_mm, "External Used Memory(" + sdCardPercent + ")%");

@@ -81,8 +81,10 @@ public class MobaToolWidgetService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 
-		// The start intent must carry extras; getInt yields 0 when the widget id key is absent.
-		int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
+		// A restart by the system brings no intent, and so no widget to draw. getIntExtra yields 0
+		// when the start carries no widget id.
+		if (intent == null) return;
+		int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 
 		// get instances of remoteViews,pendingIntents and UI components
 		RemoteViews remoteView = new RemoteViews(getApplicationContext().getPackageName(),
@@ -585,7 +587,7 @@ public class MobaToolWidgetService extends Service {
 		try {
 			// Asks for at most one result, in English where the service has it.
 			List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
-			if (addresses != null) {
+			if (addresses != null && !addresses.isEmpty()) {
 				Address returnedAddress = addresses.get(0);
 				StringBuilder strReturnedAddress = new StringBuilder();
 				// Address lines are joined with no separator; getMaxAddressLineIndex is inclusive,

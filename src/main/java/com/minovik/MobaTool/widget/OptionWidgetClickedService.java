@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.minovik.MoboTool.main.HomeActivity;
 import com.belratec.mobatool.R;
 
 /**
@@ -46,10 +47,12 @@ public class OptionWidgetClickedService extends Service {
 		}
 		
 		// A fresh RemoteViews holds only the edits made on this start. updateAppWidget replaces
-		// the whole view, so untouched views fall back to the layout's defaults.
+		// the whole view, so every click target and icon is set again below.
 		remoteView = new RemoteViews(getApplicationContext().getPackageName(),
 				R.layout.option_widget);
 
+		// A restart by the system brings no intent, and so no tap to handle.
+		if (intent == null) return super.onStartCommand(intent, flags, startId);
 		String strEvent = intent.getExtras().getString("CLCIK_EVENT");
 		
 		wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
@@ -65,8 +68,27 @@ public class OptionWidgetClickedService extends Service {
 			e.printStackTrace();
 		}
 
-		// Each check is independent; an event matching no constant still pushes an unchanged
-		// layout.
+		// The click targets and request codes are OptionWidgetService's; copies of this tap's
+		// intent keep the widget id. Each icon shows the current state until a toggle sets its own.
+		remoteView.setOnClickPendingIntent(R.id.rlWidgetMain, PendingIntent.getActivity(getApplicationContext(), 0,
+				new Intent(getApplicationContext(), HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_wifi, PendingIntent.getService(getApplicationContext(), 0,
+				new Intent(intent).putExtra("CLCIK_EVENT", OptionWidgetService.WIFI), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_bt, PendingIntent.getService(getApplicationContext(), 1,
+				new Intent(intent).putExtra("CLCIK_EVENT", OptionWidgetService.BT), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_airplane, PendingIntent.getActivity(getApplicationContext(), 0,
+				new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setImageViewResource(R.id.bt_wifi, wifiManager.isWifiEnabled() ? R.drawable.btn_wifi_h : R.drawable.btn_wifi);
+		remoteView.setViewVisibility(R.id.img_show_wifi, wifiManager.isWifiEnabled() ? View.VISIBLE : View.GONE);
+		remoteView.setImageViewResource(R.id.bt_bt, mBluetoothAdapter.isEnabled() ? R.drawable.btn_bt_h : R.drawable.btn_bt);
+		remoteView.setViewVisibility(R.id.img_show_bt, mBluetoothAdapter.isEnabled() ? View.VISIBLE : View.GONE);
+		boolean isAirplane = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
+		remoteView.setImageViewResource(R.id.bt_airplane, isAirplane ? R.drawable.btn_airplane_h : R.drawable.btn_airplane);
+		remoteView.setViewVisibility(R.id.img_show_airplane, isAirplane ? View.VISIBLE : View.GONE);
+		gpsToggle();
+
+		// Each check is independent; an event matching no constant still pushes the views set
+		// above.
 		if (strEvent.equals(OptionWidgetService.BT)) {
 
 			Log.e(TAG, "BT");
@@ -183,7 +205,7 @@ public class OptionWidgetClickedService extends Service {
 	 * value of airplane mode that is on or off
 	 */
 	private void airplaneToggle(){
-		// Any failure is swallowed, and the widget keeps its default look for this button.
+		// Any failure is swallowed, and the button keeps the look of the state read on this start.
 		try {
 			// Get the value of airplane mode
 			if (android.os.Build.VERSION.SDK_INT < 16) {
@@ -208,11 +230,12 @@ public class OptionWidgetClickedService extends Service {
 		// A missing setting counts as off, default 0; the value written below is its opposite.
 		boolean isEnabled = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
-		// Toggling the enabled state
+		// Toggling the enabled state, and telling the radios of the change
 		Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, isEnabled ? 0 : 1);
+		sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", !isEnabled));
 
-		// Update the widget icon
-		if (isEnabled == true) {
+		// Update the widget icon to the new state
+		if (!isEnabled) {
 			remoteView.setImageViewResource(R.id.bt_airplane,R.drawable.btn_airplane_h);
 			remoteView.setViewVisibility(R.id.img_show_airplane, View.VISIBLE);
 

@@ -61,7 +61,9 @@ public class OptionWidgetService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 
-		// The start intent must carry extras. getInt returns 0 when the widget id key is absent.
+		// A restart by the system brings no intent, and so no widget to draw. Otherwise the start
+		// intent must carry extras. getInt returns 0 when the widget id key is absent.
+		if (intent == null) return;
 		int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 		// A new RemoteViews is made on each start, so every click handler and icon below has to be
 		// set again before the update.

@@ -1,5 +1,6 @@
 package com.minovik.MobaTool.widget;
 
+import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
@@ -11,6 +12,10 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.minovik.MoboTool.main.APkCLeanerActivity;
+import com.minovik.MoboTool.main.ClearCacheActivity;
+import com.minovik.MoboTool.main.HomeActivity;
+import com.minovik.MoboTool.main.SdkCleanerActivity;
 import com.belratec.mobatool.R;
 
 /**
@@ -53,7 +58,26 @@ public class VolumeWidgetClickedService extends Service {
 		
 		amanager= (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
+		// A restart by the system brings no intent, and so no tap to handle.
+		if (intent == null) return super.onStartCommand(intent, flags, startId);
 		String strEvent = intent.getExtras().getString("CLCIK_EVENT");
+
+		// updateAppWidget replaces the whole view, so the click targets VolumeWidgetService sets
+		// are set again with its request codes. Copies of this tap's intent keep the widget id.
+		remoteView.setOnClickPendingIntent(R.id.rlWidgetMain, PendingIntent.getActivity(getApplicationContext(), 0,
+				new Intent(getApplicationContext(), HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_sd_cleaner, PendingIntent.getActivity(getApplicationContext(), 0,
+				new Intent(getApplicationContext(), SdkCleanerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_apk_cleaner, PendingIntent.getActivity(getApplicationContext(), 0,
+				new Intent(getApplicationContext(), APkCLeanerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_cache_cleaner, PendingIntent.getActivity(getApplicationContext(), 0,
+				new Intent(getApplicationContext(), ClearCacheActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_normal, PendingIntent.getService(getApplicationContext(), 0,
+				new Intent(intent).putExtra("CLCIK_EVENT", VolumeWidgetService.NORMAL_MODE), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_vibrate, PendingIntent.getService(getApplicationContext(), 1,
+				new Intent(intent).putExtra("CLCIK_EVENT", VolumeWidgetService.VIBRATE_MODE), PendingIntent.FLAG_UPDATE_CURRENT));
+		remoteView.setOnClickPendingIntent(R.id.bt_dead, PendingIntent.getService(getApplicationContext(), 2,
+				new Intent(intent).putExtra("CLCIK_EVENT", VolumeWidgetService.DEAD_MODE), PendingIntent.FLAG_UPDATE_CURRENT));
 
 			System.out.println("CLECK EVENT "+strEvent);
 			// Codes come from VolumeWidgetService's fields. An unmatched code changes nothing, but

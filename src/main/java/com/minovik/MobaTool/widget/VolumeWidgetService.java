@@ -49,6 +49,8 @@ public class VolumeWidgetService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) 
 	{
+		// A restart by the system brings no intent, and so no widget to draw.
+		if (intent == null) return;
 		int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 		amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		// Read once per start. getMode highlights from this snapshot.

@@ -13,6 +13,7 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,6 +37,8 @@ import com.minovik.MoboTool.main.APkCLeanerActivity;
 import com.minovik.MoboTool.main.ClearCacheActivity;
 import com.minovik.MoboTool.main.HomeActivity;
 import com.minovik.MoboTool.main.SdkCleanerActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +126,11 @@ public class WidgetTest {
 		assertTrue(bluetooth.isEnabled());
 		assertToggle(widget, R.id.bt_bt, R.drawable.btn_bt_h, R.id.img_show_bt, View.VISIBLE);
 
+		// A host that draws the widget anew, from the views last sent, keeps every button and icon.
+		tapService(redraw(OptionWidgetProvider.class), R.id.bt_wifi, OptionWidgetClickedService.class);
+		widget = redraw(OptionWidgetProvider.class);
+		assertToggle(widget, R.id.bt_bt, R.drawable.btn_bt_h, R.id.img_show_bt, View.VISIBLE);
+		assertOpens(widget, R.id.rlWidgetMain, HomeActivity.class.getName());
 		widget.findViewById(R.id.bt_gps).performClick();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		widget.findViewById(R.id.bt_airplane).performClick();
@@ -144,12 +152,22 @@ public class WidgetTest {
 		tapService(widget, R.id.bt_dead, VolumeWidgetClickedService.class);
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 		assertMarked(widget, R.id.bt_dead);
+		widget = redraw(VolumeWidgetProvider.class);
+		assertOpens(widget, R.id.bt_sd_cleaner, SdkCleanerActivity.class.getName());
 		tapService(widget, R.id.bt_normal, VolumeWidgetClickedService.class);
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 		assertMarked(widget, R.id.bt_normal);
 		tapService(widget, R.id.bt_vibrate, VolumeWidgetClickedService.class);
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 		assertMarked(widget, R.id.bt_vibrate);
+	}
+
+	@Test
+	public void widgetServicesRestartedWithoutIntentKeepRunning() {
+		for (Class<? extends Service> service : Arrays.asList(MobaToolWidgetService.class, BatteryWidgetService.class, OptionWidgetService.class,
+				OptionWidgetClickedService.class, VolumeWidgetService.class, VolumeWidgetClickedService.class)) {
+			Robolectric.setupService(service).onStartCommand(null, 0, 1);
+		}
 	}
 
 	/** As a launcher: provider from the manifest, layout from its XML; then runs the started service. */
@@ -171,6 +189,13 @@ public class WidgetTest {
 		assertEquals(id, start.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		assertNull(shadowOf(app).getNextStartedService());
 		runService(start);
+		return widgets.getViewFor(id);
+	}
+
+	/** As a launcher that draws the widget anew (after a restart or a turn) from the views it was last sent. */
+	private View redraw(Class<? extends AppWidgetProvider> provider) {
+		int id = AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, provider))[0];
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
 		return widgets.getViewFor(id);
 	}
 
