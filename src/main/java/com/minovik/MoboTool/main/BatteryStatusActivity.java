@@ -186,6 +186,8 @@ public class BatteryStatusActivity extends Activity implements
 		bottomUpperTabView = new UpperBottomViewNew(BatteryStatusActivity.this,
 				selected_tab, 4, new SyncWifiBtClass());
 		bottomUpperTabView.setOuterTab(0);
+		// Runs on every resume, so the view from an earlier resume is replaced, not stacked.
+		rlUpperBottomTabView.removeAllViews();
 		rlUpperBottomTabView.addView(bottomUpperTabView.getBottomTabView());
 
 	}

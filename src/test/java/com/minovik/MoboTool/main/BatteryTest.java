@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTest {
@@ -67,6 +68,9 @@ public class BatteryTest {
 		setDevice(9, 4, 200);
 		Activity status = openBatteryStatus();
 		Activity saving = turnPowerSaverOnAndChoose(status, R.id.ll_battery_percent_two);
+		// Back from the power saving screen, with one upper tab view still.
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(status);
+		assertEquals(1, ((ViewGroup) status.findViewById(R.id.rl_others)).getChildCount());
 		assertEquals(View.VISIBLE, saving.findViewById(R.id.txt_select_two).getVisibility());
 		assertEquals(View.INVISIBLE, saving.findViewById(R.id.txt_select_four).getVisibility());
 
@@ -108,6 +112,10 @@ public class BatteryTest {
 		assertEquals(200, brightness());
 		assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_RING));
+		// The user's own change above the threshold stays.
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+		runBatteryService();
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(BatteryService.class.getName(),
 				shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());

@@ -85,6 +85,22 @@ public class StaticData {
 		return prefSetting.getBoolean("IS_POWER_SAVER", false);
 	}
 
+	public static void setIsProfileApplied(Context act, boolean value) {
+		SharedPreferences prefSetting = act.getSharedPreferences(
+				"SPPECH_PREF", act.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefSetting.edit();
+		editor.putBoolean("IS_PROFILE_APPLIED", value);
+		editor.commit();
+
+	}
+
+	public static boolean getIsProfileApplied(Context act) {
+		SharedPreferences prefSetting = act.getSharedPreferences("SPPECH_PREF",
+				act.MODE_PRIVATE);
+		// True from the time a power profile lowers the settings until they are restored.
+		return prefSetting.getBoolean("IS_PROFILE_APPLIED", false);
+	}
+
 	public static void setPwerSaverPercent(Context act, int value) {
 		SharedPreferences prefSetting = act.getSharedPreferences(
 				"SPPECH_PREF", act.MODE_PRIVATE);

@@ -222,8 +222,8 @@ public class BatteryService extends Service {
 
                 } else {
 
-                    // Above 40 percent the user's stored volumes and brightness are put back and
-                    // saved again.
+                    // Above 40 percent the user's stored volumes and brightness are put back once
+                    // after a profile, and the current ones are saved again.
                     applyDefaultVolumeNBrightNess();
                     saveVolumeNBrightness();
                 }
@@ -268,7 +268,11 @@ public class BatteryService extends Service {
     }
 
     private void applyDefaultVolumeNBrightNess() {
-        // Written from the values saved by saveVolumeNBrightness.
+        // Written from the values saved by saveVolumeNBrightness, only after a profile lowered
+        // them; otherwise each run would undo the user's own changes since the last save.
+        if (!StaticData.getIsProfileApplied(getApplicationContext())) {
+            return;
+        }
         Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
                 StaticData.getDeafaultBrightness(getApplicationContext()));
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
@@ -285,6 +289,7 @@ public class BatteryService extends Service {
                 StaticData.getSystem(getApplicationContext()), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
                 StaticData.getVoiceCall(getApplicationContext()), 0);
+        StaticData.setIsProfileApplied(getApplicationContext(), false);
     }
 
     private void saveVolumeNBrightness() {
@@ -445,6 +450,7 @@ public class BatteryService extends Service {
      * 4. A maximum of 7 with value 1 gives 0, which silences that stream.
      */
     private void setVolumeLevel(int valuePercent) {
+        StaticData.setIsProfileApplied(getApplicationContext(), true);
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
                 ((audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM) * valuePercent) / 10), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_DTMF,
