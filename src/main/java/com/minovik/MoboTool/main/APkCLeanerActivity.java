@@ -273,6 +273,10 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 		// Top-level entries are not filtered for hidden names; entries inside sub-folders are.
 		File f=new File(Environment.getExternalStorageDirectory().getPath());
 		File file[] = f.listFiles();
+		// Null when storage cannot be listed; there is nothing to scan then.
+		if(file==null){
+			return;
+		}
 		System.out.println("file length"+file.length);
 		for (int i=0; i < file.length; i++)
 		{
@@ -310,6 +314,10 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 
 		File f=new File(dir);
 		File file[] = f.listFiles();
+		// Null for a folder that cannot be listed; it is skipped and the scan goes on.
+		if(file==null){
+			return;
+		}
 
 		for (int i=0; i < file.length; i++)
 		{
@@ -450,9 +458,14 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Void result) {
 			mStaticData.stopLoadingProgressBar();
-			// The list is dropped before getSystemInfo so the rescan builds it anew. The static
-			// selection is emptied because the old positions no longer point at the same files.
+			// The list is dropped before getSystemInfo so the rescan builds it anew; the adapter, if
+			// a scan set one, is told at once, as the list view may lay out before the rescan sets
+			// a new one. The static selection is emptied because the old positions no longer point
+			// at the same files.
 			arrSdFiles.clear();
+			if (adapterApkList != null) {
+				adapterApkList.notifyDataSetChanged();
+			}
 			arrSdFiles=null;
 			arrApkCheckedId.clear();
 			getSystemInfo();

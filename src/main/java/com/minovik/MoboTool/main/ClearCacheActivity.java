@@ -480,6 +480,10 @@ public class ClearCacheActivity extends Activity {
 			double result = 0;
 
 			File[] fileList = dir.listFiles();
+			// Null for a folder that cannot be listed; it counts as 0 like a missing one.
+			if (fileList == null) {
+				return 0;
+			}
 			for (int i = 0; i < fileList.length; i++) {
 				// Recursive call if it's a directory
 				if (fileList[i].isDirectory()) {

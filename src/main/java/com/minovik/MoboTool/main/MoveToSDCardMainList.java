@@ -322,7 +322,9 @@ public class MoveToSDCardMainList extends Activity {
 								packageManager).toString());
 						item_details.setpackageName(packageInfo.packageName
 								.toString());
-						item_details.setItemDescription(code_Size);
+						// The size stays 0 until this package's own callback above sets it;
+						// code_Size holds whichever package's callback came last.
+						item_details.setItemDescription(0);
 						// For rows that are added this is always false, since only apps not on
 						// external storage pass the check at 301.
 						item_details.setIsSdApp(isInstalledOnSdCard(packageInfo));

@@ -514,6 +514,10 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 
 		File f = new File(Environment.getExternalStorageDirectory().getPath());
 		File[] files=f.listFiles();
+		// Null when storage cannot be listed; there is nothing to scan then.
+		if(files == null){
+			return;
+		}
 		System.out.println("file length" + files.length);
 		for(int i=0; i < files.length; i++)
 		{

@@ -244,12 +244,14 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows a loading bar, fills arrListOption off the UI thread, then binds it to the list.
-	 * Callers clear arrListOption first; otherwise entries would be appended to the old ones.
+	 * Shows a loading bar, fills a list of its own off the UI thread, then makes it arrListOption
+	 * and binds it to the list, so the bound list is never changed from the worker and two loads
+	 * never add to the same list.
 	 */
 	private class toolTask extends AsyncTask<Void, Void, Void> {
 
 		String type;
+		ArrayList<String> arrTool = new ArrayList<String>();
 
 		public toolTask(String type){
 			this.type=type;
@@ -262,7 +264,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			addToolList(type);
+			addToolList(type, arrTool);
 			return null;
 		}
 
@@ -275,6 +277,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 			}
 			
 			try {
+				arrListOption = arrTool;
 				// With an empty list, the previous adapter is left in place. This happens when the
 				// type matches neither "SYSTEM" nor "TOOL".
 				if (arrListOption.size() > 0) {
@@ -296,14 +299,14 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	 * The order of the entries defines the positions that clickEvent() and clickNewEvent() react
 	 * to. An unknown type adds nothing.
 	 */
-	private void addToolList(String type){
+	private void addToolList(String type, ArrayList<String> arrList){
 		if(type.equals("SYSTEM")){
-			arrListOption.add("SD Card Cleaner");
-			arrListOption.add("Cache Cleaner");
-			arrListOption.add("Apk Cleaner");
+			arrList.add("SD Card Cleaner");
+			arrList.add("Cache Cleaner");
+			arrList.add("Apk Cleaner");
 			
 		}else if(type.equals("TOOL")){
-			arrListOption.add("SD Card");
+			arrList.add("SD Card");
 		}
 	}
 	private void initBottomView() {
@@ -387,7 +390,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 		case R.id.img_all:
 		case R.id.txt_app_all:
 			// Switching tabs first resets both tabs, then highlights this one, then clears the
-			// list and reloads it for the new type.
+			// list, telling its adapter, and reloads it for the new type.
 			ToolType = "SYSTEM";
 			setTitleHover();
 			rlSystem.setBackgroundResource(R.drawable.tab_title_select);
@@ -395,6 +398,9 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 			txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_all).setVisibility(View.VISIBLE);
 			arrListOption.clear();
+			if (adapterApp != null) {
+				adapterApp.notifyDataSetChanged();
+			}
 			try {
 				getAppInfo(ToolType);
 			} catch (Exception e) {
@@ -412,6 +418,9 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 			txtRunningApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_running).setVisibility(View.VISIBLE);
 			arrListOption.clear();
+			if (adapterApp != null) {
+				adapterApp.notifyDataSetChanged();
+			}
 			try {
 				getAppInfo(ToolType);
 			} catch (Exception e) {

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanerTest {
@@ -145,6 +147,12 @@ public class CleanerTest {
 			}
 		}
 		cleaner.findViewById(R.id.btnClearSd).performClick();
+		// The list lays out while the rescan after the delete still runs.
+		List<Runnable> rescan = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(rescan::add);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.layout(0, 0, 1, 1);
+		rescan.get(0).run();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(old.exists());
@@ -186,7 +194,20 @@ public class CleanerTest {
 		assertEquals(ToolHomeActivity.class.getName(), kit.getComponent().getClassName());
 		Activity toolKit = Robolectric.buildActivity(ToolHomeActivity.class, kit).setup().get();
 		if (sdTab) {
+			// Two quick taps on the tab; the list lays out while their loads run.
+			List<Runnable> loads = new ArrayList<>();
+			ShadowPausedAsyncTask.overrideExecutor(loads::add);
 			toolKit.findViewById(R.id.rl_sd_tool).performClick();
+			toolKit.findViewById(R.id.rl_sd_tool).performClick();
+			ListView list = toolKit.findViewById(R.id.list_application);
+			for (int i = 0; i < loads.size(); i++) {
+				list.layout(0, 0, 1, i + 1);
+				loads.get(i).run();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			list.layout(0, 0, 1, 9);
+			assertEquals(1, list.getAdapter().getCount());
+			ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		}
 		Intent intent = clickRow(toolKit, R.id.list_application, position);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
