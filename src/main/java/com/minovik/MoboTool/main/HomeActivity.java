@@ -848,22 +848,32 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		public void onLocationChanged(Location location) {
 			if (location != null) {
-				String addName = null;
-				double longitude = location.getLongitude();
-				double latitude = location.getLatitude();
+				final double longitude = location.getLongitude();
+				final double latitude = location.getLatitude();
 
 				// The address is looked up only when the network provider is enabled. A GPS-only
-				// device therefore never gets location text.
+				// device therefore never gets location text. The lookup may go to the network, so
+				// it runs off the UI thread, and the text is set back on it.
 				if (network_enabled) {
-					try {
-						addName = GetAddress(latitude, longitude);	
-					} catch (Exception e) {
-						Log.e(TAG, e.toString());
-					}
-					
-					if (addName != null) {
-						txtLocation.setText("Location:" + addName);
-					}
+					new Thread(new Runnable() {
+						public void run() {
+							String addName = null;
+							try {
+								addName = GetAddress(latitude, longitude);	
+							} catch (Exception e) {
+								Log.e(TAG, e.toString());
+							}
+
+							final String address = addName;
+							if (addName != null) {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										txtLocation.setText("Location:" + address);
+									}
+								});
+							}
+						}
+					}).start();
 				}
 			}
 		}
@@ -886,9 +896,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			// At most one address is requested. An IOException leaves ret null, and the caller
 			// then keeps the old text.
 			List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
-			if (addresses != null) {
-				// An empty list makes get(0) throw. The try around GetAddress in onLocationChanged
-				// catches that and leaves the text unchanged.
+			if (addresses != null && !addresses.isEmpty()) {
 				Address returnedAddress = addresses.get(0);
 				StringBuilder strReturnedAddress = new StringBuilder();
 
@@ -899,7 +907,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				}
 				ret = strReturnedAddress.toString();
 			} else {
-				// Only a null list reaches this text. An empty list throws at get(0) instead.
+				// A null or empty list, when no address is known for the fix.
 				ret = "No Address returned!";
 			}
 		} catch (IOException e) {

@@ -87,23 +87,32 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationChanged(final Location location) {
 		txtLatitude.setText(String.valueOf(location.getLatitude()));
 		txtLongitude.setText(String.valueOf(location.getLongitude()));
-		try {
-			List<Address> addresses = new Geocoder(this, Locale.ENGLISH).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-			if (addresses != null && !addresses.isEmpty()) {
-				StringBuilder strAddress = new StringBuilder();
-				for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-					strAddress.append(addresses.get(0).getAddressLine(i));
+		// The lookup may go to the network, so it runs off the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					List<Address> addresses = new Geocoder(LocationMapActivity.this, Locale.ENGLISH).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+					final StringBuilder strAddress = new StringBuilder();
+					if (addresses != null && !addresses.isEmpty()) {
+						for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
+							strAddress.append(addresses.get(0).getAddressLine(i));
+						}
+					} else {
+						strAddress.append("No Address returned!");
+					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							txtAddress.setText(strAddress.toString());
+						}
+					});
+				} catch (Exception e) {
+					Log.e(TAG, e.toString());
 				}
-				txtAddress.setText(strAddress.toString());
-			} else {
-				txtAddress.setText("No Address returned!");
 			}
-		} catch (Exception e) {
-			Log.e(TAG, e.toString());
-		}
+		}).start();
 	}
 
 	@Override

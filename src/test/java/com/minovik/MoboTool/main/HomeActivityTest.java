@@ -1,6 +1,7 @@
 package com.minovik.MoboTool.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,7 @@ public class HomeActivityTest {
 
 	@Test
 	@Config(shadows = GeocoderWithAddress.class)
-	public void networkFixShowsLocationAndAddress() {
+	public void networkFixShowsLocationAndAddress() throws InterruptedException {
 		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -84,7 +85,7 @@ public class HomeActivityTest {
 		fix.setLatitude(48.5);
 		fix.setLongitude(9.25);
 		shadowOf(locations).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(Looper.getMainLooper().getThread(), GeocoderWithAddress.awaitLookup());
 		assertEquals("Location:" + GeocoderWithAddress.LINE, text(home, R.id.txt_location));
 	}
 

@@ -179,7 +179,7 @@ public class ManagersTest {
 
 	@Test
 	@Config(shadows = GeocoderWithAddress.class)
-	public void locationScreenShowsTheFixAndItsAddress() {
+	public void locationScreenShowsTheFixAndItsAddress() throws InterruptedException {
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Activity screen = openManager(2, LocationMapActivity.class);
@@ -188,7 +188,7 @@ public class ManagersTest {
 		fix.setLatitude(48.5);
 		fix.setLongitude(9.25);
 		shadowOf(locations).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(Looper.getMainLooper().getThread(), GeocoderWithAddress.awaitLookup());
 		assertEquals("48.5", text(screen, R.id.txt_latitude));
 		assertEquals("9.25", text(screen, R.id.txt_longitude));
 		assertEquals(GeocoderWithAddress.LINE, text(screen, R.id.txt_address));
