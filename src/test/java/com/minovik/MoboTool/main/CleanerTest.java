@@ -225,7 +225,7 @@ public class CleanerTest {
 		return file;
 	}
 
-	private PackageInfo packageInfo(String packageName, String label, int flags) {
+	static PackageInfo packageInfo(String packageName, String label, int flags) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.applicationInfo = new ApplicationInfo();
