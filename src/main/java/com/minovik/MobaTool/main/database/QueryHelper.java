@@ -68,7 +68,7 @@ public class QueryHelper{
         return createDbQuery;
     }
 
-    public String dropTable() {
+    public String dropSmsTable() {
 
         // Drops only the sms table; dropCallTable handles the call table.
         String str_query = "DROP TABLE IF EXISTS " + TABLE_SMS_LOG;

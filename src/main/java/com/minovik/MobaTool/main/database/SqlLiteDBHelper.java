@@ -30,7 +30,7 @@ public class SqlLiteDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        db.execSQL(mQueryHelper.dropTable());
+        db.execSQL(mQueryHelper.dropSmsTable());
         db.execSQL(mQueryHelper.dropCallTable());
 
         onCreate(db);
