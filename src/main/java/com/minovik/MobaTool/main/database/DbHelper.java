@@ -30,7 +30,7 @@ public class DbHelper {
      */
     private DbHelper(Context mCtxt) {
         mContext = mCtxt;
-        mQueryBuilder = com.minovik.MobaTool.main.database.QueryHelper.getQueryBuilderObject(mCtxt);
+        mQueryBuilder = QueryHelper.getQueryBuilderObject(mCtxt);
         dbHelper = new SqlLiteDBHelper(mContext);
     }
 
@@ -115,10 +115,10 @@ public class DbHelper {
 
         ContentValues cv = new ContentValues();
         cv.clear();
-        cv.put(com.minovik.MobaTool.main.database.QueryHelper.SMS_NUMBER, strSmsNumber);
-        cv.put(com.minovik.MobaTool.main.database.QueryHelper.SMS_NAME, strSmsName);
-        cv.put(com.minovik.MobaTool.main.database.QueryHelper.SMS_TYPE, strSmsType);
-        cv.put(com.minovik.MobaTool.main.database.QueryHelper.SMS_TIME, strTime);
+        cv.put(QueryHelper.SMS_NUMBER, strSmsNumber);
+        cv.put(QueryHelper.SMS_NAME, strSmsName);
+        cv.put(QueryHelper.SMS_TYPE, strSmsType);
+        cv.put(QueryHelper.SMS_TIME, strTime);
         cv.put(QueryHelper.SMS_Body, smsBody);
 
 
@@ -144,10 +144,10 @@ public class DbHelper {
         ArrayList<Info_Sms_detail> listSms = new ArrayList<>();
         // The match ignores case, so "all" and "All" also return every row.
         if (smsType.equalsIgnoreCase("ALL")) {
-            str_search_query = "SELECT * FROM " + com.minovik.MobaTool.main.database.QueryHelper.TABLE_SMS_LOG + " ORDER BY " + com.minovik.MobaTool.main.database.QueryHelper.ID + "  DESC";
+            str_search_query = "SELECT * FROM " + QueryHelper.TABLE_SMS_LOG + " ORDER BY " + QueryHelper.ID + "  DESC";
 
         } else {
-            str_search_query = "SELECT * FROM " + com.minovik.MobaTool.main.database.QueryHelper.TABLE_SMS_LOG + " WHERE " + com.minovik.MobaTool.main.database.QueryHelper.SMS_TYPE + "=? ORDER BY " + QueryHelper.ID + "  DESC";
+            str_search_query = "SELECT * FROM " + QueryHelper.TABLE_SMS_LOG + " WHERE " + QueryHelper.SMS_TYPE + "=? ORDER BY " + QueryHelper.ID + "  DESC";
             // The type is bound as an argument, not concatenated into the SQL.
             selectionArgs = new String[]{smsType};
 
@@ -214,7 +214,7 @@ public class DbHelper {
 
         ContentValues cv = new ContentValues();
         cv.clear();
-        cv.put(com.minovik.MobaTool.main.database.QueryHelper.CALL_NUMBER, strCallNumber);
+        cv.put(QueryHelper.CALL_NUMBER, strCallNumber);
         cv.put(QueryHelper.CALL_NAME, strCallName);
         cv.put(QueryHelper.CALL_TYPE, strcallType);
         cv.put(QueryHelper.CALL_TIME, strTime);
