@@ -53,33 +53,25 @@ public class QueryHelper{
     public String createSms() {
 
         // The column order here fixes the cursor indices read in DbHelper.getSmsList.
-        String createDbQuery = "CREATE TABLE " + TABLE_SMS_LOG + "(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " + SMS_NUMBER + " TEXT," +
+        return "CREATE TABLE " + TABLE_SMS_LOG + "(" + ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " + SMS_NUMBER + " TEXT," +
                 SMS_NAME + " TEXT," + SMS_TYPE + " TEXT," + SMS_TIME + " TEXT, " + SMS_Body + " TEXT );";
-
-        return createDbQuery;
     }
 
     public String createCalls() {
 
         // The column order here fixes the cursor indices read in DbHelper.getCallList.
-        String createDbQuery = "CREATE TABLE " + TABLE_CALL_LOG + "(" + CALL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " + CALL_NUMBER + " TEXT," +
+        return "CREATE TABLE " + TABLE_CALL_LOG + "(" + CALL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " + CALL_NUMBER + " TEXT," +
                 CALL_NAME + " TEXT," + CALL_TYPE + " TEXT," + CALL_TIME + " TEXT, " + CALL_DURATION + " TEXT );";
-
-        return createDbQuery;
     }
 
     public String dropSmsTable() {
 
         // Drops only the sms table; dropCallTable handles the call table.
-        String str_query = "DROP TABLE IF EXISTS " + TABLE_SMS_LOG;
-
-        return str_query;
+        return "DROP TABLE IF EXISTS " + TABLE_SMS_LOG;
     }
 
     public String dropCallTable() {
 
-        String str_query = "DROP TABLE IF EXISTS " + TABLE_CALL_LOG;
-
-        return str_query;
+        return "DROP TABLE IF EXISTS " + TABLE_CALL_LOG;
     }
 }

@@ -26,9 +26,7 @@ public class CameraUtils {
 	}
 
 	public static String strNumberOfCamera() {
-		String strNumCamera = String.valueOf(getNumberOfCameras());
-
-		return strNumCamera;
+		return String.valueOf(getNumberOfCameras());
 	}
 
 	/**

@@ -352,8 +352,7 @@ public class SystemInfoUtility {
 	 * Width comes first, e.g. "1080x1920". Both values follow the current rotation.
 	 */
 	public String getScreenSize(){
-		String strSize = getDeviceWidth()+"x"+getDeviceHeight();
-		return strSize;
+		return getDeviceWidth()+"x"+getDeviceHeight();
 	}
 
 	/**

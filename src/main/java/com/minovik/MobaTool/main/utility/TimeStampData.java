@@ -39,12 +39,10 @@ public class TimeStampData {
 	 */
 	public long getSmsTimeStamp() {
 		SharedPreferences appPrefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
-		long sms_timestamp = appPrefs.getLong(SMS_TIMESTAMP, 0);
-		return sms_timestamp;
+		return appPrefs.getLong(SMS_TIMESTAMP, 0);
 	}
 	public long getCallTimeStamp() {
 		SharedPreferences appPrefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
-		long call_timestamp = appPrefs.getLong(CALL_TIMESTAMP, 0);
-		return call_timestamp;
+		return appPrefs.getLong(CALL_TIMESTAMP, 0);
 	}
 }
