@@ -319,7 +319,7 @@ public class AppUtils {
 		Calendar calendarSystem = Calendar.getInstance();
 		calendarSystem.setTimeInMillis(currentSystemTime);
 
-		Date dateSystem = (Date) calendarSystem.getTime();
+		Date dateSystem = calendarSystem.getTime();
 		strSystem = simpleFormat.format(dateSystem);
 
 		String strSmsDate = null;
@@ -327,7 +327,7 @@ public class AppUtils {
 		Calendar calendarSms = Calendar.getInstance();
 		calendarSms.setTimeInMillis(smsTime);
 
-		Date dateSms = (Date) calendarSms.getTime();
+		Date dateSms = calendarSms.getTime();
 		strSmsDate = simpleFormat.format(dateSms);
 		System.out.println("strSmsDate " + strSmsDate);
 		System.out.println("strSystem " + strSystem);
