@@ -21,13 +21,14 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Static helpers for listing apps, formatting message times and looking up contacts. am1 and pk
- * are shared static state, set by each of the three app-listing methods. getPidRunningApp reads
- * am1, so one of those methods must run first.
+ * Static helpers for listing apps, formatting message times and looking up contacts.
+ * activityManager and packageManager are shared static state, set by each of the three
+ * app-listing methods. getPidRunningApp reads activityManager, so one of those methods must run
+ * first.
  */
 public class AppUtils {
-	static ActivityManager am1;
-	static PackageManager pk;
+	static ActivityManager activityManager;
+	static PackageManager packageManager;
 	public static String TAG = "AppUtils";
 
 	// ALL - all installed apps
@@ -61,7 +62,7 @@ public class AppUtils {
 		} else {
 
 			try {
-				arrAppRunning = getArrAppInfo(mActivity);
+				arrAppRunning = getRunningUserAppInfo(mActivity);
 			} catch (Exception e)
 
 			{
@@ -72,15 +73,15 @@ public class AppUtils {
 		return arrAppRunning;
 	}
 
-	public static ArrayList<Info_Running_App> getArrAppInfo(Activity mActivity) {
-		am1 = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
-		pk = mActivity.getPackageManager();
+	public static ArrayList<Info_Running_App> getRunningUserAppInfo(Activity mActivity) {
+		activityManager = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+		packageManager = mActivity.getPackageManager();
 		ArrayList<Info_Running_App> arrAppRunning = new ArrayList<Info_Running_App>();
 		PackageManager pm = mActivity.getPackageManager();
 		// Each process name is used as a package name. A process whose name is not an installed
 		// package throws NameNotFoundException, which is caught below, and that process is
 		// skipped.
-		List<ActivityManager.RunningAppProcessInfo> procInfos = am1.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 		for (int i = 0; i < procInfos.size(); i++) {
 
 			Info_Running_App objRunningApp = new Info_Running_App();
@@ -111,7 +112,7 @@ public class AppUtils {
 						}
 
 						try {
-							objRunningApp.appIcon = pk.getApplicationIcon(procInfos.get(i).processName);
+							objRunningApp.appIcon = packageManager.getApplicationIcon(procInfos.get(i).processName);
 						} catch (OutOfMemoryError e) {
 							objRunningApp.appIcon = null;
 							Log.e(TAG, e.toString());
@@ -143,7 +144,7 @@ public class AppUtils {
 	private static int getPidRunningApp(Activity mActivity, String strPackage) {
 		int pId = -1;
 		mActivity.getPackageManager();
-		List<ActivityManager.RunningAppProcessInfo> procInfos = am1.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 		for (int i = 0; i < procInfos.size(); i++) {
 			if (strPackage.equalsIgnoreCase(procInfos.get(i).processName)) {
 
@@ -191,8 +192,8 @@ public class AppUtils {
 	// ************ To get all installed apps *********************
 
 	public static ArrayList<Info_Running_App> getInstalledAppInfo(Activity mActivity) {
-		am1 = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
-		pk = mActivity.getPackageManager();
+		activityManager = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+		packageManager = mActivity.getPackageManager();
 		ArrayList<Info_Running_App> arrAppRunning = new ArrayList<Info_Running_App>();
 
 		List<PackageInfo> procInfos = mActivity.getPackageManager().getInstalledPackages(0);// get list of all apps
@@ -245,8 +246,8 @@ public class AppUtils {
 
 	// ************ To get all white list apps *********************
 	public static ArrayList<Info_Running_App> getWhiteListAppInfo(Activity mActivity) {
-		am1 = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
-		pk = mActivity.getPackageManager();
+		activityManager = (ActivityManager) mActivity.getSystemService(mActivity.ACTIVITY_SERVICE);
+		packageManager = mActivity.getPackageManager();
 		ArrayList<Info_Running_App> arrAppRunning = new ArrayList<Info_Running_App>();
 
 		List<PackageInfo> procInfos = mActivity.getPackageManager().getInstalledPackages(0);
@@ -256,9 +257,9 @@ public class AppUtils {
 
 			Info_Running_App objRunningApp = new Info_Running_App();
 			// FLAG_SYSTEM is bit value 1, so the masked result is 1 exactly when the flag is set.
-			int i1 = p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
+			int systemFlag = p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
 			try {
-				if (i1 == 1) {
+				if (systemFlag == 1) {
 					objRunningApp.appName = p.applicationInfo.loadLabel(mActivity.getPackageManager()).toString();
 					try {
 						objRunningApp.packageName = p.packageName;
