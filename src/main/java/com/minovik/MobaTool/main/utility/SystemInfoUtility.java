@@ -258,7 +258,7 @@ public class SystemInfoUtility {
 	 * "BogoMIPS : 38.40" adds ("BogoMIPS", "38.40"). Blank lines and lines with no value are
 	 * skipped. Nothing is added if the file does not exist.
 	 */
-	public void getCpuInfo(Info_System objCurrentGameData) {
+	public void getCpuInfo(Info_System objSystemInfo) {
 		String strLabel = null;
 		String strValue = null;
 
@@ -296,7 +296,7 @@ public class SystemInfoUtility {
 									Log.e(TAG, e.toString());
 								}
 								try {
-									objCurrentGameData.arrCpuInfo
+									objSystemInfo.arrCpuInfo
 											.add(new Info_System_Details(
 													strLabel, strValue));
 								} catch (Exception e) {
@@ -328,12 +328,12 @@ public class SystemInfoUtility {
 	public String getScreenOrientation() {
 		String strOrient = null;
 		try {
-			Display getOrient = mActivity.getWindowManager().getDefaultDisplay();
-			if (getOrient.getWidth() == getOrient.getHeight()) {
+			Display display = mActivity.getWindowManager().getDefaultDisplay();
+			if (display.getWidth() == display.getHeight()) {
 				strOrient = "square";
 				System.out.println("square");
 			} else {
-				if (getOrient.getWidth() < getOrient.getHeight()) {
+				if (display.getWidth() < display.getHeight()) {
 					strOrient = "Portrait";
 					System.out.println("Portrait");
 
