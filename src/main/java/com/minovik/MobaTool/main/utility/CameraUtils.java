@@ -34,7 +34,7 @@ public class CameraUtils {
 	 * Dividing by 1000000, a 4000x3000 camera gives 12.0. Returns null if the camera cannot be
 	 * opened or read.
 	 */
-	public static String getCameraInstance(int cameraID) {
+	public static String getMegaPixel(int cameraID) {
 		Camera c = null;
 		String strMegaPixel = null;
 
@@ -81,7 +81,7 @@ public class CameraUtils {
 	// Front and Back Megapixel
 	public static String getBackMegaPixel() {
 		String strMp;
-		strMp = getCameraInstance(getBackFacingCameraID());
+		strMp = getMegaPixel(getBackFacingCameraID());
 		strMp = strMp == null ? "Not Available" : strMp + " " + "Megapixel";
 		return strMp;
 	}
@@ -93,7 +93,7 @@ public class CameraUtils {
 		// opened.
 		if (CameraUtils.getNumberOfCameras() > 1) {
 			try {
-				strMp = getCameraInstance(getFrontFacingCameraID());
+				strMp = getMegaPixel(getFrontFacingCameraID());
 				strMp = strMp == null ? "Not Available" : strMp + " " + "Megapixel";
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
