@@ -15,7 +15,7 @@ import com.belratec.mobatool.R;
 public class ThemeDialog extends Dialog  {
 	private Context mContext;
 	private int i=0;
-	private ImageView ivLoadingGolden1;
+	private ImageView imgProgressBar;
 	AnimationDrawable animation;
 	
 	public ThemeDialog(Context context) {
@@ -29,15 +29,15 @@ public class ThemeDialog extends Dialog  {
 		
 		setContentView(R.layout.progress_dialog_custom);
 		
-		ivLoadingGolden1 = (ImageView) findViewById(R.id.imgProgressBar);
+		imgProgressBar = (ImageView) findViewById(R.id.imgProgressBar);
 
-		ivLoadingGolden1.setBackgroundResource(R.anim.my_animation);
+		imgProgressBar.setBackgroundResource(R.anim.my_animation);
 
-		animation = (AnimationDrawable) ivLoadingGolden1.getBackground();
+		animation = (AnimationDrawable) imgProgressBar.getBackground();
 		animation.setOneShot(false);
 		// start() is posted to the view's queue so it runs once the view is attached. Starting it
 		// directly in onCreate may leave the animation on its first frame.
-		ivLoadingGolden1.post(new Runnable() {
+		imgProgressBar.post(new Runnable() {
 			@Override
 			public void run() {
 				animation.start();
