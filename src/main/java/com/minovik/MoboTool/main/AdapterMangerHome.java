@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the home list. Each row shows an item's title and an icon whose drawable id is the
- * item's getpId().
+ * item's getDrawableId().
  */
 public  class AdapterMangerHome extends BaseAdapter{
 	Context mContext;
@@ -77,7 +77,7 @@ public  class AdapterMangerHome extends BaseAdapter{
 		objApp=new Info_Manager_App();
 		objApp=listAlerts.get(pos);
 		txtGroupTitle.setText(objApp.title);
-		img_icon.setBackgroundResource(objApp.getpId());
+		img_icon.setBackgroundResource(objApp.getDrawableId());
 
 
 	}

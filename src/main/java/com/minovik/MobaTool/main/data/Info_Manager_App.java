@@ -6,17 +6,17 @@ package com.minovik.MobaTool.main.data;
 public class Info_Manager_App {
 
     public String title;
-    public int pId;
+    public int drawableId;
 
     public Info_Manager_App() {
     }
 
     public Info_Manager_App(String title, int drawableId) {
         this.title = title;
-        this.pId = drawableId;
+        this.drawableId = drawableId;
     }
 
-    public int getpId() {
-        return pId;
+    public int getDrawableId() {
+        return drawableId;
     }
 }
