@@ -1,21 +1,21 @@
 package com.minovik.MobaTool.main.data;
 
 /**
- * One cleaner category row; getTotalFiles returns the int passed in as listdata.
+ * One cleaner category row: its title, memory text, number of files and check state.
  */
 public class Info_SDCleaner_Group {
     public String strTitle,strMemory;
-    public int strNumber;
+    public int totalFiles;
     /**
      * Boxed, so isCheck() unboxes; setting this public field to null makes isCheck() throw
      * NullPointerException.
      */
     public Boolean isCheck;
 
-    public Info_SDCleaner_Group(String strTitle, String strTotalMemory, int listdata, boolean isCheck) {
+    public Info_SDCleaner_Group(String strTitle, String strTotalMemory, int totalFiles, boolean isCheck) {
         this.strTitle = strTitle;
         this.strMemory = strTotalMemory;
-        this.strNumber = listdata;
+        this.totalFiles = totalFiles;
         this.isCheck = isCheck;
     }
 
@@ -28,7 +28,7 @@ public class Info_SDCleaner_Group {
     }
 
     public int getTotalFiles() {
-        return strNumber;
+        return totalFiles;
     }
 
     public boolean isCheck() {
