@@ -250,7 +250,7 @@ public class BatterySavingActivity extends Activity implements
 	 */
 	private void savePowerSAverPercent(int externaltemureature) {
 
-		StaticData.setPwerSaverPercent(getApplicationContext(),
+		StaticData.setPowerSaverPercent(getApplicationContext(),
 				externaltemureature);
 	}
 
@@ -260,20 +260,20 @@ public class BatterySavingActivity extends Activity implements
 	 */
 	private void getPowerSaverValue() {
 		setVisibleSelectText();
-		if (StaticData.getPowerSAver(getApplicationContext()) == 10) {
+		if (StaticData.getPowerSaverPercent(getApplicationContext()) == 10) {
 
 			imgSelectOne.setBackgroundResource(R.drawable.radio_select);
 			findViewById(R.id.txt_select_one).setVisibility(View.VISIBLE);
 
-		} else if (StaticData.getPowerSAver(getApplicationContext()) == 20) {
+		} else if (StaticData.getPowerSaverPercent(getApplicationContext()) == 20) {
 
 			imgSelectTwo.setBackgroundResource(R.drawable.radio_select);
 			findViewById(R.id.txt_select_two).setVisibility(View.VISIBLE);
-		} else if (StaticData.getPowerSAver(getApplicationContext()) == 30) {
+		} else if (StaticData.getPowerSaverPercent(getApplicationContext()) == 30) {
 
 			imgSelectThree.setBackgroundResource(R.drawable.radio_select);
 			findViewById(R.id.txt_select_three).setVisibility(View.VISIBLE);
-		} else if (StaticData.getPowerSAver(getApplicationContext()) == 40) {
+		} else if (StaticData.getPowerSaverPercent(getApplicationContext()) == 40) {
 			imgSelectFour.setBackgroundResource(R.drawable.radio_select);
 			findViewById(R.id.txt_select_four).setVisibility(View.VISIBLE);
 		}

@@ -101,7 +101,7 @@ public class StaticData {
 		return prefSetting.getBoolean("IS_PROFILE_APPLIED", false);
 	}
 
-	public static void setPwerSaverPercent(Context act, int value) {
+	public static void setPowerSaverPercent(Context act, int value) {
 		SharedPreferences prefSetting = act.getSharedPreferences(
 				"SPPECH_PREF", act.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefSetting.edit();
@@ -110,7 +110,7 @@ public class StaticData {
 
 	}
 
-	public static int getPowerSAver(Context act) {
+	public static int getPowerSaverPercent(Context act) {
 		SharedPreferences prefSetting = act.getSharedPreferences("SPPECH_PREF",
 				act.MODE_PRIVATE);
 		return prefSetting.getInt("POWER_PERCENT", 40);

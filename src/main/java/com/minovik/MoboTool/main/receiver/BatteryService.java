@@ -131,7 +131,7 @@ public class BatteryService extends Service {
 
             if (StaticData.getIsPOWERSAVER(getApplicationContext())) {
 
-                int getLevel = StaticData.getPowerSAver(getApplicationContext());
+                int getLevel = StaticData.getPowerSaverPercent(getApplicationContext());
                 System.out.println("level power get level on -" + level);
                 // Each band applies the profile of the configured threshold when the level is at
                 // or below it. For example, threshold 30 at level 15 applies
