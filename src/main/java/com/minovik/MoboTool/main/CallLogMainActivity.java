@@ -788,7 +788,7 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 		protected Void doInBackground(Bundle... params) {
 			if (!isFinishing()) {
 				try {
-					mUtilityFunctions.getCallDetails(callTimeStamp);
+					mUtilityFunctions.insertCallsToDB(callTimeStamp);
 					// The stamp is saved only when the import above did not throw, so a failed
 					// import is tried again from the old stamp next time.
 					mTimeStamp.saveCallTimeStamp(System.currentTimeMillis());

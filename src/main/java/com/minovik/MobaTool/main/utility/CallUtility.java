@@ -28,8 +28,8 @@ public class CallUtility {
 
 	}
 
-	// Get Call details
-	public void getCallDetails(long callLastTimeStamp) {
+	// Saves the calls newer than callLastTimeStamp into DbHelper
+	public void insertCallsToDB(long callLastTimeStamp) {
 
 		StringBuffer sb = new StringBuffer();
 
