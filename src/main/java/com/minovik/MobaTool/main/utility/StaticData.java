@@ -27,15 +27,15 @@ public class StaticData {
 	 * These fields are set only by the one-argument constructor. The brightness and volume getters
 	 * read them for their defaults, so that constructor must have run first.
 	 */
-	static Context mActivity;
+	static Context mContext;
 	static AudioManager audioManager;
 	public StaticData() {
 
 	}
 
 	public StaticData(Context act) {
-		mActivity = act;
-		audioManager = (AudioManager)mActivity.getSystemService(mActivity.AUDIO_SERVICE);
+		mContext = act;
+		audioManager = (AudioManager)mContext.getSystemService(mContext.AUDIO_SERVICE);
 	}
 
 
@@ -131,7 +131,7 @@ public class StaticData {
 		
 		// The fallback is computed on every call, even when a value is stored. It reads the system
 		// brightness through the static context, not act, and uses 1 if the setting is absent.
-		return prefSetting.getInt("BRIGHTNESS",Settings.System.getInt(mActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,1));
+		return prefSetting.getInt("BRIGHTNESS",Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,1));
 	}
 	//Volume Setting
 	public static void setAlarmVolume(Context act, int value) {
