@@ -56,7 +56,7 @@ public class SmsUtilityFunctions {
 		File file = new File(subPath + File.separator + strPhnNumber + "-"
 				+ strDate + ".txt");
 
-		String content = dumpToHtml(strPhnNumber, strSmsBody);
+		String content = backupText(strPhnNumber, strSmsBody);
 		// The parent is created before the child because mkdir makes only one directory level.
 		if (!path.exists()) {
 			path.mkdir();
@@ -86,7 +86,7 @@ public class SmsUtilityFunctions {
 	 * Only the number is HTML-escaped; the body is written unchanged. The result is plain text:
 	 * the number, a blank line, then the body.
 	 */
-	private static String dumpToHtml(String strsmsNumber, String strMssgBody) {
+	private static String backupText(String strsmsNumber, String strMssgBody) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(TextUtils.htmlEncode(strsmsNumber));
 		sb.append("\n" + "\n");
