@@ -259,7 +259,7 @@ public class AppUtils {
 			// FLAG_SYSTEM is bit value 1, so the masked result is 1 exactly when the flag is set.
 			int systemFlag = p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
 			try {
-				if (systemFlag == 1) {
+				if (systemFlag == ApplicationInfo.FLAG_SYSTEM) {
 					objRunningApp.appName = p.applicationInfo.loadLabel(mActivity.getPackageManager()).toString();
 					try {
 						objRunningApp.packageName = p.packageName;
