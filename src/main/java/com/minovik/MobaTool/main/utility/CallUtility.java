@@ -31,8 +31,6 @@ public class CallUtility {
 	// Saves the calls newer than callLastTimeStamp into DbHelper
 	public void insertCallsToDB(long callLastTimeStamp) {
 
-		StringBuffer sb = new StringBuffer();
-
 		ContentResolver content = mActivity.getContentResolver();
 
 		Cursor cur = null;
