@@ -34,7 +34,7 @@ public class CallUtility {
 		ContentResolver content = mActivity.getContentResolver();
 
 		Cursor cur = null;
-		String strOrder = android.provider.CallLog.Calls.DATE + " ASC";
+		String strOrder = CallLog.Calls.DATE + " ASC";
 		Uri callUri = Uri.parse("content://call_log/calls"); // for call logs
 
 		cur = content.query(callUri, null, null, null, strOrder);
@@ -47,7 +47,7 @@ public class CallUtility {
 			while (cur.moveToNext()) 
 			{
 				
-				long callLongTime = cur.getLong(cur.getColumnIndex(android.provider.CallLog.Calls.DATE));
+				long callLongTime = cur.getLong(cur.getColumnIndex(CallLog.Calls.DATE));
 
 				if (callLastTimeStamp < callLongTime) 
 				{
@@ -56,17 +56,17 @@ public class CallUtility {
 					// rows still run.
 					try {
 
-						String callNumber = cur.getString(cur.getColumnIndex(android.provider.CallLog.Calls.NUMBER));
+						String callNumber = cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER));
 
-						String callName = cur.getString(cur.getColumnIndex(android.provider.CallLog.Calls.CACHED_NAME));
+						String callName = cur.getString(cur.getColumnIndex(CallLog.Calls.CACHED_NAME));
 
-						String callDate = cur.getString(cur.getColumnIndex(android.provider.CallLog.Calls.DATE));
+						String callDate = cur.getString(cur.getColumnIndex(CallLog.Calls.DATE));
 
-						String callType = cur.getString(cur.getColumnIndex(android.provider.CallLog.Calls.TYPE));
+						String callType = cur.getString(cur.getColumnIndex(CallLog.Calls.TYPE));
 
-						String Type = cur.getString(cur.getColumnIndex(android.provider.CallLog.Calls.NEW));
+						String Type = cur.getString(cur.getColumnIndex(CallLog.Calls.NEW));
 
-						String strduration = cur.getString(cur.getColumnIndex(android.provider.CallLog.Calls.DURATION));
+						String strduration = cur.getString(cur.getColumnIndex(CallLog.Calls.DURATION));
 						String dir = null;
 						System.out.println("strduration" + callType);
 
