@@ -64,7 +64,7 @@ public class CallUtility {
 
 						String callType = cur.getString(cur.getColumnIndex(CallLog.Calls.TYPE));
 
-						String Type = cur.getString(cur.getColumnIndex(CallLog.Calls.NEW));
+						String strNew = cur.getString(cur.getColumnIndex(CallLog.Calls.NEW));
 
 						String strduration = cur.getString(cur.getColumnIndex(CallLog.Calls.DURATION));
 						String dir = null;
