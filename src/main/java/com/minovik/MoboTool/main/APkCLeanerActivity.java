@@ -540,7 +540,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 			}
 			try{
 				txtApkName.setText(objApkRecord.strFileName);
-				txtMemory.setText(MemoryStatusUtils.formatSize(objApkRecord.strSize));
+				txtMemory.setText(MemoryStatusUtils.formatSize(objApkRecord.size));
 				if(objApkRecord.isCheck()){
 					imgCheck.setBackgroundResource(R.drawable.setting_check);
 				}else{

@@ -1,16 +1,16 @@
 package com.minovik.MobaTool.main.data;
 
 /**
- * One file entry; getValue returns strSize unchanged as a long.
+ * One file entry; getValue returns size unchanged as a long.
  */
 public class Info_Sd_Files_details {
     public String strFileName, strPath;
-    public long strSize;
+    public long size;
     public boolean isCheck;
 
-    public Info_Sd_Files_details(String strFiles, long strSize, String strPath, boolean isCheck) {
-        this.strFileName = strFiles;
-        this.strSize = strSize;
+    public Info_Sd_Files_details(String strFileName, long size, String strPath, boolean isCheck) {
+        this.strFileName = strFileName;
+        this.size = size;
         this.strPath = strPath;
         this.isCheck=isCheck;
     }
@@ -20,7 +20,7 @@ public class Info_Sd_Files_details {
     }
 
     public long getValue() {
-        return strSize;
+        return size;
     }
 
     public String getPath() {
