@@ -342,7 +342,7 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 			Info_wifi_network_detail.arrWifiDetails.add(new Info_System_Details(
 					"BSSID", objWifi.strBSSID));
 			Info_wifi_network_detail.arrWifiDetails.add(new Info_System_Details(
-					"Frequency", objWifi.strFreq+" MHz"));
+					"Frequency", objWifi.frequency+" MHz"));
 			Info_wifi_network_detail.arrWifiDetails.add(new Info_System_Details(
 					"Signal", objWifi.signal+" dbM"));
 
@@ -504,7 +504,7 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 					objWifi.strSSID = wifiList.get(i).SSID;
 					objWifi.signal = wifiList.get(i).level;
 					objWifi.Capability = wifiList.get(i).capabilities;
-					objWifi.strFreq = wifiList.get(i).frequency;
+					objWifi.frequency = wifiList.get(i).frequency;
 					objWifi.strBSSID = wifiList.get(i).BSSID;					
 					arrWifi.add(objWifi);
 				}
