@@ -115,11 +115,11 @@ public class VolumeWidgetService extends Service {
 		deadMode.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		deadMode.putExtra("CLCIK_EVENT", DEAD_MODE);
 		
-		PendingIntent wifiIntent = PendingIntent.getService(
+		PendingIntent deadIntent = PendingIntent.getService(
 				getApplicationContext(), 2, deadMode,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		remoteView.setOnClickPendingIntent(R.id.bt_dead, wifiIntent);
+		remoteView.setOnClickPendingIntent(R.id.bt_dead, deadIntent);
 
 		// Reset all three first, because getMode only sets a highlight and never clears one.
 		setAllVolumeDefaultBg();
