@@ -89,11 +89,11 @@ public class OptionWidgetService extends Service {
 				OptionWidgetClickedService.class);
 		wifi.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		wifi.putExtra("CLCIK_EVENT", WIFI);
-		PendingIntent normalIntent = PendingIntent.getService(
+		PendingIntent wifiIntent = PendingIntent.getService(
 				getApplicationContext(), 0, wifi,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		remoteView.setOnClickPendingIntent(R.id.bt_wifi, normalIntent);
+		remoteView.setOnClickPendingIntent(R.id.bt_wifi, wifiIntent);
 
 		// Click on BT
 
@@ -113,9 +113,9 @@ public class OptionWidgetService extends Service {
 		Intent intentGps=new Intent(   Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// Request code 0 is reused here. The different action keeps this apart from the main and
 		// airplane PendingIntents.
-		PendingIntent pendingIntentApp1 = PendingIntent.getActivity(getApplicationContext(), 0, intentGps, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingGps = PendingIntent.getActivity(getApplicationContext(), 0, intentGps, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		remoteView.setOnClickPendingIntent(R.id.bt_gps, pendingIntentApp1);
+		remoteView.setOnClickPendingIntent(R.id.bt_gps, pendingGps);
 
 		// Click on Airplane opens the airplane mode settings
 		Intent intentAirplane=new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
