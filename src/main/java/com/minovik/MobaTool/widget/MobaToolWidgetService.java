@@ -131,14 +131,14 @@ public class MobaToolWidgetService extends Service {
 						+ secs_sdf.format(currentTime.getTime()));
 		// "ss" and "mm" give 0..59, which fits the six bits shown; "HH" gives 0..23, which fits
 		// five.
-		int lastdigit = Integer.parseInt(secs_sdf.format(currentTime.getTime()));
-		updateSecondsView(lastdigit, remoteView);
+		int seconds = Integer.parseInt(secs_sdf.format(currentTime.getTime()));
+		updateSecondsView(seconds, remoteView);
 		
-		int lastdigit1 = Integer.parseInt(mins_sdf.format(currentTime.getTime()));
-		updateMinutesView(lastdigit1, remoteView);
+		int minutes = Integer.parseInt(mins_sdf.format(currentTime.getTime()));
+		updateMinutesView(minutes, remoteView);
 		
-		int lastdigit2 = Integer.parseInt(hours_sdf.format(currentTime.getTime()));
-		updateHoursView(lastdigit2, remoteView);
+		int hours = Integer.parseInt(hours_sdf.format(currentTime.getTime()));
+		updateHoursView(hours, remoteView);
 		
 		
 		// Runs after the fallback text above, so with network on and GPS off the address replaces
