@@ -108,9 +108,6 @@ public class MobaToolWidgetService extends Service {
 		// One Date is formatted three times so hours, minutes and seconds always come from the
 		// same instant.
 		Date currentTime = Calendar.getInstance().getTime();
-		String debugString = hours_sdf.format(currentTime.getTime()) + "  "
-				+ mins_sdf.format(currentTime.getTime()) + "  "
-				+ secs_sdf.format(currentTime.getTime());
 
 		// *************Widget Location ********************************
 		if (!gps_enabled || !network_enabled || !(NetworkConnection.isNetworkAvailable(getApplicationContext()))) {
