@@ -153,7 +153,7 @@ public class MobaToolWidgetService extends Service {
 			// *****************Network Operator
 			try {
 				remoteView.setTextViewText(R.id.txt_network_operator,
-						setCurrentNetworkOperator());
+						getCurrentNetworkOperator());
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 			}
@@ -532,7 +532,7 @@ public class MobaToolWidgetService extends Service {
 	 * 
 	 * @return - network operator name from the sim card
 	 */
-	public String setCurrentNetworkOperator() {
+	public String getCurrentNetworkOperator() {
 		// Returns "No Network" when the SIM is absent, the operator name is empty, or anything
 		// throws.
 		String networkOperatorName = "No Network";
@@ -569,7 +569,7 @@ public class MobaToolWidgetService extends Service {
 			// Any failure, including from the name check above, ends as "No Network".
 			networkOperatorName = "No Network";
 
-			Log.e(TAG, "setCurrentNetworkOperator()" + e);
+			Log.e(TAG, "getCurrentNetworkOperator()" + e);
 		}
 		return networkOperatorName;
 	}
