@@ -542,23 +542,23 @@ public class MobaToolWidgetService extends Service {
 
 			// If sim is not their then it means that default sim is not exist
 			// on the this
-			boolean IsSimNotCoverd = (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT);
+			boolean isSimAbsent = (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT);
 
-			if (!IsSimNotCoverd) {
+			if (!isSimAbsent) {
 				// When Sim is inserted into the device , sim name is not null
 				// that's why check sim is coverd or not
 				String NoNetworkFormContext = "No Network";
-				String Context_networkOperatorName = telephonyManager.getNetworkOperatorName();
+				String operatorName = telephonyManager.getNetworkOperatorName();
 
-				if (Context_networkOperatorName != null) {
-					networkOperatorName = Context_networkOperatorName;
+				if (operatorName != null) {
+					networkOperatorName = operatorName;
 				} else {
 					networkOperatorName = NoNetworkFormContext;
 				}
 
 				// If Sim name is equal to empty particular sim is not
 				// activated, then set no network
-				boolean isActivated = !Context_networkOperatorName.equalsIgnoreCase(
+				boolean isActivated = !operatorName.equalsIgnoreCase(
 						"");
 				// An empty name is treated as an inactivated SIM.
 				if (!isActivated) {
