@@ -547,13 +547,12 @@ public class MobaToolWidgetService extends Service {
 			if (!isSimAbsent) {
 				// When Sim is inserted into the device , sim name is not null
 				// that's why check sim is coverd or not
-				String NoNetworkFormContext = "No Network";
 				String operatorName = telephonyManager.getNetworkOperatorName();
 
 				if (operatorName != null) {
 					networkOperatorName = operatorName;
 				} else {
-					networkOperatorName = NoNetworkFormContext;
+					networkOperatorName = "No Network";
 				}
 
 				// If Sim name is equal to empty particular sim is not
@@ -562,7 +561,7 @@ public class MobaToolWidgetService extends Service {
 						"");
 				// An empty name is treated as an inactivated SIM.
 				if (!isActivated) {
-					networkOperatorName = NoNetworkFormContext;
+					networkOperatorName = "No Network";
 				}
 			}
 		} catch (Exception e) {
