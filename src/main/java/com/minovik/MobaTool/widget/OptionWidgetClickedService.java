@@ -170,7 +170,7 @@ public class OptionWidgetClickedService extends Service {
 		boolean isGPS = locationManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-		if(!!isGPS){
+		if(isGPS){
 			remoteView.setImageViewResource(R.id.bt_gps,R.drawable.btn_gps_h);
 			remoteView.setViewVisibility(R.id.img_show_gps, View.VISIBLE);
 
