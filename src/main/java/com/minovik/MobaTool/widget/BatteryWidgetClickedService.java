@@ -130,7 +130,7 @@ public class BatteryWidgetClickedService extends Service {
 		try {
 			// Below API 16 the setting is written directly and the change broadcast. From 16 on, as
 			// in OptionWidgetClickedService, the button opens the airplane mode settings screen.
-			if (android.os.Build.VERSION.SDK_INT >= 16) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				remoteView.setOnClickPendingIntent(R.id.bt_airplane, PendingIntent.getActivity(getApplicationContext(), 0,
 						new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS), PendingIntent.FLAG_UPDATE_CURRENT));
 				return;

@@ -208,7 +208,7 @@ public class OptionWidgetClickedService extends Service {
 		// Any failure is swallowed, and the button keeps the look of the state read on this start.
 		try {
 			// Get the value of airplane mode
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				// Below API 16 the setting is written directly. From 16 on, the button opens the
 				// airplane mode settings screen instead.
 				changeAirModeAuto();
