@@ -53,7 +53,7 @@ public class VolumeWidgetService extends Service {
 		if (intent == null) return;
 		int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID);
 		amanager=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		// Read once per start. getMode highlights from this snapshot.
+		// Read once per start. highlightMode works from this snapshot.
 		ringerType=amanager.getRingerMode();
 		remoteView = new RemoteViews(getApplicationContext().
 				getPackageName(), R.layout.volume_widget);
@@ -121,10 +121,10 @@ public class VolumeWidgetService extends Service {
 
 		remoteView.setOnClickPendingIntent(R.id.bt_dead, deadIntent);
 
-		// Reset all three first, because getMode only sets a highlight and never clears one.
+		// Reset all three first, because highlightMode only sets a highlight and never clears one.
 		setAllVolumeDefaultBg();
 		
-		getMode();
+		highlightMode();
 		
 		// Requst to update widget
 		AppWidgetManager appWidgetManager = AppWidgetManager
@@ -142,7 +142,7 @@ public class VolumeWidgetService extends Service {
 		remoteView.setImageViewResource(R.id.bt_dead, R.drawable.volume_widget_bg);
 	}
 	
-	private void getMode()
+	private void highlightMode()
 	{  
 		
 		
