@@ -108,9 +108,6 @@ public class MobaToolWidgetService extends Service {
 		// One Date is formatted three times so hours, minutes and seconds always come from the
 		// same instant.
 		Date currentTime = Calendar.getInstance().getTime();
-		String debugString = hours_sdf.format(currentTime.getTime()) + "  "
-				+ mins_sdf.format(currentTime.getTime()) + "  "
-				+ secs_sdf.format(currentTime.getTime());
 
 		// *************Widget Location ********************************
 		if (!gps_enabled || !network_enabled || !(NetworkConnection.isNetworkAvailable(getApplicationContext()))) {
@@ -131,14 +128,14 @@ public class MobaToolWidgetService extends Service {
 						+ secs_sdf.format(currentTime.getTime()));
 		// "ss" and "mm" give 0..59, which fits the six bits shown; "HH" gives 0..23, which fits
 		// five.
-		int lastdigit = Integer.parseInt(secs_sdf.format(currentTime.getTime()));
-		updateSecondsView(lastdigit, remoteView);
+		int seconds = Integer.parseInt(secs_sdf.format(currentTime.getTime()));
+		updateSecondsView(seconds, remoteView);
 		
-		int lastdigit1 = Integer.parseInt(mins_sdf.format(currentTime.getTime()));
-		updateMinutesView(lastdigit1, remoteView);
+		int minutes = Integer.parseInt(mins_sdf.format(currentTime.getTime()));
+		updateMinutesView(minutes, remoteView);
 		
-		int lastdigit2 = Integer.parseInt(hours_sdf.format(currentTime.getTime()));
-		updateHoursView(lastdigit2, remoteView);
+		int hours = Integer.parseInt(hours_sdf.format(currentTime.getTime()));
+		updateHoursView(hours, remoteView);
 		
 		
 		// Runs after the fallback text above, so with network on and GPS off the address replaces
@@ -156,7 +153,7 @@ public class MobaToolWidgetService extends Service {
 			// *****************Network Operator
 			try {
 				remoteView.setTextViewText(R.id.txt_network_operator,
-						setCurrentNetworkOperator());
+						getCurrentNetworkOperator());
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 			}
@@ -535,7 +532,7 @@ public class MobaToolWidgetService extends Service {
 	 * 
 	 * @return - network operator name from the sim card
 	 */
-	public String setCurrentNetworkOperator() {
+	public String getCurrentNetworkOperator() {
 		// Returns "No Network" when the SIM is absent, the operator name is empty, or anything
 		// throws.
 		String networkOperatorName = "No Network";
@@ -545,34 +542,33 @@ public class MobaToolWidgetService extends Service {
 
 			// If sim is not their then it means that default sim is not exist
 			// on the this
-			boolean IsSimNotCoverd = (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT);
+			boolean isSimAbsent = (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT);
 
-			if (!IsSimNotCoverd) {
+			if (!isSimAbsent) {
 				// When Sim is inserted into the device , sim name is not null
 				// that's why check sim is coverd or not
-				String NoNetworkFormContext = "No Network";
-				String Context_networkOperatorName = telephonyManager.getNetworkOperatorName();
+				String operatorName = telephonyManager.getNetworkOperatorName();
 
-				if (Context_networkOperatorName != null) {
-					networkOperatorName = Context_networkOperatorName;
+				if (operatorName != null) {
+					networkOperatorName = operatorName;
 				} else {
-					networkOperatorName = NoNetworkFormContext;
+					networkOperatorName = "No Network";
 				}
 
 				// If Sim name is equal to empty particular sim is not
 				// activated, then set no network
-				boolean isActivated = !Context_networkOperatorName.equalsIgnoreCase(
+				boolean isActivated = !operatorName.equalsIgnoreCase(
 						"");
 				// An empty name is treated as an inactivated SIM.
 				if (!isActivated) {
-					networkOperatorName = NoNetworkFormContext;
+					networkOperatorName = "No Network";
 				}
 			}
 		} catch (Exception e) {
 			// Any failure, including from the name check above, ends as "No Network".
 			networkOperatorName = "No Network";
 
-			Log.e(TAG, "setCurrentNetworkOperator()" + e);
+			Log.e(TAG, "getCurrentNetworkOperator()" + e);
 		}
 		return networkOperatorName;
 	}
