@@ -149,7 +149,7 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(this,
 				(TextView) findViewById(R.id.txt_title_bluetooth_manager),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override

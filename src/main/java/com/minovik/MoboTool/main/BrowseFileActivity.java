@@ -50,7 +50,7 @@ public class BrowseFileActivity extends Activity implements View.OnClickListener
 		lvFiles.setAdapter(adapter);
 		lvFiles.setOnItemClickListener(this);
 		findViewById(R.id.img_back).setOnClickListener(this);
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_browse), 110011);
+		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_browse), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 		RelativeLayout rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomTabView = new BottomTabView(this, 1);

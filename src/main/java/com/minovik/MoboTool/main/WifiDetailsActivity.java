@@ -112,7 +112,7 @@ public class WifiDetailsActivity extends Activity implements
 	}
 	
 	public void getCustomFonts(){
-		SetFonts.setFontNottbl(WifiDetailsActivity.this, (TextView) findViewById(R.id.txt_title_wifi_manager), 110011);
+		SetFonts.setFontNottbl(WifiDetailsActivity.this, (TextView) findViewById(R.id.txt_title_wifi_manager), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 

@@ -390,7 +390,7 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 	public void getCustomFonts() {
 		// This is used to set custom font on the title
 		SetFonts.setFontNottbl(this,
-				(TextView) findViewById(R.id.txt_title_wifi_manager), 110011);
+				(TextView) findViewById(R.id.txt_title_wifi_manager), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		
 
 	}

@@ -99,7 +99,7 @@ public class WirelessHomeActivity extends Activity implements
 
 	public void getCustomFonts() {
 		TextView txtTitle = (TextView) findViewById(R.id.txt_title_wireless);
-		SetFonts.setFontNottbl(WirelessHomeActivity.this, txtTitle, 110011);
+		SetFonts.setFontNottbl(WirelessHomeActivity.this, txtTitle, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override

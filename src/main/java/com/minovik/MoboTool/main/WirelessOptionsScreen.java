@@ -125,7 +125,7 @@ public class WirelessOptionsScreen extends Activity implements
 
 	public void getCustomFonts() {
 		TextView txtTitle = (TextView) findViewById(R.id.txt_title_wireless_option);
-		SetFonts.setFontNottbl(WirelessOptionsScreen.this, txtTitle, 110011);
+		SetFonts.setFontNottbl(WirelessOptionsScreen.this, txtTitle, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override
