@@ -370,16 +370,15 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	}
 
 	private String getSTRBondState(int intBoundState) {
-		// 10, 11 and 12 are BluetoothDevice.BOND_NONE, BOND_BONDING and BOND_BONDED; any other
-		// value also reads "Not Paired".
+		// Any value other than these three also reads "Not Paired".
 		switch (intBoundState) {
-		case 10:
+		case BluetoothDevice.BOND_NONE:
 			return "Not Paired";
 
-		case 11:
+		case BluetoothDevice.BOND_BONDING:
 			return "Pairing is in progress";
 
-		case 12:
+		case BluetoothDevice.BOND_BONDED:
 			return "Paired";
 
 		default:
