@@ -327,7 +327,6 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	 * when one is installed.
 	 */
 	private void sendFileViaBT() {
-		Intent i = new Intent(Intent.ACTION_SEND);
 		System.out.println("File path" + strSelectedPath);
 		Uri screenshotUri = Uri.parse("file://" + strSelectedPath);
 		Intent intent = new Intent();
