@@ -328,7 +328,7 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	 */
 	private void sendFileViaBT() {
 		System.out.println("File path" + strSelectedPath);
-		Uri screenshotUri = Uri.parse("file://" + strSelectedPath);
+		Uri fileUri = Uri.parse("file://" + strSelectedPath);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		// Set the MIME type
@@ -364,7 +364,7 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 			}
 		}
 
-		intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+		intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 		startActivity(intent);
 	}
 
