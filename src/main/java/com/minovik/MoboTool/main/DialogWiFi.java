@@ -136,12 +136,10 @@ public class DialogWiFi extends Dialog implements View.OnClickListener {
 	// //////////////////////////////Connect Wpa Type Wifi////////////////////////////
 	private void connectWpaTypeWifi(String strSSid, String strPassword, String strSecurityType) {
 
-		String networkSSID = strSSid;
-		String networkPass = strPassword;
-		Log.e("nw ssid ", networkSSID);
+		Log.e("nw ssid ", strSSid);
 		WifiConfiguration wc = new WifiConfiguration();
-		wc.SSID = "\"" + networkSSID + "\"";
-		wc.preSharedKey = "\"" + networkPass + "\"";
+		wc.SSID = "\"" + strSSid + "\"";
+		wc.preSharedKey = "\"" + strPassword + "\"";
 		wc.status = WifiConfiguration.Status.ENABLED;
 
 		wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
@@ -155,9 +153,8 @@ public class DialogWiFi extends Dialog implements View.OnClickListener {
 		wc.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 		wc.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 
-		wc.preSharedKey = "\"" + networkPass + "\"";
+		wc.preSharedKey = "\"" + strPassword + "\"";
 
-		WifiManager mainWifi = (WifiManager) mAct.getSystemService(Context.WIFI_SERVICE);
 		int res = mainWifi.addNetwork(wc);
 		mainWifi.saveConfiguration();
 		mainWifi.disconnect();
@@ -193,8 +190,7 @@ public class DialogWiFi extends Dialog implements View.OnClickListener {
 		wc.wepKeys[0] = "\"" + strPassword + "\"";
 		wc.wepTxKeyIndex = 0;
 
-		WifiManager wifiManag = (WifiManager) mAct.getSystemService(Context.WIFI_SERVICE);
-		wifiManag.setWifiEnabled(true);
+		mainWifi.setWifiEnabled(true);
 		int res = mainWifi.addNetwork(wc);
 		Log.d("WifiPreference", "add Network returned " + res);
 		boolean es = mainWifi.saveConfiguration();
