@@ -475,8 +475,7 @@ public class WirelessOptionsScreen extends Activity implements
 	 * which branch runs.
 	 */
 	private void autoSync() {
-		boolean isConn = ContentResolver.getMasterSyncAutomatically();
-		System.out.println("Is sync -" + isConn);
+		System.out.println("Is sync -" + ContentResolver.getMasterSyncAutomatically());
 		if (ContentResolver.getMasterSyncAutomatically()) {
 			ContentResolver.setMasterSyncAutomatically(false);
 			imgAutoSync.setBackgroundResource(R.drawable.toggle_off);
@@ -487,8 +486,7 @@ public class WirelessOptionsScreen extends Activity implements
 	}
 
 	private void setAutoSync() {
-		boolean isConn = ContentResolver.getMasterSyncAutomatically();
-		System.out.println("Is sync -" + isConn);
+		System.out.println("Is sync -" + ContentResolver.getMasterSyncAutomatically());
 		if (ContentResolver.getMasterSyncAutomatically()) {
 			imgAutoSync.setBackgroundResource(R.drawable.toggle_on);
 		} else {
