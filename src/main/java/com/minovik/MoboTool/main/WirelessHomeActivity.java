@@ -34,7 +34,7 @@ public class WirelessHomeActivity extends Activity implements
 	int selected_tab;
 	ImageView imgWifi, imgBluetooth;
 	private String TAG = "WirelessHomeActivity";
-	TextView txtWireless, txtBT;
+	TextView txtWifi, txtBT;
 
 	protected PowerManager.WakeLock mWakeLock;// for keeping screen on
 
@@ -85,7 +85,7 @@ public class WirelessHomeActivity extends Activity implements
 
 		imgWifi = (ImageView) findViewById(R.id.img_wifi_home);
 		imgBluetooth = (ImageView) findViewById(R.id.img_bt_home);
-		txtWireless = (TextView) findViewById(R.id.txt_wifi_home);
+		txtWifi = (TextView) findViewById(R.id.txt_wifi_home);
 		txtBT = (TextView) findViewById(R.id.txt_bt_home);
 		findViewById(R.id.rl_wifi_details).setOnClickListener(this);
 		findViewById(R.id.rl_bluetooth_details).setOnClickListener(this);
@@ -172,7 +172,7 @@ public class WirelessHomeActivity extends Activity implements
 			imgWifi.setBackgroundResource(R.drawable.wifi_ic_f);
 			findViewById(R.id.rl_wifi_details).setBackgroundResource(
 					R.drawable.bg_list_hover);
-			txtWireless.setTextAppearance(WirelessHomeActivity.this,
+			txtWifi.setTextAppearance(WirelessHomeActivity.this,
 					R.style.style_normal_log_home_skyblue);
 			Intent intent = new Intent(WirelessHomeActivity.this,
 					WifiHomeActivity.class);
@@ -212,7 +212,7 @@ public class WirelessHomeActivity extends Activity implements
 				R.drawable.bg_list);
 		imgWifi.setBackgroundResource(R.drawable.wifi_ic);
 		imgBluetooth.setBackgroundResource(R.drawable.bluetrooh__b);
-		txtWireless.setTextAppearance(WirelessHomeActivity.this,
+		txtWifi.setTextAppearance(WirelessHomeActivity.this,
 				R.style.style_normal_log_home_black);
 		txtBT.setTextAppearance(WirelessHomeActivity.this,
 				R.style.style_normal_log_home_black);
