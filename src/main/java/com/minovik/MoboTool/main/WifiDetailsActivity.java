@@ -35,7 +35,7 @@ public class WifiDetailsActivity extends Activity implements
 		View.OnClickListener {
 	private String TAG = "WifiDetailsActivity";
 	
-	private TextView tvNetworkLable,txtIsNetwork;
+	private TextView tvNetworkLable,txtConnectionStatus;
 	private RelativeLayout rlBottomView,rlUpperBottomTabView;
 	Info_WiFI_Details objWifi;
 	StaticData mStaticData;
@@ -100,7 +100,7 @@ public class WifiDetailsActivity extends Activity implements
 		
 		listWifiNetwork = (ListView) findViewById(R.id.list_wifi_network);
 		tvNetworkLable = (TextView) findViewById(R.id.txt_ssid);
-		txtIsNetwork = (TextView) findViewById(R.id.txt_ssid_value);
+		txtConnectionStatus = (TextView) findViewById(R.id.txt_ssid_value);
 		findViewById(R.id.img_back).setOnClickListener(WifiDetailsActivity.this);
 		initBottomView();
 		getCustomFonts();
@@ -172,9 +172,9 @@ public class WifiDetailsActivity extends Activity implements
 		
 		tvNetworkLable.setText(Info_wifi_network_detail.strNetworkName);
 		if (Info_wifi_network_detail.isConnected) {
-			txtIsNetwork.setText("Connected");
+			txtConnectionStatus.setText("Connected");
 		} else {
-			txtIsNetwork.setText("Not Connected");
+			txtConnectionStatus.setText("Not Connected");
 		}
 		
 		// When the list is empty, no adapter is set and the ListView stays blank.
