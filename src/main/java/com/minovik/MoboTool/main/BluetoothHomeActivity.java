@@ -149,7 +149,7 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(this,
 				(TextView) findViewById(R.id.txt_title_bluetooth_manager),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override
@@ -327,9 +327,8 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 	 * when one is installed.
 	 */
 	private void sendFileViaBT() {
-		Intent i = new Intent(Intent.ACTION_SEND);
 		System.out.println("File path" + strSelectedPath);
-		Uri screenshotUri = Uri.parse("file://" + strSelectedPath);
+		Uri fileUri = Uri.parse("file://" + strSelectedPath);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		// Set the MIME type
@@ -365,21 +364,20 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 			}
 		}
 
-		intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+		intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 		startActivity(intent);
 	}
 
 	private String getSTRBondState(int intBoundState) {
-		// 10, 11 and 12 are BluetoothDevice.BOND_NONE, BOND_BONDING and BOND_BONDED; any other
-		// value also reads "Not Paired".
+		// Any value other than these three also reads "Not Paired".
 		switch (intBoundState) {
-		case 10:
+		case BluetoothDevice.BOND_NONE:
 			return "Not Paired";
 
-		case 11:
+		case BluetoothDevice.BOND_BONDING:
 			return "Pairing is in progress";
 
-		case 12:
+		case BluetoothDevice.BOND_BONDED:
 			return "Paired";
 
 		default:
