@@ -170,13 +170,13 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(this,
 				(TextView) findViewById(R.id.txt_title_call_log),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		setTitleHover();
 		// Highlights the "All" tab so the first screen matches the default callType.
 		rlAll.setBackgroundResource(R.drawable.tab_title_select);
 		SetFonts.setFontHelveticaLtBold(this,
 				(TextView) findViewById(R.id.txt_all),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		tvTitleall
 				.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 		findViewById(R.id.img_all).setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			rlAll.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
 					(TextView) findViewById(R.id.txt_all),
-					110011);
+					SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleall
 					.setTextAppearance(
 							this,
@@ -349,7 +349,7 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			rlIncoming.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
 					(TextView) findViewById(R.id.txt_inbox),
-					110011);
+					SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleIncoming
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -371,7 +371,7 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			rlOutgoing.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
 					(TextView) findViewById(R.id.txt_sent),
-					110011);
+					SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleOutgoing
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -392,7 +392,7 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 			rlMissed.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
 					(TextView) findViewById(R.id.txt_draft),
-					110011);
+					SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleMissed
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -419,12 +419,12 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 
 		SetFonts.setFontHelveticaCE(this,
 				(TextView) findViewById(R.id.txt_inbox),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_all),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaCE(this,
 				(TextView) findViewById(R.id.txt_sent),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		tvTitleIncoming
 				.setTextAppearance(this,
 						R.style.style_normal_log_list_title_black);

@@ -213,7 +213,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	/*------------------------ Custom Fonts ---------------------*/
 
 	public void getCustomFonts() {
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_device_log), 110011);
+		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_device_log), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(this,
-				(TextView) findViewById(R.id.txt_title_log), 110011);
+				(TextView) findViewById(R.id.txt_title_log), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 

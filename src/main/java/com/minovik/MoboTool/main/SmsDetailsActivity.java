@@ -192,7 +192,7 @@ public class SmsDetailsActivity extends Activity implements View.OnClickListener
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(this,
 				(TextView) findViewById(R.id.txt_title_sms_log),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 	
 	

@@ -268,11 +268,11 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 	// --------------------------------------------------------------------------------
 
 	public void getCustomFonts() {
-		SetFonts.setFontNottbl(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_title_sms_log), 1100_11);
+		SetFonts.setFontNottbl(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_title_sms_log), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		setTitleHover();
 		// Select All By default
 		rlAll.setBackgroundResource(R.drawable.tab_title_select);
-		SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_all), 1100_11);
+		SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_all), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		tvTitleall.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_blue);
 		findViewById(R.id.img_all).setVisibility(View.VISIBLE);
 
@@ -385,7 +385,7 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			smsType = "ALL";
 			setTitleHover();
 			rlAll.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_all), 1100_11);
+			SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_all), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleall.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_all).setVisibility(View.VISIBLE);
 			SmsUtilityFunctions.clearSelectedRow();
@@ -401,7 +401,7 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			smsType = "INBOX";
 			setTitleHover();
 			rlInbox.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_inbox), 1100_11);
+			SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_inbox), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleInbox.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_incoming).setVisibility(View.VISIBLE);
 			arrSmsDetail.clear();
@@ -416,7 +416,7 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			smsType = "SENT";
 			setTitleHover();
 			rlSent.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_sent), 1100_11);
+			SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_sent), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleSent.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_sent).setVisibility(View.VISIBLE);
 			arrSmsDetail.clear();
@@ -430,7 +430,7 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 			smsType = "DRAFT";
 			setTitleHover();
 			rlDraft.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_draft), 1100_11);
+			SetFonts.setFontHelveticaLtBold(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_draft), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleDraft.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_draft).setVisibility(View.VISIBLE);
 			arrSmsDetail.clear();
@@ -460,9 +460,9 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 		rlSent.setBackgroundResource(R.drawable.tab_all);
 		rlInbox.setBackgroundResource(R.drawable.tab_all);
 
-		SetFonts.setFontHelveticaCE(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_inbox), 1100_11);
-		SetFonts.setFontHelveticaCE(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_all), 1100_11);
-		SetFonts.setFontHelveticaCE(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_sent), 1100_11);
+		SetFonts.setFontHelveticaCE(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_inbox), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontHelveticaCE(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_all), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontHelveticaCE(SmsLogMainActivity.this, (TextView) findViewById(R.id.txt_sent), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		tvTitleDraft.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_black);
 		tvTitleInbox.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_black);
 		tvTitleall.setTextAppearance(SmsLogMainActivity.this, R.style.style_normal_log_list_title_black);
