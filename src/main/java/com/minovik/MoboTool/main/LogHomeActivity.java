@@ -180,9 +180,8 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 					R.drawable.sms_f);
 			txtSms.setTextAppearance(this, R.style.style_normal_log_home_skyblue);
 			Intent smsLogs = new Intent(this, SmsLogMainActivity.class);
-			// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
-			// overridePendingTransition(0,0), the next screen opens with no transition.
-			smsLogs.addFlags(65536);
+			// Together with overridePendingTransition(0,0), the next screen opens with no transition.
+			smsLogs.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(smsLogs);
 			overridePendingTransition(0,0);
 			break;
@@ -212,7 +211,7 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 					R.drawable.cal_log_f);
 			txtDevice.setTextAppearance(this, R.style.style_normal_log_home_skyblue);
 			Intent devicelog = new Intent(this, DeviceLogActivity.class);
-			devicelog.addFlags(65536);
+			devicelog.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(devicelog);
 			overridePendingTransition(0,0);
 			break;
