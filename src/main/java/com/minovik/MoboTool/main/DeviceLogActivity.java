@@ -74,7 +74,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 
 	private Logcat mLogcat;
 	private AlertDialog mFilterDialog;
-	private LogEntryAdapter1 mLogEntryAdapter;
+	private LogEntryAdapter mLogEntryAdapter;
 	private Prefs mPrefs;
 	private ListView mLogList;
 	private Level mLastLevel = Level.V;
@@ -249,7 +249,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 		}
 		try {
 			// Initial capacity matches the window cap.
-			mLogEntryAdapter = new LogEntryAdapter1(this, R.layout.entry, new ArrayList<LogEntry>(WINDOW_SIZE));
+			mLogEntryAdapter = new LogEntryAdapter(this, R.layout.entry, new ArrayList<LogEntry>(WINDOW_SIZE));
 			mLogList.setAdapter(mLogEntryAdapter);
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
@@ -505,13 +505,13 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	/**
 	 * Rows are disabled, so the list shows log lines without selection or click feedback.
 	 */
-	public class LogEntryAdapter1 extends ArrayAdapter<LogEntry> {
+	public class LogEntryAdapter extends ArrayAdapter<LogEntry> {
 		private Activity mActivity;
 		private List<LogEntry> entries;
 
 		private Prefs mPrefs;
 
-		public LogEntryAdapter1(Activity activity, int textViewResourceId,
+		public LogEntryAdapter(Activity activity, int textViewResourceId,
 				List<LogEntry> entries) {
 			super(activity, textViewResourceId, entries);
 			this.mActivity = activity;
