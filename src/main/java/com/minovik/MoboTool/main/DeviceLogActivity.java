@@ -427,15 +427,15 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 				"Share Android Log ..."));
 	}
 
-	private static String dumpToHtml(String strsmsNumber, String strMssgBody) {
+	private static String dumpToHtml(String heading, String body) {
 
 		// Only the heading is HTML-encoded. The body is placed into the markup as-is.
-		final String lastAddrHTML = TextUtils.htmlEncode(strsmsNumber);
+		final String headingHtml = TextUtils.htmlEncode(heading);
 
-		final String stringBody = "<p>" + strMssgBody + "</p>";
+		final String stringBody = "<p>" + body + "</p>";
 
 		String last = "<font color=\"#000000\" face=\"sans-serif\"><b>"
-				+ lastAddrHTML + "</b></font><br/>\n<p>" + stringBody;
+				+ headingHtml + "</b></font><br/>\n<p>" + stringBody;
 
 		return last;
 	}
