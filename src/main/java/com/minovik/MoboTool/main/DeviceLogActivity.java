@@ -238,9 +238,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 
 	private void initDeviceLog() {
 		try {
-			final BackgroundColor bc = BackgroundColor.WHITE;
-
-			final int color = bc.getColor();
+			final int color = BackgroundColor.WHITE.getColor();
 
 			mLogList.setBackgroundColor(color);
 			mLogList.setCacheColorHint(color);
@@ -600,8 +598,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void getLogShareTask() {
-		logValuesToStringTask logFilterTask = new logValuesToStringTask();
-		logFilterTask.execute();
+		new logValuesToStringTask().execute();
 	}
 
 	// run a background job and once complete the background job update the UI
