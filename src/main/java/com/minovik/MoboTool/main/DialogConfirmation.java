@@ -2,6 +2,7 @@ package com.minovik.MoboTool.main;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ public class DialogConfirmation extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // transparent window background
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.dialog_confirmation);
 
 		((TextView) findViewById(R.id.txtTitle)).setText(strTitle);
