@@ -257,8 +257,8 @@ public class SmsDetailsActivity extends Activity implements View.OnClickListener
 		adview.setAdUnitId("YOUR_AD_UNIT_ID");
 		adview.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		
-		LinearLayout llOtherTabs = (LinearLayout) findViewById(R.id.ll_ad_view);
-		llOtherTabs.addView(adview);
+		LinearLayout llAdView = (LinearLayout) findViewById(R.id.ll_ad_view);
+		llAdView.addView(adview);
 		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 		adview.loadAd(adRequest);
 	}
