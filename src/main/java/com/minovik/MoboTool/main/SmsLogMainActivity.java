@@ -184,12 +184,12 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 		listSms.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Guards against taps on an empty list.
 				if (arrSmsDetail.size() > 0)
 				{
 				 try {
-					objSmsDetails = arrSmsDetail.get(arg2);
+					objSmsDetails = arrSmsDetail.get(position);
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
 				}
