@@ -109,7 +109,7 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Releases the wake lock when the activity is destroyed
+	 * Releases the wake lock when the activity pauses
 	 * 
 	 */
 	@Override
