@@ -74,7 +74,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 
 	private Logcat mLogcat;
 	private AlertDialog mFilterDialog;
-	private LogEntryAdapter1 mLogEntryAdapter;
+	private LogEntryAdapter mLogEntryAdapter;
 	private Prefs mPrefs;
 	private ListView mLogList;
 	private Level mLastLevel = Level.V;
@@ -213,7 +213,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	/*------------------------ Custom Fonts ---------------------*/
 
 	public void getCustomFonts() {
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_device_log), 110011);
+		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_device_log), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override
@@ -238,9 +238,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 
 	private void initDeviceLog() {
 		try {
-			final BackgroundColor bc = BackgroundColor.WHITE;
-
-			final int color = bc.getColor();
+			final int color = BackgroundColor.WHITE.getColor();
 
 			mLogList.setBackgroundColor(color);
 			mLogList.setCacheColorHint(color);
@@ -249,7 +247,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 		}
 		try {
 			// Initial capacity matches the window cap.
-			mLogEntryAdapter = new LogEntryAdapter1(this, R.layout.entry, new ArrayList<LogEntry>(WINDOW_SIZE));
+			mLogEntryAdapter = new LogEntryAdapter(this, R.layout.entry, new ArrayList<LogEntry>(WINDOW_SIZE));
 			mLogList.setAdapter(mLogEntryAdapter);
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
@@ -427,15 +425,15 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 				"Share Android Log ..."));
 	}
 
-	private static String dumpToHtml(String strsmsNumber, String strMssgBody) {
+	private static String dumpToHtml(String heading, String body) {
 
 		// Only the heading is HTML-encoded. The body is placed into the markup as-is.
-		final String lastAddrHTML = TextUtils.htmlEncode(strsmsNumber);
+		final String headingHtml = TextUtils.htmlEncode(heading);
 
-		final String stringBody = "<p>" + strMssgBody + "</p>";
+		final String stringBody = "<p>" + body + "</p>";
 
 		String last = "<font color=\"#000000\" face=\"sans-serif\"><b>"
-				+ lastAddrHTML + "</b></font><br/>\n<p>" + stringBody;
+				+ headingHtml + "</b></font><br/>\n<p>" + stringBody;
 
 		return last;
 	}
@@ -505,13 +503,13 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	/**
 	 * Rows are disabled, so the list shows log lines without selection or click feedback.
 	 */
-	public class LogEntryAdapter1 extends ArrayAdapter<LogEntry> {
+	public class LogEntryAdapter extends ArrayAdapter<LogEntry> {
 		private Activity mActivity;
 		private List<LogEntry> entries;
 
 		private Prefs mPrefs;
 
-		public LogEntryAdapter1(Activity activity, int textViewResourceId,
+		public LogEntryAdapter(Activity activity, int textViewResourceId,
 				List<LogEntry> entries) {
 			super(activity, textViewResourceId, entries);
 			this.mActivity = activity;
@@ -600,8 +598,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void getLogShareTask() {
-		logValuesToStringTask logFilterTask = new logValuesToStringTask();
-		logFilterTask.execute();
+		new logValuesToStringTask().execute();
 	}
 
 	// run a background job and once complete the background job update the UI
