@@ -108,7 +108,7 @@ public class SettingHomeActivity extends Activity implements View.OnClickListene
 
 	public void getCustomFonts(){
 		TextView title = (TextView) findViewById(R.id.txt_title_setting);
-		SetFonts.setFontNottbl(SettingHomeActivity.this, title, 110011);
+		SetFonts.setFontNottbl(SettingHomeActivity.this, title, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 	@Override

@@ -182,7 +182,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	public void getCustomFonts() {
 
 		SetFonts.setFontNottbl(this,
-				(TextView) findViewById(R.id.txt_title_volume_log), 110011);
+				(TextView) findViewById(R.id.txt_title_volume_log), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		setTitleHover();
 		// The ringer modes are RINGER_MODE_SILENT 0, RINGER_MODE_VIBRATE 1 and RINGER_MODE_NORMAL
 		// 2. Any other value leaves ModeType as "ALL". Then no tab is highlighted and the volume
@@ -193,7 +193,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 
 			rlDead.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_normal), 110011);
+					(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleDead
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -203,7 +203,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			ModeType = "VIBRATION";
 			rlVibrate.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_normal), 110011);
+					(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleVibrate
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -213,7 +213,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			ModeType = "NORMAL";
 			rlNormal.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_normal), 110011);
+					(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleNormal
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -490,7 +490,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			rlNormal.setBackgroundResource(R.drawable.tab_title_select);
 
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_normal), 110011);
+					(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 			tvTitleNormal
 					.setTextAppearance(this,
@@ -509,7 +509,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			setTitleHover();
 			rlVibrate.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_sent), 110011);
+					(TextView) findViewById(R.id.txt_sent), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleVibrate
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -527,7 +527,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			rlDead.setBackgroundResource(R.drawable.tab_title_select);
 
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_dead), 110011);
+					(TextView) findViewById(R.id.txt_dead), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleDead
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -649,11 +649,11 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 		rlDead.setBackgroundResource(R.drawable.tab_all);
 
 		SetFonts.setFontHelveticaCE(this,
-				(TextView) findViewById(R.id.txt_normal), 110011);
+				(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaCE(this,
-				(TextView) findViewById(R.id.txt_vibration), 110011);
+				(TextView) findViewById(R.id.txt_vibration), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaCE(this,
-				(TextView) findViewById(R.id.txt_dead), 110011);
+				(TextView) findViewById(R.id.txt_dead), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 		tvTitleNormal.setTextAppearance(this,
 				R.style.style_normal_log_list_title_black);

@@ -167,7 +167,7 @@ public class AppLockerActivity extends Activity implements
 	public void getCustomFonts() {
 
 		SetFonts.setFontNottbl(this,
-				(TextView) findViewById(R.id.txt_title_app_locker), 110011);
+				(TextView) findViewById(R.id.txt_title_app_locker), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 
