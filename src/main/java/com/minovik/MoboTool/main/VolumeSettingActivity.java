@@ -187,7 +187,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 		// The ringer modes are RINGER_MODE_SILENT 0, RINGER_MODE_VIBRATE 1 and RINGER_MODE_NORMAL
 		// 2. Any other value leaves ModeType as "ALL". Then no tab is highlighted and the volume
 		// bars behave as in a non-DEAD mode.
-		if (ringerType == 0) {
+		if (ringerType == AudioManager.RINGER_MODE_SILENT) {
 
 			ModeType = "DEAD";
 
@@ -199,7 +199,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 							R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_dead).setVisibility(View.VISIBLE);
 
-		} else if (ringerType == 1) {
+		} else if (ringerType == AudioManager.RINGER_MODE_VIBRATE) {
 			ModeType = "VIBRATION";
 			rlVibrate.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
@@ -209,7 +209,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 							R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_vibration).setVisibility(View.VISIBLE);
 
-		} else if (ringerType == 2) {
+		} else if (ringerType == AudioManager.RINGER_MODE_NORMAL) {
 			ModeType = "NORMAL";
 			rlNormal.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
@@ -280,10 +280,8 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void changeRingToneVolume() {
-		// The numeric stream IDs are AudioManager constants: 0 voice call, 2 ring, 3 music, 4
-		// alarm, 5 notification. The bar range equals the stream's index range, so a position of 4
-		// sets volume index 4.
-		seekRingtone.setMax(amanager.getStreamMaxVolume(2));
+		// The bar range equals the stream's index range, so a position of 4 sets volume index 4.
+		seekRingtone.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_RING));
 		// One key press moves one volume index.
 		seekRingtone.setKeyProgressIncrement(1);
 
@@ -302,7 +300,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			// On the first run the progress is loaded before any change listener exists, so
 			// loading does not write the volume back. On later runs from onClick, the listener
 			// attached earlier is still present.
-			seekRingtone.setProgress(amanager.getStreamVolume(2));
+			seekRingtone.setProgress(amanager.getStreamVolume(AudioManager.STREAM_RING));
 			seekRingtone.setOnTouchListener(new OnTouchListener() {
 
 				@Override
@@ -331,7 +329,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void changeNotificationVolume() {
-		seekNotification.setMax(amanager.getStreamMaxVolume(5));
+		seekNotification.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
 		seekNotification.setKeyProgressIncrement(1);
 		seekNotification
 		.setProgress(amanager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
@@ -379,7 +377,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	 * Alarm and media have no DEAD branch, so they stay adjustable in every mode.
 	 */
 	private void changeAlarmVolume() {
-		seekAlarm.setMax(amanager.getStreamMaxVolume(4));
+		seekAlarm.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
 		seekAlarm.setKeyProgressIncrement(1);
 		seekAlarm.setProgress(amanager
 				.getStreamVolume(AudioManager.STREAM_ALARM));
@@ -402,7 +400,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void changeVoiceCallVolume() {
-		seekVoiceCall.setMax(amanager.getStreamMaxVolume(0));
+		seekVoiceCall.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
 		seekVoiceCall.setKeyProgressIncrement(1);
 
 		if (ModeType.equalsIgnoreCase("DEAD")) {
@@ -424,10 +422,10 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 				}
 			});
 
-			int minVoume = amanager.getStreamVolume(0);
+			int minVoume = amanager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 			amanager.getStreamMaxVolume(0);
 			seekVoiceCall.setProgress(minVoume);
-			seekVoiceCall.setMax(amanager.getStreamMaxVolume(0)); 
+			seekVoiceCall.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL)); 
 			seekVoiceCall
 			.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -455,7 +453,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void changeMediaVolume() {
-		seekMedia.setMax(amanager.getStreamMaxVolume(3));
+		seekMedia.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		seekMedia.setKeyProgressIncrement(1);
 		seekMedia.setProgress(amanager
 				.getStreamVolume(AudioManager.STREAM_MUSIC));
