@@ -3,6 +3,7 @@ package com.minovik.MoboTool.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -31,7 +32,7 @@ public class DialogAppLockerPassword extends Dialog implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // transparent window background
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.dialog_set_password);
 
 		app_preferences = PreferenceManager.getDefaultSharedPreferences(mAct);
