@@ -188,13 +188,13 @@ public class AppLockerActivity extends Activity implements
 	}
 
 	private void confirmaPass() {
-		DialogAppLockerPassword dialogWifi = new DialogAppLockerPassword(this,
+		DialogAppLockerPassword passwordDialog = new DialogAppLockerPassword(this,
 				"CONFIRM");
-		dialogWifi.show();
+		passwordDialog.show();
 		// Cancelling this dialog reveals and loads the list, so an outside tap must not be able to
 		// cancel it.
-		dialogWifi.setCanceledOnTouchOutside(false);
-		dialogWifi.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		passwordDialog.setCanceledOnTouchOutside(false);
+		passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
 				// Only the confirm path runs LoadTaskFirst, which also sets the header lock button
@@ -206,11 +206,11 @@ public class AppLockerActivity extends Activity implements
 	}
 
 	private void creatNewPass() {
-		DialogAppLockerPassword dialogWifi = new DialogAppLockerPassword(this,
+		DialogAppLockerPassword passwordDialog = new DialogAppLockerPassword(this,
 				"CREATE");
-		dialogWifi.show();
-		dialogWifi.setCanceledOnTouchOutside(false);
-		dialogWifi.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		passwordDialog.show();
+		passwordDialog.setCanceledOnTouchOutside(false);
+		passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
 				// The service is started only after a new password is created. A failure to start
@@ -234,10 +234,10 @@ public class AppLockerActivity extends Activity implements
 	}
 
 	private void creatResetPass() {
-		DialogAppLockerPassword dialogWifi = new DialogAppLockerPassword(this,
+		DialogAppLockerPassword passwordDialog = new DialogAppLockerPassword(this,
 				"RESET_PASSWORD");
-		dialogWifi.show();
-		dialogWifi.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		passwordDialog.show();
+		passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
 
