@@ -446,24 +446,24 @@ public class AppLockerActivity extends Activity implements
 			row = (RelativeLayout) inflater.inflate(resource, null);
 			data = mynewData.get(position);
 			TextView txtTitle = (TextView) row.findViewById(R.id.txt_app_name);
-			ImageView imageVideo = (ImageView) row.findViewById(R.id.img_app);
-			final ImageView imageAndroid = (ImageView) row
+			ImageView imgAppIcon = (ImageView) row.findViewById(R.id.img_app);
+			final ImageView imgLock = (ImageView) row
 					.findViewById(R.id.img_arrow);
 			txtTitle.setText(data.getappName());
-			imageVideo.setImageDrawable(data.getappIcon());
+			imgAppIcon.setImageDrawable(data.getappIcon());
 			SharedPreferences app_preferences = PreferenceManager
 					.getDefaultSharedPreferences(ctx);
 			app_preferences.getBoolean(
 					mynewData.get(position).packageName, false);
 			System.out.println("in adap-" + data.getappName() + " " + data.isLock);
 			if (data.isLock == true) {
-				imageAndroid.setBackgroundResource(R.drawable.lock);
+				imgLock.setBackgroundResource(R.drawable.lock);
 				System.out.println("in adap in true-" + data.getappName() + " " + data.isLock);
 			} else {
-				imageAndroid.setBackgroundResource(R.drawable.unlock);
+				imgLock.setBackgroundResource(R.drawable.unlock);
 				System.out.println("in adap in false -" + data.getappName() + " " + data.isLock);
 			}
-			imageAndroid.setOnClickListener(new View.OnClickListener() {
+			imgLock.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -43,22 +43,22 @@ public LazyAdapter(Activity activity, int resourceId, ArrayList<MyData> objects)
 		rowView = (RelativeLayout) inflater.inflate(resource, null);
 		MyData appData = getItem(position);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt_app_name);
-		ImageView imageVideo = (ImageView) rowView.findViewById(R.id.img_app);
-		CheckBox imageAndroid = (CheckBox) rowView.findViewById(R.id.img_arrow);
+		ImageView imgAppIcon = (ImageView) rowView.findViewById(R.id.img_app);
+		CheckBox chkLock = (CheckBox) rowView.findViewById(R.id.img_arrow);
 		txtTitle.setText(appData.getappName());
-		imageVideo.setImageDrawable(appData.getappIcon());
+		imgAppIcon.setImageDrawable(appData.getappIcon());
 		SharedPreferences app_preferences = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 		// If the package has no stored key, the row shows unchecked.
 		boolean app_state = app_preferences.getBoolean(
 				mynewData.get(position).packageName, false);
 		if (app_state) {
-			imageAndroid.setChecked(true);
+			chkLock.setChecked(true);
 		} else {
-			imageAndroid.setChecked(false);
+			chkLock.setChecked(false);
 		}
 
-		imageAndroid.setOnClickListener(new View.OnClickListener() {
+		chkLock.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 					SharedPreferences app_preferences = PreferenceManager
