@@ -52,19 +52,19 @@ public class AppUtils {
 	 * Read by getPidRunningApp without being set there, so one of the list builders must run
 	 * before it.
 	 */
-	static ActivityManager am1;
-	static PackageManager pk;
+	static ActivityManager activityManager;
+	static PackageManager packageManager;
 
 	/**
 	 * One entry per running process whose process name resolves as an installed package. Processes
 	 * with no matching package throw inside the outer try and are skipped.
 	 */
 	public static ArrayList<MyData> getArrAppInfo(Activity mActivity) {
-		am1 = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
-		pk = mActivity.getPackageManager();
+		activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+		packageManager = mActivity.getPackageManager();
 		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
 		final PackageManager pm = mActivity.getPackageManager();
-		List<ActivityManager.RunningAppProcessInfo> procInfos = am1.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 
 		for (int i = 0; i < procInfos.size(); i++) {
 			MyData objRunningApp = new MyData();
@@ -90,7 +90,7 @@ public class AppUtils {
 					Log.e(TAG, e.toString());
 				}
 				try {
-					objRunningApp.setappIcon(pk.getApplicationIcon(procInfos.get(i).processName));
+					objRunningApp.setappIcon(packageManager.getApplicationIcon(procInfos.get(i).processName));
 				} catch (OutOfMemoryError e) {
 					objRunningApp.setappIcon(null);
 					Log.e(TAG, e.toString());
@@ -110,11 +110,11 @@ public class AppUtils {
 	
 	/**
 	 * Returns the pid of the last running process whose name equals strPackage, ignoring case, or
-	 * -1 when none matches. Uses am1 as left by the last list builder.
+	 * -1 when none matches. Uses activityManager as left by the last list builder.
 	 */
 	private static int getPidRunningApp(Activity mActivity, String strPackage){
 		mActivity.getPackageManager();
-		List<ActivityManager.RunningAppProcessInfo> procInfos = am1.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 		int pId = -1;
 
 		for (int i = 0; i < procInfos.size(); i++) {
@@ -134,8 +134,8 @@ public class AppUtils {
 	 * with the package name is running.
 	 */
 	public static ArrayList<MyData> getInstalledAppInfo(Activity mActivity) {
-		am1 = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
-		pk = mActivity.getPackageManager();
+		activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+		packageManager = mActivity.getPackageManager();
 		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
 		
 		List<PackageInfo> procInfos = mActivity.getPackageManager()
@@ -194,8 +194,8 @@ public class AppUtils {
 	 * settings packages from the result.
 	 */
 	public static ArrayList<MyData> getInstalledAppInfoForLocaker(Activity mActivity) {
-		am1 = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
-		pk = mActivity.getPackageManager();
+		activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+		packageManager = mActivity.getPackageManager();
 		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
 		
 		List<PackageInfo> procInfos = mActivity.getPackageManager()
