@@ -138,11 +138,11 @@ public class AppUtils {
 		packageManager = mActivity.getPackageManager();
 		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
 		
-		List<PackageInfo> procInfos = mActivity.getPackageManager()
+		List<PackageInfo> packages = mActivity.getPackageManager()
 				.getInstalledPackages(0);
 
-		for (int i = 0; i < procInfos.size(); i++) {
-			PackageInfo p = procInfos.get(i);
+		for (int i = 0; i < packages.size(); i++) {
+			PackageInfo p = packages.get(i);
 			MyData objRunningApp = new MyData();
 			try {
 				objRunningApp.setappName(p.applicationInfo
@@ -198,11 +198,11 @@ public class AppUtils {
 		packageManager = mActivity.getPackageManager();
 		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
 		
-		List<PackageInfo> procInfos = mActivity.getPackageManager()
+		List<PackageInfo> packages = mActivity.getPackageManager()
 				.getInstalledPackages(0);
 
-		for (int i = 0; i < procInfos.size(); i++) {
-			PackageInfo p = procInfos.get(i);
+		for (int i = 0; i < packages.size(); i++) {
+			PackageInfo p = packages.get(i);
 			MyData objRunningApp = new MyData();
 			try {
 				objRunningApp.setappName(p.applicationInfo
