@@ -422,9 +422,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 				}
 			});
 
-			int minVoume = amanager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-			amanager.getStreamMaxVolume(0);
-			seekVoiceCall.setProgress(minVoume);
+			seekVoiceCall.setProgress(amanager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
 			seekVoiceCall.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL)); 
 			seekVoiceCall
 			.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {

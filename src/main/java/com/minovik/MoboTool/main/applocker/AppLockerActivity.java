@@ -71,7 +71,7 @@ public class AppLockerActivity extends Activity implements
 		findViewById(R.id.img_back).setOnClickListener(this);
 		findViewById(R.id.txt_reset).setOnClickListener(this);
 		findViewById(R.id.ll_reset_pass).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.ll_lock)).setVisibility(View.GONE);
+		findViewById(R.id.ll_lock).setVisibility(View.GONE);
 		findViewById(R.id.ll_lock).setOnClickListener(this);
 		findViewById(R.id.txt_lock).setOnClickListener(this);
 		findViewById(R.id.imgBlackLock).setOnClickListener(this);
@@ -174,16 +174,14 @@ public class AppLockerActivity extends Activity implements
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomTabView = new BottomTabView(this, 4);
-		int nOuterTab = 4;
-		bottomTabView.setOuterTab(nOuterTab);
+		bottomTabView.setOuterTab(4);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 		UpperBottomView bottomTabView = new UpperBottomView(this, 4, 0);
-		int nUpperOuterTab = 4;
-		bottomTabView.setOuterTab(nUpperOuterTab);
+		bottomTabView.setOuterTab(4);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}
 
@@ -434,7 +432,7 @@ public class AppLockerActivity extends Activity implements
 			super(context, resourceId, objects);
 			ctx = context;
 			resource = resourceId;
-			inflater = (LayoutInflater) LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 			activity = context;
 			mynewData = objects;
 		}

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belratec.mobatool.R;
@@ -38,9 +37,8 @@ public LazyAdapter(Activity activity, int resourceId, ArrayList<MyData> objects)
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-    View rowView=null;
 		// A new row is inflated on every call; convertView is not reused.
-		rowView = (RelativeLayout) inflater.inflate(resource, null);
+		View rowView = inflater.inflate(resource, null);
 		MyData appData = getItem(position);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt_app_name);
 		ImageView imgAppIcon = (ImageView) rowView.findViewById(R.id.img_app);

@@ -76,7 +76,7 @@ public class MyService extends Service {
             if (app_state_true(taskInfo.getPackageName())) {
                 SharedPreferences.Editor editor = app_preferences.edit();
                 // Records the foreground package under "package" before the lock screen may start.
-                editor.putString("package", taskInfo.getPackageName() + "");
+                editor.putString("package", taskInfo.getPackageName());
                 editor.commit();
                 // Verification holds only for the package it was given to, so a different locked
                 // app asks again.
@@ -109,8 +109,7 @@ public class MyService extends Service {
         Set<String> packages = prefrences_all.keySet();
 
         if (packages.contains(packageName)) {
-            Boolean value = prefrences_all.get(packageName);
-            return value;
+            return prefrences_all.get(packageName);
         }
         return false;
     }
