@@ -449,10 +449,6 @@ public class AppLockerActivity extends Activity implements
 					.findViewById(R.id.img_arrow);
 			txtTitle.setText(data.getappName());
 			imgAppIcon.setImageDrawable(data.getappIcon());
-			SharedPreferences app_preferences = PreferenceManager
-					.getDefaultSharedPreferences(ctx);
-			app_preferences.getBoolean(
-					mynewData.get(position).packageName, false);
 			System.out.println("in adap-" + data.getappName() + " " + data.isLock);
 			if (data.isLock == true) {
 				imgLock.setBackgroundResource(R.drawable.lock);

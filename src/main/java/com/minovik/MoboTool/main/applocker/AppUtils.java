@@ -113,7 +113,6 @@ public class AppUtils {
 	 * -1 when none matches. Uses activityManager as left by the last list builder.
 	 */
 	private static int getPidRunningApp(Activity mActivity, String strPackage){
-		mActivity.getPackageManager();
 		List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 		int pId = -1;
 
@@ -301,12 +300,7 @@ public class AppUtils {
 		// Only the formatted dd/MM/yyyy strings are compared, so a time exactly one year earlier
 		// falls into the date branch.
 		if (strSystem.equalsIgnoreCase(strSmsDate)) {
-			// The current hour and minute are parsed but discarded; only the message time is used.
-			Integer.parseInt(hours_sdf
-					.format(currentSystemTime));
 			int mssgHr = Integer.parseInt(hours_sdf.format(smsTime));
-			Integer.parseInt(minute_sdf
-					.format(currentSystemTime));
 			int minSms = Integer.parseInt(minute_sdf.format(smsTime));
 			// convert to 12-hour clock
 			if (mssgHr > 11) {

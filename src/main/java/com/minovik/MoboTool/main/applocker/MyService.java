@@ -49,7 +49,6 @@ public class MyService extends Service {
 
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        app_preferences.getInt("pid", 0);
 
         // Top activity of the most recently started task.
         ComponentName taskInfo = am.getRunningTasks(1).get(0).topActivity;
