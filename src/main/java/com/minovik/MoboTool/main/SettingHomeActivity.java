@@ -43,7 +43,6 @@ public class SettingHomeActivity extends Activity implements View.OnClickListene
 		getUiComponents();
 		
 		
-		// ADD_VIEW
 				try {
 					// A failing ad setup is only logged so the rest of onCreate still runs.
 					setAdView();
