@@ -72,16 +72,16 @@ public class MyService extends Service {
             editor.putBoolean("isVarified", false);
             editor.commit();
         } else {
-            if (app_state_true(taskInfo.getPackageName())) {
+            if (isLockedPackage(taskInfo.getPackageName())) {
                 SharedPreferences.Editor editor = app_preferences.edit();
                 // Records the foreground package under "package" before the lock screen may start.
                 editor.putString("package", taskInfo.getPackageName());
                 editor.commit();
                 // Verification holds only for the package it was given to, so a different locked
                 // app asks again.
-                boolean is_verified1 = app_preferences.getBoolean("isVarified", false)
+                boolean isVerified = app_preferences.getBoolean("isVarified", false)
                         && taskInfo.getPackageName().equals(app_preferences.getString("verifiedPackage", ""));
-                if (!is_verified1) {
+                if (!isVerified) {
                     Intent lockIntent = new Intent();
                     // Required when starting an activity from a Service context.
                     lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -102,7 +102,7 @@ public class MyService extends Service {
      * True only when a preference key equals the package name and its stored value is true; an
      * absent key gives false.
      */
-    private boolean app_state_true(String packageName) {
+    private boolean isLockedPackage(String packageName) {
         SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
         HashMap<String, Boolean> prefrences_all = (HashMap<String, Boolean>) app_preferences.getAll();
         Set<String> packages = prefrences_all.keySet();
