@@ -424,7 +424,7 @@ public class AppLockerActivity extends Activity implements
 		private LayoutInflater inflater;
 		Activity ctx, activity;
 		MyData data;
-		ArrayList<MyData> mynewData;
+		ArrayList<MyData> apps;
 
 		public LazyAdapter(Activity context, int resourceId,
 				ArrayList<MyData> objects) {
@@ -434,7 +434,7 @@ public class AppLockerActivity extends Activity implements
 			resource = resourceId;
 			inflater = LayoutInflater.from(context);
 			activity = context;
-			mynewData = objects;
+			apps = objects;
 		}
 
 		@Override
@@ -442,7 +442,7 @@ public class AppLockerActivity extends Activity implements
 
 			RelativeLayout row;
 			row = (RelativeLayout) inflater.inflate(resource, null);
-			data = mynewData.get(position);
+			data = apps.get(position);
 			TextView txtTitle = (TextView) row.findViewById(R.id.txt_app_name);
 			ImageView imgAppIcon = (ImageView) row.findViewById(R.id.img_app);
 			final ImageView imgLock = (ImageView) row
@@ -463,25 +463,25 @@ public class AppLockerActivity extends Activity implements
 				public void onClick(View v) {
 					// The shared data field is overwritten by later getView calls, so the row's
 					// item is looked up again when it is clicked.
-					data = mynewData.get(position);
+					data = apps.get(position);
 					SharedPreferences app_preferences = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editor = app_preferences.edit();
 					isAllAppLock = true;
-					if (mynewData.get(position).isLock == true) {
+					if (apps.get(position).isLock == true) {
 
 						// The load tasks build this adapter from appInfo, so both lists are
 						// updated to keep them in step.
 						appInfo.get(position).isLock = false;
-						mynewData.get(position).isLock = false;
-						editor.putBoolean(mynewData.get(position).packageName,
+						apps.get(position).isLock = false;
+						editor.putBoolean(apps.get(position).packageName,
 								false);
 						editor.putBoolean("isVarified", false);
 						editor.commit();
 					} else {
 						appInfo.get(position).isLock = true;
-						mynewData.get(position).isLock = true;
-						editor.putBoolean(mynewData.get(position).packageName,
+						apps.get(position).isLock = true;
+						editor.putBoolean(apps.get(position).packageName,
 								true);
 						editor.putBoolean("isVarified", false);
 						editor.commit();

@@ -25,14 +25,14 @@ public class LazyAdapter extends ArrayAdapter<MyData> {
 	private LayoutInflater inflater;
 	Activity ctx;
 	 Activity activity;
-	ArrayList<MyData> mynewData;
+	ArrayList<MyData> apps;
 public LazyAdapter(Activity activity, int resourceId, ArrayList<MyData> objects) {
 		super(activity, resourceId, objects);
 		ctx = activity;
 		resource = resourceId;
 		inflater = LayoutInflater.from(activity);
 		this.activity=activity;
-		this.mynewData=objects;
+		this.apps=objects;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public LazyAdapter(Activity activity, int resourceId, ArrayList<MyData> objects)
 				.getDefaultSharedPreferences(ctx);
 		// If the package has no stored key, the row shows unchecked.
 		boolean app_state = app_preferences.getBoolean(
-				mynewData.get(position).packageName, false);
+				apps.get(position).packageName, false);
 		if (app_state) {
 			chkLock.setChecked(true);
 		} else {
@@ -66,7 +66,7 @@ public LazyAdapter(Activity activity, int resourceId, ArrayList<MyData> objects)
 					boolean checked_state = ((CheckBox) v).isChecked();
 
 					editor.putBoolean(
-							mynewData.get(position).packageName,
+							apps.get(position).packageName,
 							checked_state);
 					// Any toggle resets "isVarified", so the password has to be entered again.
 					editor.putBoolean("isVarified",false);
