@@ -182,38 +182,38 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	public void getCustomFonts() {
 
 		SetFonts.setFontNottbl(this,
-				(TextView) findViewById(R.id.txt_title_volume_log), 110011);
+				(TextView) findViewById(R.id.txt_title_volume_log), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		setTitleHover();
 		// The ringer modes are RINGER_MODE_SILENT 0, RINGER_MODE_VIBRATE 1 and RINGER_MODE_NORMAL
 		// 2. Any other value leaves ModeType as "ALL". Then no tab is highlighted and the volume
 		// bars behave as in a non-DEAD mode.
-		if (ringerType == 0) {
+		if (ringerType == AudioManager.RINGER_MODE_SILENT) {
 
 			ModeType = "DEAD";
 
 			rlDead.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_normal), 110011);
+					(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleDead
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_dead).setVisibility(View.VISIBLE);
 
-		} else if (ringerType == 1) {
+		} else if (ringerType == AudioManager.RINGER_MODE_VIBRATE) {
 			ModeType = "VIBRATION";
 			rlVibrate.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_normal), 110011);
+					(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleVibrate
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_vibration).setVisibility(View.VISIBLE);
 
-		} else if (ringerType == 2) {
+		} else if (ringerType == AudioManager.RINGER_MODE_NORMAL) {
 			ModeType = "NORMAL";
 			rlNormal.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_normal), 110011);
+					(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleNormal
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -280,10 +280,8 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void changeRingToneVolume() {
-		// The numeric stream IDs are AudioManager constants: 0 voice call, 2 ring, 3 music, 4
-		// alarm, 5 notification. The bar range equals the stream's index range, so a position of 4
-		// sets volume index 4.
-		seekRingtone.setMax(amanager.getStreamMaxVolume(2));
+		// The bar range equals the stream's index range, so a position of 4 sets volume index 4.
+		seekRingtone.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_RING));
 		// One key press moves one volume index.
 		seekRingtone.setKeyProgressIncrement(1);
 
@@ -302,7 +300,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			// On the first run the progress is loaded before any change listener exists, so
 			// loading does not write the volume back. On later runs from onClick, the listener
 			// attached earlier is still present.
-			seekRingtone.setProgress(amanager.getStreamVolume(2));
+			seekRingtone.setProgress(amanager.getStreamVolume(AudioManager.STREAM_RING));
 			seekRingtone.setOnTouchListener(new OnTouchListener() {
 
 				@Override
@@ -331,7 +329,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void changeNotificationVolume() {
-		seekNotification.setMax(amanager.getStreamMaxVolume(5));
+		seekNotification.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
 		seekNotification.setKeyProgressIncrement(1);
 		seekNotification
 		.setProgress(amanager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
@@ -379,7 +377,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	 * Alarm and media have no DEAD branch, so they stay adjustable in every mode.
 	 */
 	private void changeAlarmVolume() {
-		seekAlarm.setMax(amanager.getStreamMaxVolume(4));
+		seekAlarm.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
 		seekAlarm.setKeyProgressIncrement(1);
 		seekAlarm.setProgress(amanager
 				.getStreamVolume(AudioManager.STREAM_ALARM));
@@ -402,7 +400,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void changeVoiceCallVolume() {
-		seekVoiceCall.setMax(amanager.getStreamMaxVolume(0));
+		seekVoiceCall.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL));
 		seekVoiceCall.setKeyProgressIncrement(1);
 
 		if (ModeType.equalsIgnoreCase("DEAD")) {
@@ -424,10 +422,8 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 				}
 			});
 
-			int minVoume = amanager.getStreamVolume(0);
-			amanager.getStreamMaxVolume(0);
-			seekVoiceCall.setProgress(minVoume);
-			seekVoiceCall.setMax(amanager.getStreamMaxVolume(0)); 
+			seekVoiceCall.setProgress(amanager.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+			seekVoiceCall.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL)); 
 			seekVoiceCall
 			.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -455,7 +451,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 	}
 
 	private void changeMediaVolume() {
-		seekMedia.setMax(amanager.getStreamMaxVolume(3));
+		seekMedia.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		seekMedia.setKeyProgressIncrement(1);
 		seekMedia.setProgress(amanager
 				.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -490,7 +486,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			rlNormal.setBackgroundResource(R.drawable.tab_title_select);
 
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_normal), 110011);
+					(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 			tvTitleNormal
 					.setTextAppearance(this,
@@ -509,7 +505,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			setTitleHover();
 			rlVibrate.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_sent), 110011);
+					(TextView) findViewById(R.id.txt_sent), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleVibrate
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -527,7 +523,7 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 			rlDead.setBackgroundResource(R.drawable.tab_title_select);
 
 			SetFonts.setFontHelveticaLtBold(this,
-					(TextView) findViewById(R.id.txt_dead), 110011);
+					(TextView) findViewById(R.id.txt_dead), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			tvTitleDead
 					.setTextAppearance(this,
 							R.style.style_normal_log_list_title_blue);
@@ -649,11 +645,11 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 		rlDead.setBackgroundResource(R.drawable.tab_all);
 
 		SetFonts.setFontHelveticaCE(this,
-				(TextView) findViewById(R.id.txt_normal), 110011);
+				(TextView) findViewById(R.id.txt_normal), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaCE(this,
-				(TextView) findViewById(R.id.txt_vibration), 110011);
+				(TextView) findViewById(R.id.txt_vibration), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaCE(this,
-				(TextView) findViewById(R.id.txt_dead), 110011);
+				(TextView) findViewById(R.id.txt_dead), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 		tvTitleNormal.setTextAppearance(this,
 				R.style.style_normal_log_list_title_black);

@@ -71,7 +71,7 @@ public class AppLockerActivity extends Activity implements
 		findViewById(R.id.img_back).setOnClickListener(this);
 		findViewById(R.id.txt_reset).setOnClickListener(this);
 		findViewById(R.id.ll_reset_pass).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.ll_lock)).setVisibility(View.GONE);
+		findViewById(R.id.ll_lock).setVisibility(View.GONE);
 		findViewById(R.id.ll_lock).setOnClickListener(this);
 		findViewById(R.id.txt_lock).setOnClickListener(this);
 		findViewById(R.id.imgBlackLock).setOnClickListener(this);
@@ -167,34 +167,32 @@ public class AppLockerActivity extends Activity implements
 	public void getCustomFonts() {
 
 		SetFonts.setFontNottbl(this,
-				(TextView) findViewById(R.id.txt_title_app_locker), 110011);
+				(TextView) findViewById(R.id.txt_title_app_locker), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomTabView = new BottomTabView(this, 4);
-		int nOuterTab = 4;
-		bottomTabView.setOuterTab(nOuterTab);
+		bottomTabView.setOuterTab(4);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 		UpperBottomView bottomTabView = new UpperBottomView(this, 4, 0);
-		int nUpperOuterTab = 4;
-		bottomTabView.setOuterTab(nUpperOuterTab);
+		bottomTabView.setOuterTab(4);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}
 
 	private void confirmaPass() {
-		DialogAppLockerPassword dialogWifi = new DialogAppLockerPassword(this,
+		DialogAppLockerPassword passwordDialog = new DialogAppLockerPassword(this,
 				"CONFIRM");
-		dialogWifi.show();
+		passwordDialog.show();
 		// Cancelling this dialog reveals and loads the list, so an outside tap must not be able to
 		// cancel it.
-		dialogWifi.setCanceledOnTouchOutside(false);
-		dialogWifi.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		passwordDialog.setCanceledOnTouchOutside(false);
+		passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
 				// Only the confirm path runs LoadTaskFirst, which also sets the header lock button
@@ -206,11 +204,11 @@ public class AppLockerActivity extends Activity implements
 	}
 
 	private void creatNewPass() {
-		DialogAppLockerPassword dialogWifi = new DialogAppLockerPassword(this,
+		DialogAppLockerPassword passwordDialog = new DialogAppLockerPassword(this,
 				"CREATE");
-		dialogWifi.show();
-		dialogWifi.setCanceledOnTouchOutside(false);
-		dialogWifi.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		passwordDialog.show();
+		passwordDialog.setCanceledOnTouchOutside(false);
+		passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
 				// The service is started only after a new password is created. A failure to start
@@ -234,10 +232,10 @@ public class AppLockerActivity extends Activity implements
 	}
 
 	private void creatResetPass() {
-		DialogAppLockerPassword dialogWifi = new DialogAppLockerPassword(this,
+		DialogAppLockerPassword passwordDialog = new DialogAppLockerPassword(this,
 				"RESET_PASSWORD");
-		dialogWifi.show();
-		dialogWifi.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		passwordDialog.show();
+		passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
 
@@ -426,7 +424,7 @@ public class AppLockerActivity extends Activity implements
 		private LayoutInflater inflater;
 		Activity ctx, activity;
 		MyData data;
-		ArrayList<MyData> mynewData;
+		ArrayList<MyData> apps;
 
 		public LazyAdapter(Activity context, int resourceId,
 				ArrayList<MyData> objects) {
@@ -434,9 +432,9 @@ public class AppLockerActivity extends Activity implements
 			super(context, resourceId, objects);
 			ctx = context;
 			resource = resourceId;
-			inflater = (LayoutInflater) LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 			activity = context;
-			mynewData = objects;
+			apps = objects;
 		}
 
 		@Override
@@ -444,50 +442,46 @@ public class AppLockerActivity extends Activity implements
 
 			RelativeLayout row;
 			row = (RelativeLayout) inflater.inflate(resource, null);
-			data = mynewData.get(position);
+			data = apps.get(position);
 			TextView txtTitle = (TextView) row.findViewById(R.id.txt_app_name);
-			ImageView imageVideo = (ImageView) row.findViewById(R.id.img_app);
-			final ImageView imageAndroid = (ImageView) row
+			ImageView imgAppIcon = (ImageView) row.findViewById(R.id.img_app);
+			final ImageView imgLock = (ImageView) row
 					.findViewById(R.id.img_arrow);
 			txtTitle.setText(data.getappName());
-			imageVideo.setImageDrawable(data.getappIcon());
-			SharedPreferences app_preferences = PreferenceManager
-					.getDefaultSharedPreferences(ctx);
-			app_preferences.getBoolean(
-					mynewData.get(position).packageName, false);
+			imgAppIcon.setImageDrawable(data.getappIcon());
 			System.out.println("in adap-" + data.getappName() + " " + data.isLock);
 			if (data.isLock == true) {
-				imageAndroid.setBackgroundResource(R.drawable.lock);
+				imgLock.setBackgroundResource(R.drawable.lock);
 				System.out.println("in adap in true-" + data.getappName() + " " + data.isLock);
 			} else {
-				imageAndroid.setBackgroundResource(R.drawable.unlock);
+				imgLock.setBackgroundResource(R.drawable.unlock);
 				System.out.println("in adap in false -" + data.getappName() + " " + data.isLock);
 			}
-			imageAndroid.setOnClickListener(new View.OnClickListener() {
+			imgLock.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// The shared data field is overwritten by later getView calls, so the row's
 					// item is looked up again when it is clicked.
-					data = mynewData.get(position);
+					data = apps.get(position);
 					SharedPreferences app_preferences = PreferenceManager
 							.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editor = app_preferences.edit();
 					isAllAppLock = true;
-					if (mynewData.get(position).isLock == true) {
+					if (apps.get(position).isLock == true) {
 
 						// The load tasks build this adapter from appInfo, so both lists are
 						// updated to keep them in step.
 						appInfo.get(position).isLock = false;
-						mynewData.get(position).isLock = false;
-						editor.putBoolean(mynewData.get(position).packageName,
+						apps.get(position).isLock = false;
+						editor.putBoolean(apps.get(position).packageName,
 								false);
 						editor.putBoolean("isVarified", false);
 						editor.commit();
 					} else {
 						appInfo.get(position).isLock = true;
-						mynewData.get(position).isLock = true;
-						editor.putBoolean(mynewData.get(position).packageName,
+						apps.get(position).isLock = true;
+						editor.putBoolean(apps.get(position).packageName,
 								true);
 						editor.putBoolean("isVarified", false);
 						editor.commit();

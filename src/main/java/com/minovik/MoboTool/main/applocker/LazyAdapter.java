@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belratec.mobatool.R;
@@ -26,39 +25,38 @@ public class LazyAdapter extends ArrayAdapter<MyData> {
 	private LayoutInflater inflater;
 	Activity ctx;
 	 Activity activity;
-	ArrayList<MyData> mynewData;
+	ArrayList<MyData> apps;
 public LazyAdapter(Activity activity, int resourceId, ArrayList<MyData> objects) {
 		super(activity, resourceId, objects);
 		ctx = activity;
 		resource = resourceId;
 		inflater = LayoutInflater.from(activity);
 		this.activity=activity;
-		this.mynewData=objects;
+		this.apps=objects;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-    View rowView=null;
 		// A new row is inflated on every call; convertView is not reused.
-		rowView = (RelativeLayout) inflater.inflate(resource, null);
+		View rowView = inflater.inflate(resource, null);
 		MyData appData = getItem(position);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt_app_name);
-		ImageView imageVideo = (ImageView) rowView.findViewById(R.id.img_app);
-		CheckBox imageAndroid = (CheckBox) rowView.findViewById(R.id.img_arrow);
+		ImageView imgAppIcon = (ImageView) rowView.findViewById(R.id.img_app);
+		CheckBox chkLock = (CheckBox) rowView.findViewById(R.id.img_arrow);
 		txtTitle.setText(appData.getappName());
-		imageVideo.setImageDrawable(appData.getappIcon());
+		imgAppIcon.setImageDrawable(appData.getappIcon());
 		SharedPreferences app_preferences = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 		// If the package has no stored key, the row shows unchecked.
 		boolean app_state = app_preferences.getBoolean(
-				mynewData.get(position).packageName, false);
+				apps.get(position).packageName, false);
 		if (app_state) {
-			imageAndroid.setChecked(true);
+			chkLock.setChecked(true);
 		} else {
-			imageAndroid.setChecked(false);
+			chkLock.setChecked(false);
 		}
 
-		imageAndroid.setOnClickListener(new View.OnClickListener() {
+		chkLock.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 					SharedPreferences app_preferences = PreferenceManager
@@ -68,7 +66,7 @@ public LazyAdapter(Activity activity, int resourceId, ArrayList<MyData> objects)
 					boolean checked_state = ((CheckBox) v).isChecked();
 
 					editor.putBoolean(
-							mynewData.get(position).packageName,
+							apps.get(position).packageName,
 							checked_state);
 					// Any toggle resets "isVarified", so the password has to be entered again.
 					editor.putBoolean("isVarified",false);
