@@ -27,10 +27,10 @@ public class BottomTabView {
 	 * TAB_LOCATION only resets the tabs and highlights none.
 	 */
 	public static final int TAB_HOME = 0;
-	public static final int TAB_SECOND = 1;
-	public static final int TAB_THIRD = 2;
+	public static final int TAB_MANAGERS = 1;
+	public static final int TAB_TOOLS = 2;
 	public static final int TAB_LOCATION = 3;
-	public static final int TAB_FOURTH = 4;
+	public static final int TAB_SETTINGS = 4;
 
 	ImageView tab_image_home;
 	ImageView tab_image_hardware;
@@ -329,13 +329,13 @@ public class BottomTabView {
 
 			tab_relativeLayout_home.setBackgroundResource(R.drawable.tab_select);
 			break;
-		case TAB_SECOND:
+		case TAB_MANAGERS:
 			setTabCommon();
 			tab_image_hardware.setImageResource(R.drawable.info_f);
 
 			tab_relativeLayout_hardware.setBackgroundResource(R.drawable.tab_select);
 			break;
-		case TAB_THIRD:
+		case TAB_TOOLS:
 			setTabCommon();
 			tab_image_call_log.setImageResource(R.drawable.tool_f);
 
@@ -344,7 +344,7 @@ public class BottomTabView {
 		case TAB_LOCATION:
 			setTabCommon();
 			break;
-		case TAB_FOURTH:
+		case TAB_SETTINGS:
 			setTabCommon();
 			tab_image_settings.setImageResource(R.drawable.setting_f);
 
