@@ -358,7 +358,7 @@ public class BottomTabView {
 	/**
 	 * Only stores the value.
 	 */
-	public void setOuterTab(int bottomTability){
-		OuterTab = bottomTability ;
+	public void setOuterTab(int selectedTab){
+		OuterTab = selectedTab ;
 	}
 }
