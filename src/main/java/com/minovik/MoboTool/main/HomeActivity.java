@@ -285,9 +285,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	private void initBottomView() {
 
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView = new BottomTabView(this, 0);
+		BottomTabView bottomTabView = new BottomTabView(this, BottomTabView.TAB_HOME);
 
-		bottomTabView.setOuterTab(0);
+		bottomTabView.setOuterTab(BottomTabView.TAB_HOME);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 

@@ -240,8 +240,8 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView v = new BottomTabView(this, 1);
-		v.setOuterTab(1);
+		BottomTabView v = new BottomTabView(this, BottomTabView.TAB_MANAGERS);
+		v.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(v.getBottomTabView());
 	}
 

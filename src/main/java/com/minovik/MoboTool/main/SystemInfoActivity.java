@@ -488,8 +488,8 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomTabView = new BottomTabView(SystemInfoActivity.this,
-				1);
-		bottomTabView.setOuterTab(1);
+				BottomTabView.TAB_MANAGERS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 
