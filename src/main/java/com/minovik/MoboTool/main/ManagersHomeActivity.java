@@ -122,36 +122,36 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Positions 0 to 4 follow updateList's order, and any other position does nothing.
-				// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, paired with
+				// FLAG_ACTIVITY_NO_ANIMATION is paired with
 				// overridePendingTransition(0, 0) so there is no transition.
 				if (position == 0) {
 					intent = new Intent(ManagersHomeActivity.this,
 							SystemInfoActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				} else if (position == 1) {
 					intent = new Intent(ManagersHomeActivity.this,
 							LogHomeActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				} else if (position == 2) {
 					intent = new Intent(ManagersHomeActivity.this,
 							LocationMapActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				} else if (position == 3) {
 					intent = new Intent(ManagersHomeActivity.this,
 							ApplicationManagerActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				} else if (position == 4) {
 					intent = new Intent(ManagersHomeActivity.this,
 							WirelessHomeActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				}
