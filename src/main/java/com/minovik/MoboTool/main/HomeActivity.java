@@ -202,11 +202,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public void getCustomFonts(){
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.txt_timer), 110011);
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.text_battery_percent), 110011);
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.text_processor_speed), 110011);
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_network_operator), 110011);
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_battery), 110011);
+		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.txt_timer), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.text_battery_percent), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.text_processor_speed), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_network_operator), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_battery), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 	

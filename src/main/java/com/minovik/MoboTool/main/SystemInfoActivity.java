@@ -204,7 +204,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 
 	public void getCustomFonts() {
 		TextView txt1 = (TextView) findViewById(R.id.txt_title_application);
-		SetFonts.setFontNottbl(this, txt1, 110011);
+		SetFonts.setFontNottbl(this, txt1, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override
