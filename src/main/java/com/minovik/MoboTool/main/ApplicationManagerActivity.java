@@ -212,7 +212,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	 */
 	public void getCustomFonts() 
 	{
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_application),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontNottbl(this, findViewById(R.id.txt_title_application),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		
         setTitleHover();
 		
@@ -220,7 +220,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 		rlAll.setBackgroundResource(R.drawable.tab_title_select);
 		findViewById(R.id.img_all).setVisibility(View.VISIBLE);
 		
-		SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontHelveticaLtBold(this, findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 	}
 
@@ -320,7 +320,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			AppType = "ALL";
 			setTitleHover();
 			rlAll.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+			SetFonts.setFontHelveticaLtBold(this, findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			
 			findViewById(R.id.img_all).setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			AppType = "RUNNING";
 			setTitleHover();
 			rlRunning.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+			SetFonts.setFontHelveticaLtBold(this, findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtRunningApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_running).setVisibility(View.VISIBLE);
 			
@@ -361,7 +361,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			AppType = "WHITELIST";
 			setTitleHover();
 			rlWhitelist.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+			SetFonts.setFontHelveticaLtBold(this, findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtWhitelist.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_whitelist).setVisibility(View.VISIBLE);
 			arrAppRunning.clear();
@@ -388,9 +388,9 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 		rlWhitelist.setBackgroundResource(R.drawable.tab_off);
 		
 		
-		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_running),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
-		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_all),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
-        SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_whitelist),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontHelveticaCE(this, findViewById(R.id.txt_running),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontHelveticaCE(this, findViewById(R.id.txt_all),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+        SetFonts.setFontHelveticaCE(this, findViewById(R.id.txt_whitelist),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
         
 		txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_black);
 		txtRunningApp.setTextAppearance(this, R.style.style_normal_log_list_title_black);

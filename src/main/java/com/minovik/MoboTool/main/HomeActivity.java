@@ -202,11 +202,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public void getCustomFonts(){
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.txt_timer), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.text_battery_percent), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.text_processor_speed), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_network_operator), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_battery), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontdigital(this, findViewById(R.id.txt_timer), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontdigital(this, findViewById(R.id.text_battery_percent), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontdigital(this, findViewById(R.id.text_processor_speed), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontNottbl(this, findViewById(R.id.txt_network_operator), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontNottbl(this, findViewById(R.id.txt_battery), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 	

@@ -44,7 +44,7 @@ public class LocationMapActivity extends Activity implements View.OnClickListene
 		txtLongitude = (TextView) findViewById(R.id.txt_longitude);
 		txtAddress = (TextView) findViewById(R.id.txt_address);
 		findViewById(R.id.img_back).setOnClickListener(this);
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_location), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontNottbl(this, findViewById(R.id.txt_title_location), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 		RelativeLayout rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomTabView = new BottomTabView(this, BottomTabView.TAB_LOCATION);

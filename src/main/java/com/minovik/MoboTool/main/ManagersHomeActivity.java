@@ -204,7 +204,7 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 	public void getCustomFonts() {
 
 		SetFonts.setFontNottbl(this,
-				(TextView) findViewById(R.id.txt_title_application), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+				findViewById(R.id.txt_title_application), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 		TextView txtTitle = (TextView) findViewById(R.id.txt_title_application);
 		txtTitle.setText(getString(R.string.managers));
