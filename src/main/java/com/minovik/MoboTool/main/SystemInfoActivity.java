@@ -244,24 +244,24 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 	 * row. Rows appear in the order they are added.
 	 */
 	public Info_System getDeviceInfo() {
-		Info_System objCurrentGameData = new Info_System();
+		Info_System objDeviceInfo = new Info_System();
 		try {
 
 			try {
-				objCurrentGameData.arrSystemInfo.add(new Info_System_Details(
+				objDeviceInfo.arrSystemInfo.add(new Info_System_Details(
 						"Model", systemUtility.getModel())); // device model
 			} catch (Exception e) {
 				Log.e(TAG + "/systemUtility.getModel", e.toString());
 			}
 			try {
-				objCurrentGameData.arrSystemInfo.add(new Info_System_Details(
+				objDeviceInfo.arrSystemInfo.add(new Info_System_Details(
 						"Manufacturer", systemUtility.getManufacurer()));
 			} catch (Exception e) {
 				Log.e(TAG + "/systemUtility.getManufacurer", e.toString());
 			}
 
 			try {
-				objCurrentGameData.arrSystemInfo
+				objDeviceInfo.arrSystemInfo
 						.add(new Info_System_Details("Device Name",
 								systemUtility.getDeviceName()));
 			} catch (Exception e) {
@@ -269,28 +269,28 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 			}
 
 			try {
-				objCurrentGameData.arrSystemInfo
+				objDeviceInfo.arrSystemInfo
 						.add(new Info_System_Details("Version",
 								systemUtility.getOsVersionName()));
 			} catch (Exception e) {
 				Log.e(TAG + "/systemUtility.getOsVersionName", e.toString());
 			}
 			try {
-				objCurrentGameData.arrSystemInfo.add(new Info_System_Details(
+				objDeviceInfo.arrSystemInfo.add(new Info_System_Details(
 						"Sdk", systemUtility.getSDk()));
 			} catch (Exception e) {
 				Log.e(TAG + "/systemUtility.getSDk", e.toString());
 			}
 
 			try {
-				objCurrentGameData.arrSystemInfo
+				objDeviceInfo.arrSystemInfo
 						.add(new Info_System_Details("OS Build No.",
 								systemUtility.getOSBuildNumber()));
 			} catch (Exception e) {
 				Log.e(TAG + "/systemUtility.getOSBuildNumber", e.toString());
 			}
 			try {
-				objCurrentGameData.arrSystemInfo
+				objDeviceInfo.arrSystemInfo
 						.add(new Info_System_Details("Phone Type",
 								systemUtility.getPhoneType()));
 			} catch (Exception e) {
@@ -299,20 +299,20 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 
 			try {
 				// The CPU rows are filled into arrCpuInfo by the utility itself, not added here.
-				systemUtility.getCpuInfo(objCurrentGameData);
+				systemUtility.getCpuInfo(objDeviceInfo);
 			} catch (Exception e) {
 				Log.e(TAG + "/systemUtility.getCpuInfo", e.toString());
 			}
 
 			try {
-				objCurrentGameData.arrDisplayInfo
+				objDeviceInfo.arrDisplayInfo
 						.add(new Info_System_Details("Screen",
 								systemUtility.getScreenSize()));
 			} catch (Exception e) {
 				Log.e(TAG + "/systemUtility.getScreenSize", e.toString());
 			}
 			try {
-				objCurrentGameData.arrDisplayInfo
+				objDeviceInfo.arrDisplayInfo
 						.add(new Info_System_Details("Orientation",
 								"Portrait"));
 			} catch (Exception e) {
@@ -320,21 +320,21 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 			}
 
 			try {
-				objCurrentGameData.arrCameraInfo
+				objDeviceInfo.arrCameraInfo
 						.add(new Info_System_Details("No of Camera",
 								CameraUtils.strNumberOfCamera()));
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 			}
 			try {
-				objCurrentGameData.arrCameraInfo
+				objDeviceInfo.arrCameraInfo
 						.add(new Info_System_Details("Back Camera",
 								CameraUtils.getBackMegaPixel()));
 			} catch (Exception e) {
 				Log.e(TAG, e.toString());
 			}
 			try {
-				objCurrentGameData.arrCameraInfo
+				objDeviceInfo.arrCameraInfo
 						.add(new Info_System_Details("Front Camera",
 								CameraUtils.getFrontMegaPixel()));
 			} catch (Exception e) {
@@ -342,7 +342,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 			}
 
 			try {
-				objCurrentGameData.arrMemoryInfo.add(new Info_System_Details(
+				objDeviceInfo.arrMemoryInfo.add(new Info_System_Details(
 						"Internal Total",
 						MemoryStatusUtils.formatSize(MemoryStatusUtils
 								.getTotalInternalMemorySize())));
@@ -350,7 +350,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 				Log.e(TAG, e.toString());
 			}
 			try {
-				objCurrentGameData.arrMemoryInfo
+				objDeviceInfo.arrMemoryInfo
 						.add(new Info_System_Details("Internal Available",
 								MemoryStatusUtils.formatSize(MemoryStatusUtils
 										.getAvailableInternalMemorySize())));
@@ -364,13 +364,13 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 				isSDPresent = Environment.getExternalStorageState()
 						.equals(Environment.MEDIA_MOUNTED);
 				if (isSDPresent) {
-					objCurrentGameData.arrMemoryInfo
+					objDeviceInfo.arrMemoryInfo
 							.add(new Info_System_Details("External Total",
 									MemoryStatusUtils
 											.formatSize(MemoryStatusUtils
 													.getTotalExternalMemorySize())));
 				} else {
-					objCurrentGameData.arrMemoryInfo
+					objDeviceInfo.arrMemoryInfo
 							.add(new Info_System_Details("External Total",
 									"Not Available"));
 				}
@@ -379,13 +379,13 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 			}
 			try {
 				if (isSDPresent) {
-					objCurrentGameData.arrMemoryInfo
+					objDeviceInfo.arrMemoryInfo
 							.add(new Info_System_Details("External Available",
 									MemoryStatusUtils
 											.formatSize(MemoryStatusUtils
 													.getAvailableExternalMemorySize())));
 				} else {
-					objCurrentGameData.arrMemoryInfo
+					objDeviceInfo.arrMemoryInfo
 							.add(new Info_System_Details("External Available",
 									"Not Available"));
 				}
@@ -397,7 +397,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 			Log.e(TAG + " getDeviceInfo", e.toString());
 		}
 
-		return objCurrentGameData;
+		return objDeviceInfo;
 	}
 
 	private class SystemInfoTask extends AsyncTask<Void, Void, Void> {
