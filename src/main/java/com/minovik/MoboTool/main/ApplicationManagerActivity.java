@@ -246,7 +246,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	private void getAllAppInfo() 
 	{		
 		try {
-			new runningInfoTask().execute();
+			new AppInfoTask().execute();
 		} catch (Exception e) {
 			Log.e(TAG+" getAllAppInfo()", e.toString());
 		}
@@ -255,7 +255,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	private void getRunningAppInfo() 
 	{		
 		try {
-			new runningInfoTask().execute();
+			new AppInfoTask().execute();
 		} catch (Exception e) {
 			Log.e(TAG+" getRunningAppInfo()", e.toString());
 		}
@@ -264,7 +264,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	private void getWhiteListAppInfo() 
 	{		
 		try {
-			new runningInfoTask().execute();
+			new AppInfoTask().execute();
 		} catch (Exception e) {
 			Log.e(TAG+" getAllAppInfo()", e.toString());
 		}
@@ -509,7 +509,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	 * onPreExecute and onPostExecute run on the UI thread around the background load. A new
 	 * instance is created per load, as AsyncTask runs each instance only once.
 	 */
-	private class runningInfoTask extends AsyncTask<Void, Void, Void>
+	private class AppInfoTask extends AsyncTask<Void, Void, Void>
 	{
 
 		@Override
