@@ -60,7 +60,7 @@ public  class AdapterMangerHome extends BaseAdapter{
 
 
 	@Override
-	public View getView(int pos, View view, ViewGroup arg2) {
+	public View getView(int pos, View view, ViewGroup parent) {
 
 		// A fresh row is inflated on every call and the recycled view is ignored. initView must
 		// run before updateView because the shared view fields hold the row being bound.

@@ -151,7 +151,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 		listApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int row_pos,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int row_pos,long id) 
 			{
 				// row_pos indexes arrAppRunning directly, so the row order must match the list the
 				// adapter was given.
