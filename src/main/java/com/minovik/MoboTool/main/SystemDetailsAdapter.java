@@ -72,8 +72,7 @@ public class SystemDetailsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		int val = listDeviceInfo.get(groupPosition).size();
-		return val;
+		return listDeviceInfo.get(groupPosition).size();
 	}
 
 	@Override
@@ -120,8 +119,7 @@ public class SystemDetailsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		int groupSize = arrGroup.size();
-		return groupSize;
+		return arrGroup.size();
 	}
 
 	@Override
