@@ -27,7 +27,6 @@ public  class AdapterMangerHome extends BaseAdapter{
 	ImageView img_icon;
 	public AdapterMangerHome(Context mContext,ArrayList<Info_Manager_App> listAlerts) {
 		this.mContext=mContext;
-		this.listAlerts=new ArrayList<Info_Manager_App>();
 		// The caller's list is kept by reference, so later changes to it show up after
 		// notifyDataSetChanged.
 		this.listAlerts=listAlerts;
@@ -74,7 +73,6 @@ public  class AdapterMangerHome extends BaseAdapter{
 		img_icon=(ImageView) view.findViewById(R.id.img_icon);
 	}
 	private void updateView(int pos) {
-		objApp=new Info_Manager_App();
 		objApp=listAlerts.get(pos);
 		txtGroupTitle.setText(objApp.title);
 		img_icon.setBackgroundResource(objApp.getpId());
