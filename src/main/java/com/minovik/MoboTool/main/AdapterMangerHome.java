@@ -22,20 +22,20 @@ public  class AdapterMangerHome extends BaseAdapter{
 	Context mContext;
 	TextView txtGroupTitle,tv_alert_detail,tv_unread_mssg;
 	RelativeLayout  rl_count_mssg;
-	public ArrayList<Info_Manager_App> listAlerts;
+	public ArrayList<Info_Manager_App> listItems;
 	Info_Manager_App objApp;
 	ImageView img_icon;
-	public AdapterMangerHome(Context mContext,ArrayList<Info_Manager_App> listAlerts) {
+	public AdapterMangerHome(Context mContext,ArrayList<Info_Manager_App> listItems) {
 		this.mContext=mContext;
 		// The caller's list is kept by reference, so later changes to it show up after
 		// notifyDataSetChanged.
-		this.listAlerts=listAlerts;
+		this.listItems=listItems;
 	}
 
 	@Override
 	public int getCount() {
 
-		return  listAlerts.size();
+		return  listItems.size();
 	}
 
 	@Override
@@ -43,13 +43,13 @@ public  class AdapterMangerHome extends BaseAdapter{
 		// Returns the position itself, not the record; use getItems for the record.
 		return pos;
 	}
-	public void setItems(ArrayList<Info_Manager_App> listAlerts) {
+	public void setItems(ArrayList<Info_Manager_App> listItems) {
 		// Swaps the list without notifying, so the caller must call notifyDataSetChanged.
-		this.listAlerts=listAlerts;
+		this.listItems=listItems;
 
 	}
 	public Info_Manager_App getItems(int pos) {
-		return  listAlerts.get(pos);
+		return  listItems.get(pos);
 	}
 	@Override
 	public long getItemId(int pos) {
@@ -73,7 +73,7 @@ public  class AdapterMangerHome extends BaseAdapter{
 		img_icon=(ImageView) view.findViewById(R.id.img_icon);
 	}
 	private void updateView(int pos) {
-		objApp=listAlerts.get(pos);
+		objApp=listItems.get(pos);
 		txtGroupTitle.setText(objApp.title);
 		img_icon.setBackgroundResource(objApp.getpId());
 
