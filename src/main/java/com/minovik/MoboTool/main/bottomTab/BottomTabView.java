@@ -153,7 +153,7 @@ public class BottomTabView {
 	class BottomTabClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 		
-			Activity sys ;
+			Activity topActivity ;
 			switch (v.getId()) {
 			
 			
@@ -168,8 +168,8 @@ public class BottomTabView {
 					// If the top is not HomeActivity, home starts and every stacked activity is
 					// finished. If the stack is empty, home only starts. If home is already on
 					// top, nothing happens.
-					sys=ActivityStack.getActivityMobaTool();
-					if(sys!=null && !(sys instanceof HomeActivity)){
+					topActivity=ActivityStack.getActivityMobaTool();
+					if(topActivity!=null && !(topActivity instanceof HomeActivity)){
 						Intent intent = new Intent(activity, HomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
@@ -180,7 +180,7 @@ public class BottomTabView {
 						// launches the new screen.
 						ActivityStack.clearActivityStack();
 				
-					} else if(sys==null) {
+					} else if(topActivity==null) {
 						Intent intent = new Intent(activity, HomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
@@ -197,15 +197,15 @@ public class BottomTabView {
 				initTimer() ;
 				
 					// Unlike home, this starts ManagersHomeActivity even if it is already on top.
-					sys=ActivityStack.getActivityMobaTool();
-					if(sys!=null){
+					topActivity=ActivityStack.getActivityMobaTool();
+					if(topActivity!=null){
 						Intent intent = new Intent(activity, ManagersHomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
 						activity.overridePendingTransition(0, 0);
 						Log.e("CLICK","CLICK IN sys not null");
 						ActivityStack.clearActivityStack();
-					} else if(sys==null) {
+					} else if(topActivity==null) {
 						Intent intent = new Intent(activity, ManagersHomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
@@ -224,15 +224,15 @@ public class BottomTabView {
 				
 				Log.e("CLICK","CLICK IN LOG");
 
-					sys=ActivityStack.getActivityMobaTool();
-					if(sys!=null){
+					topActivity=ActivityStack.getActivityMobaTool();
+					if(topActivity!=null){
 						Intent intent = new Intent(activity, ToolTabsHomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
 						activity.overridePendingTransition(0, 0);
 						ActivityStack.clearActivityStack();
 						
-					} else if(sys==null) {
+					} else if(topActivity==null) {
 						Intent intent = new Intent(activity, ToolTabsHomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
@@ -249,13 +249,13 @@ public class BottomTabView {
 				initTimer() ;
 
 					// Settings always starts, and the stack is cleared only when it is non-empty.
-					sys=ActivityStack.getActivityMobaTool();
+					topActivity=ActivityStack.getActivityMobaTool();
 					Intent intent = new Intent(activity, SettingHomeActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					activity.startActivity(intent);
 					activity.overridePendingTransition(0, 0);
 					Log.e("CLICK","CLICK IN setting in null");
-					if(sys!=null){
+					if(topActivity!=null){
 					ActivityStack.clearActivityStack();
 					}
 

@@ -158,15 +158,15 @@ public class UpperBottomView {
 				// When ActivityStack returns an activity, the stack is cleared first and the
 				// current tab index goes along as SELECTED_TAB; otherwise the screen starts
 				// without that extra.
-				Activity outerTab = ActivityStack.getActivityMobaTool();
-				if (outerTab != null) {
+				Activity topActivity = ActivityStack.getActivityMobaTool();
+				if (topActivity != null) {
 					ActivityStack.clearActivityStack();
 					wirelessIntent = new Intent(activity,
 							WirelessHomeActivity.class);
 					wirelessIntent.putExtra("SELECTED_TAB",
 							selectedTabScreen);
 					activity.startActivity(wirelessIntent);
-				} else if (outerTab == null) {
+				} else if (topActivity == null) {
 					wirelessIntent = new Intent(activity,
 							WirelessHomeActivity.class);
 					activity.startActivity(wirelessIntent);
@@ -177,16 +177,16 @@ public class UpperBottomView {
 				// and battery clicks do not.
 				setButtonCommon();
 				System.out.println("TAB " + selectedTabScreen);
-				outerTab = ActivityStack.getActivityMobaTool();
+				topActivity = ActivityStack.getActivityMobaTool();
 
-				if (outerTab != null) {
+				if (topActivity != null) {
 					ActivityStack.clearActivityStack();
 					Intent memoryIntent = new Intent(activity,
 							MemoryStatusActivity.class);
 					memoryIntent.putExtra("SELECTED_TAB",
 							selectedTabScreen);
 					activity.startActivity(memoryIntent);
-				} else if (outerTab == null) {
+				} else if (topActivity == null) {
 					Intent memoryIntent = new Intent(activity,
 							MemoryStatusActivity.class);
 					activity.startActivity(memoryIntent);
@@ -196,15 +196,15 @@ public class UpperBottomView {
 			case R.id.btn_application:
 				setButtonCommon();
 				System.out.println("TAB " + selectedTabScreen);
-				outerTab = ActivityStack.getActivityMobaTool();
-				if (outerTab != null) {
+				topActivity = ActivityStack.getActivityMobaTool();
+				if (topActivity != null) {
 					ActivityStack.clearActivityStack();
 					Intent appManagerIntent = new Intent(activity,
 							ApplicationManagerActivity.class);
 					appManagerIntent.putExtra("SELECTED_TAB",
 							selectedTabScreen);
 					activity.startActivity(appManagerIntent);
-				} else if (outerTab == null) {
+				} else if (topActivity == null) {
 					Intent appManagerIntent = new Intent(activity,
 							ApplicationManagerActivity.class);
 					activity.startActivity(appManagerIntent);
@@ -213,15 +213,15 @@ public class UpperBottomView {
 
 			case R.id.btn_battery_usage:
 				System.out.println("TAB " + selectedTabScreen);
-				outerTab = ActivityStack.getActivityMobaTool();
-				if (outerTab != null) {
+				topActivity = ActivityStack.getActivityMobaTool();
+				if (topActivity != null) {
 					ActivityStack.clearActivityStack();
 					Intent batteryStatusIntent = new Intent(activity,
 							BatteryStatusActivity.class);
 					batteryStatusIntent.putExtra("SELECTED_TAB",
 							selectedTabScreen);
 					activity.startActivity(batteryStatusIntent);
-				} else if (outerTab == null) {
+				} else if (topActivity == null) {
 					Intent batteryStatusIntent = new Intent(activity,
 							BatteryStatusActivity.class);
 					activity.startActivity(batteryStatusIntent);

@@ -160,8 +160,8 @@ public class UpperBottomViewNew {
 				// A tab screen opens only when ActivityStack returns an activity: the stack is
 				// cleared and the tab index goes along as SELECTED_TAB. On null the click does
 				// nothing.
-				Activity outerTab = ActivityStack.getActivityMobaTool();
-				if (outerTab != null) {
+				Activity topActivity = ActivityStack.getActivityMobaTool();
+				if (topActivity != null) {
 					ActivityStack.clearActivityStack();
 					wirelessIntent = new Intent(activity,
 							WirelessHomeActivity.class);
@@ -175,9 +175,9 @@ public class UpperBottomViewNew {
 				// battery clicks do not.
 				setButtonCommon();
 				System.out.println("TAB " + selectedTabScreen);
-				outerTab = ActivityStack.getActivityMobaTool();
+				topActivity = ActivityStack.getActivityMobaTool();
 
-				if (outerTab != null) {
+				if (topActivity != null) {
 					ActivityStack.clearActivityStack();
 					Intent memoryIntent = new Intent(activity,
 							MemoryStatusActivity.class);
@@ -190,8 +190,8 @@ public class UpperBottomViewNew {
 			case R.id.btn_application:
 				setButtonCommon();
 				System.out.println("TAB " + selectedTabScreen);
-				outerTab = ActivityStack.getActivityMobaTool();
-				if (outerTab != null) {
+				topActivity = ActivityStack.getActivityMobaTool();
+				if (topActivity != null) {
 					ActivityStack.clearActivityStack();
 					Intent appManagerIntent = new Intent(activity,
 							ApplicationManagerActivity.class);
@@ -203,8 +203,8 @@ public class UpperBottomViewNew {
 
 			case R.id.btn_battery_usage:
 				System.out.println("TAB " + selectedTabScreen);
-				outerTab = ActivityStack.getActivityMobaTool();
-				if (outerTab != null) {
+				topActivity = ActivityStack.getActivityMobaTool();
+				if (topActivity != null) {
 					ActivityStack.clearActivityStack();
 					Intent batteryStatusIntent = new Intent(activity,
 							BatteryStatusActivity.class);
