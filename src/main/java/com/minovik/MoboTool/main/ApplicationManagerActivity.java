@@ -299,7 +299,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 		UpperBottomView bottomTabView = new UpperBottomView(this,
-				selected_tab, 3);
+				selected_tab, UpperBottomView.UPPERTAB_APPLICATION);
 		bottomTabView.setOuterTab(0);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}
