@@ -1,6 +1,7 @@
 package com.minovik.MoboTool.main;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -457,7 +458,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 							arrGroupSystem);
 					// Colour 0 is fully transparent, so no selector highlight is drawn. A divider
 					// height of 0 removes the row dividers.
-					expandListSystem.setSelector(new ColorDrawable(0));
+					expandListSystem.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					expandListSystem.setDividerHeight(0);
 					expandListSystem.setAdapter(adapterSystemInfo);
 
