@@ -56,13 +56,13 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 		try {
 			getUiComponents();
 		} catch (Exception e) {
-			Log.e(new StringBuilder(TAG).append(" getUiComponents").toString(),
+			Log.e(TAG + " getUiComponents",
 					e.toString());
 		}
 		try {
 			initialization();
 		} catch (Exception e) {
-			Log.e(new StringBuilder(TAG).append(" initializaion").toString(),
+			Log.e(TAG + " initializaion",
 					e.toString());
 		}
 		// updateList needs arrManager and adapterHome from initialization and list_managers from
@@ -182,7 +182,7 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 		try {
 			setAdView();
 		} catch (Exception e) {
-			Log.e(new StringBuilder(TAG).append(" adview()").toString(),
+			Log.e(TAG + " adview()",
 					e.toString());
 		}
 	}
