@@ -151,7 +151,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 		listApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int row_pos,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int row_pos,long id) 
 			{
 				// row_pos indexes arrAppRunning directly, so the row order must match the list the
 				// adapter was given.
@@ -212,7 +212,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	 */
 	public void getCustomFonts() 
 	{
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_application),110011);
+		SetFonts.setFontNottbl(this, findViewById(R.id.txt_title_application),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		
         setTitleHover();
 		
@@ -220,7 +220,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 		rlAll.setBackgroundResource(R.drawable.tab_title_select);
 		findViewById(R.id.img_all).setVisibility(View.VISIBLE);
 		
-		SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox),110011);
+		SetFonts.setFontHelveticaLtBold(this, findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 	}
 
@@ -246,7 +246,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	private void getAllAppInfo() 
 	{		
 		try {
-			new runningInfoTask().execute();
+			new AppInfoTask().execute();
 		} catch (Exception e) {
 			Log.e(TAG+" getAllAppInfo()", e.toString());
 		}
@@ -255,7 +255,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	private void getRunningAppInfo() 
 	{		
 		try {
-			new runningInfoTask().execute();
+			new AppInfoTask().execute();
 		} catch (Exception e) {
 			Log.e(TAG+" getRunningAppInfo()", e.toString());
 		}
@@ -264,7 +264,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	private void getWhiteListAppInfo() 
 	{		
 		try {
-			new runningInfoTask().execute();
+			new AppInfoTask().execute();
 		} catch (Exception e) {
 			Log.e(TAG+" getAllAppInfo()", e.toString());
 		}
@@ -291,15 +291,15 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView = new BottomTabView(this, 1);
-		bottomTabView.setOuterTab(1);
+		BottomTabView bottomTabView = new BottomTabView(this, BottomTabView.TAB_MANAGERS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 	
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 		UpperBottomView bottomTabView = new UpperBottomView(this,
-				selected_tab, 3);
+				selected_tab, UpperBottomView.UPPERTAB_APPLICATION);
 		bottomTabView.setOuterTab(0);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}
@@ -320,7 +320,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			AppType = "ALL";
 			setTitleHover();
 			rlAll.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox),110011);
+			SetFonts.setFontHelveticaLtBold(this, findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			
 			findViewById(R.id.img_all).setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			AppType = "RUNNING";
 			setTitleHover();
 			rlRunning.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox),110011);
+			SetFonts.setFontHelveticaLtBold(this, findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtRunningApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_running).setVisibility(View.VISIBLE);
 			
@@ -361,7 +361,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 			AppType = "WHITELIST";
 			setTitleHover();
 			rlWhitelist.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox),110011);
+			SetFonts.setFontHelveticaLtBold(this, findViewById(R.id.txt_inbox),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtWhitelist.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_whitelist).setVisibility(View.VISIBLE);
 			arrAppRunning.clear();
@@ -388,9 +388,9 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 		rlWhitelist.setBackgroundResource(R.drawable.tab_off);
 		
 		
-		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_running),110011);
-		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_all),110011);
-        SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_whitelist),110011);
+		SetFonts.setFontHelveticaCE(this, findViewById(R.id.txt_running),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontHelveticaCE(this, findViewById(R.id.txt_all),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+        SetFonts.setFontHelveticaCE(this, findViewById(R.id.txt_whitelist),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
         
 		txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_black);
 		txtRunningApp.setTextAppearance(this, R.style.style_normal_log_list_title_black);
@@ -509,7 +509,7 @@ public class ApplicationManagerActivity extends Activity implements View.OnClick
 	 * onPreExecute and onPostExecute run on the UI thread around the background load. A new
 	 * instance is created per load, as AsyncTask runs each instance only once.
 	 */
-	private class runningInfoTask extends AsyncTask<Void, Void, Void>
+	private class AppInfoTask extends AsyncTask<Void, Void, Void>
 	{
 
 		@Override

@@ -202,11 +202,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public void getCustomFonts(){
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.txt_timer), 110011);
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.text_battery_percent), 110011);
-		SetFonts.setFontdigital(this, (TextView) findViewById(R.id.text_processor_speed), 110011);
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_network_operator), 110011);
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_battery), 110011);
+		SetFonts.setFontdigital(this, findViewById(R.id.txt_timer), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontdigital(this, findViewById(R.id.text_battery_percent), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontdigital(this, findViewById(R.id.text_processor_speed), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontNottbl(this, findViewById(R.id.txt_network_operator), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontNottbl(this, findViewById(R.id.txt_battery), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 	
@@ -285,9 +285,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	private void initBottomView() {
 
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView = new BottomTabView(this, 0);
+		BottomTabView bottomTabView = new BottomTabView(this, BottomTabView.TAB_HOME);
 
-		bottomTabView.setOuterTab(0);
+		bottomTabView.setOuterTab(BottomTabView.TAB_HOME);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 

@@ -56,13 +56,13 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 		try {
 			getUiComponents();
 		} catch (Exception e) {
-			Log.e(new StringBuilder(TAG).append(" getUiComponents").toString(),
+			Log.e(TAG + " getUiComponents",
 					e.toString());
 		}
 		try {
 			initialization();
 		} catch (Exception e) {
-			Log.e(new StringBuilder(TAG).append(" initializaion").toString(),
+			Log.e(TAG + " initializaion",
 					e.toString());
 		}
 		// updateList needs arrManager and adapterHome from initialization and list_managers from
@@ -122,36 +122,36 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Positions 0 to 4 follow updateList's order, and any other position does nothing.
-				// 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, paired with
+				// FLAG_ACTIVITY_NO_ANIMATION is paired with
 				// overridePendingTransition(0, 0) so there is no transition.
 				if (position == 0) {
 					intent = new Intent(ManagersHomeActivity.this,
 							SystemInfoActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				} else if (position == 1) {
 					intent = new Intent(ManagersHomeActivity.this,
 							LogHomeActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				} else if (position == 2) {
 					intent = new Intent(ManagersHomeActivity.this,
 							LocationMapActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				} else if (position == 3) {
 					intent = new Intent(ManagersHomeActivity.this,
 							ApplicationManagerActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				} else if (position == 4) {
 					intent = new Intent(ManagersHomeActivity.this,
 							WirelessHomeActivity.class);
-					intent.addFlags(65536);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 					overridePendingTransition(0, 0);
 				}
@@ -182,7 +182,7 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 		try {
 			setAdView();
 		} catch (Exception e) {
-			Log.e(new StringBuilder(TAG).append(" adview()").toString(),
+			Log.e(TAG + " adview()",
 					e.toString());
 		}
 	}
@@ -204,7 +204,7 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 	public void getCustomFonts() {
 
 		SetFonts.setFontNottbl(this,
-				(TextView) findViewById(R.id.txt_title_application), 110011);
+				findViewById(R.id.txt_title_application), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 		TextView txtTitle = (TextView) findViewById(R.id.txt_title_application);
 		txtTitle.setText(getString(R.string.managers));
@@ -240,8 +240,8 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView v = new BottomTabView(this, 1);
-		v.setOuterTab(1);
+		BottomTabView v = new BottomTabView(this, BottomTabView.TAB_MANAGERS);
+		v.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(v.getBottomTabView());
 	}
 

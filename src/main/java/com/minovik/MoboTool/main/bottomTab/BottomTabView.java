@@ -27,10 +27,10 @@ public class BottomTabView {
 	 * TAB_LOCATION only resets the tabs and highlights none.
 	 */
 	public static final int TAB_HOME = 0;
-	public static final int TAB_SECOND = 1;
-	public static final int TAB_THIRD = 2;
+	public static final int TAB_MANAGERS = 1;
+	public static final int TAB_TOOLS = 2;
 	public static final int TAB_LOCATION = 3;
-	public static final int TAB_FOURTH = 4;
+	public static final int TAB_SETTINGS = 4;
 
 	ImageView tab_image_home;
 	ImageView tab_image_hardware;
@@ -153,7 +153,7 @@ public class BottomTabView {
 	class BottomTabClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 		
-			Activity sys ;
+			Activity topActivity ;
 			switch (v.getId()) {
 			
 			
@@ -168,8 +168,8 @@ public class BottomTabView {
 					// If the top is not HomeActivity, home starts and every stacked activity is
 					// finished. If the stack is empty, home only starts. If home is already on
 					// top, nothing happens.
-					sys=ActivityStack.getActivityMobaTool();
-					if(sys!=null && !(sys instanceof HomeActivity)){
+					topActivity=ActivityStack.getActivityMobaTool();
+					if(topActivity!=null && !(topActivity instanceof HomeActivity)){
 						Intent intent = new Intent(activity, HomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
@@ -180,7 +180,7 @@ public class BottomTabView {
 						// launches the new screen.
 						ActivityStack.clearActivityStack();
 				
-					} else if(sys==null) {
+					} else if(topActivity==null) {
 						Intent intent = new Intent(activity, HomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
@@ -197,15 +197,15 @@ public class BottomTabView {
 				initTimer() ;
 				
 					// Unlike home, this starts ManagersHomeActivity even if it is already on top.
-					sys=ActivityStack.getActivityMobaTool();
-					if(sys!=null){
+					topActivity=ActivityStack.getActivityMobaTool();
+					if(topActivity!=null){
 						Intent intent = new Intent(activity, ManagersHomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
 						activity.overridePendingTransition(0, 0);
 						Log.e("CLICK","CLICK IN sys not null");
 						ActivityStack.clearActivityStack();
-					} else if(sys==null) {
+					} else if(topActivity==null) {
 						Intent intent = new Intent(activity, ManagersHomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
@@ -224,15 +224,15 @@ public class BottomTabView {
 				
 				Log.e("CLICK","CLICK IN LOG");
 
-					sys=ActivityStack.getActivityMobaTool();
-					if(sys!=null){
+					topActivity=ActivityStack.getActivityMobaTool();
+					if(topActivity!=null){
 						Intent intent = new Intent(activity, ToolTabsHomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
 						activity.overridePendingTransition(0, 0);
 						ActivityStack.clearActivityStack();
 						
-					} else if(sys==null) {
+					} else if(topActivity==null) {
 						Intent intent = new Intent(activity, ToolTabsHomeActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						activity.startActivity(intent);
@@ -249,13 +249,13 @@ public class BottomTabView {
 				initTimer() ;
 
 					// Settings always starts, and the stack is cleared only when it is non-empty.
-					sys=ActivityStack.getActivityMobaTool();
+					topActivity=ActivityStack.getActivityMobaTool();
 					Intent intent = new Intent(activity, SettingHomeActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					activity.startActivity(intent);
 					activity.overridePendingTransition(0, 0);
 					Log.e("CLICK","CLICK IN setting in null");
-					if(sys!=null){
+					if(topActivity!=null){
 					ActivityStack.clearActivityStack();
 					}
 
@@ -329,13 +329,13 @@ public class BottomTabView {
 
 			tab_relativeLayout_home.setBackgroundResource(R.drawable.tab_select);
 			break;
-		case TAB_SECOND:
+		case TAB_MANAGERS:
 			setTabCommon();
 			tab_image_hardware.setImageResource(R.drawable.info_f);
 
 			tab_relativeLayout_hardware.setBackgroundResource(R.drawable.tab_select);
 			break;
-		case TAB_THIRD:
+		case TAB_TOOLS:
 			setTabCommon();
 			tab_image_call_log.setImageResource(R.drawable.tool_f);
 
@@ -344,7 +344,7 @@ public class BottomTabView {
 		case TAB_LOCATION:
 			setTabCommon();
 			break;
-		case TAB_FOURTH:
+		case TAB_SETTINGS:
 			setTabCommon();
 			tab_image_settings.setImageResource(R.drawable.setting_f);
 
@@ -358,7 +358,7 @@ public class BottomTabView {
 	/**
 	 * Only stores the value.
 	 */
-	public void setOuterTab(int bottomTability){
-		OuterTab = bottomTability ;
+	public void setOuterTab(int selectedTab){
+		OuterTab = selectedTab ;
 	}
 }
