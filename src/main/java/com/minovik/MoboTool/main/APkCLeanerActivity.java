@@ -254,7 +254,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 * 
 	 * */
 	public void getCustomFonts(){
-		SetFonts.setFontNottbl(APkCLeanerActivity.this,(TextView)findViewById(R.id.txt_title_apk_cleaner),110011);
+		SetFonts.setFontNottbl(APkCLeanerActivity.this,(TextView)findViewById(R.id.txt_title_apk_cleaner),SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 	@Override
 	protected void onResume() {

@@ -127,7 +127,7 @@ public class BatterySavingActivity extends Activity implements
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(BatterySavingActivity.this,
 				(TextView) findViewById(R.id.txt_title_battery_saving),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class BatteryStatusActivity extends Activity implements
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(BatteryStatusActivity.this,
 				(TextView) findViewById(R.id.txt_title_battery_status),
-				110011);
+				SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	@Override

@@ -455,7 +455,7 @@ public class ClearCacheActivity extends Activity {
 
 	public void getCustomFonts() {
 		titleCacheCleaner = (TextView) findViewById(R.id.txt_title_cache_cleaner);
-		SetFonts.setFontNottbl(this, titleCacheCleaner, 110011);
+		SetFonts.setFontNottbl(this, titleCacheCleaner, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	/**

@@ -111,13 +111,13 @@ public class MemoryStatusActivity extends Activity implements
 
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(MemoryStatusActivity.this,
-				(TextView) findViewById(R.id.txt_title_memory_status), 110011);
+				(TextView) findViewById(R.id.txt_title_memory_status), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaLtBold(MemoryStatusActivity.this,
-				(TextView) findViewById(R.id.txt_cpu), 110011);
+				(TextView) findViewById(R.id.txt_cpu), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaLtBold(MemoryStatusActivity.this,
-				(TextView) findViewById(R.id.txt_sd), 110011);
+				(TextView) findViewById(R.id.txt_sd), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		SetFonts.setFontHelveticaLtBold(MemoryStatusActivity.this,
-				(TextView) findViewById(R.id.txt_internel_memo), 110011);
+				(TextView) findViewById(R.id.txt_internel_memo), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 

@@ -492,7 +492,7 @@ public class MoveToSDCardMainList extends Activity {
 
 	public void getCustomFonts() {
 		TextView title = (TextView) findViewById(R.id.txt_title_move_card);
-		SetFonts.setFontNottbl(MoveToSDCardMainList.this, title, 110011);
+		SetFonts.setFontNottbl(MoveToSDCardMainList.this, title, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 	

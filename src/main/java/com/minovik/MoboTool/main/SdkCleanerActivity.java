@@ -493,7 +493,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	}
 	public void getCustomFonts(){
 		TextView txtTitle = (TextView)findViewById(R.id.txt_title_sdcard_cleaner);
-		SetFonts.setFontNottbl(this, txtTitle, 110011);
+		SetFonts.setFontNottbl(this, txtTitle, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 

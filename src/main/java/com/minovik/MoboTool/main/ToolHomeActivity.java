@@ -227,14 +227,14 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 
 	/* SET CUSTOM FONTS FOR NORMAL BUTTON AND TEXTVIEW */
 	public void getCustomFonts() {
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_tool), 110011);
+		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_tool), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		// setTitleHover() resets both tabs to the unselected look. The lines after it mark the
 		// SYSTEM tab as selected, matching the initial ToolType.
 		setTitleHover();
 		setTitleHover();
 		rlSystem.setBackgroundResource(R.drawable.tab_title_select);
 		findViewById(R.id.img_all).setVisibility(View.VISIBLE);
-		SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), 110011);
+		SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 	}
 
@@ -407,7 +407,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 			ToolType = "SYSTEM";
 			setTitleHover();
 			rlSystem.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), 110011);
+			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_all).setVisibility(View.VISIBLE);
 			arrListOption.clear();
@@ -427,7 +427,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 			ToolType = "TOOL";
 			setTitleHover();
 			rlSd.setBackgroundResource(R.drawable.tab_title_select);
-			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), 110011);
+			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtRunningApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 			findViewById(R.id.img_running).setVisibility(View.VISIBLE);
 			arrListOption.clear();
@@ -454,8 +454,8 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	private void setTitleHover() {
 		rlSystem.setBackgroundResource(R.drawable.tab_all);
 		rlSd.setBackgroundResource(R.drawable.tab_off);
-		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_running), 110011);
-		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_all), 110011);
+		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_running), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
+		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_all), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_black);
 		txtRunningApp.setTextAppearance(this, R.style.style_normal_log_list_title_black);
 		findViewById(R.id.img_all).setVisibility(View.INVISIBLE);

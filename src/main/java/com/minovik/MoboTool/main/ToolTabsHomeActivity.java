@@ -163,7 +163,7 @@ public class ToolTabsHomeActivity extends Activity implements View.OnClickListen
 
 	/* SET CUSTOM FONTS FOR NORMAL BUTTON AND TEXTVIEW */
 	public void getCustomFonts() {
-		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_application), 110011);
+		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_application), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		((TextView) findViewById(R.id.txt_title_application)).setText(getString(R.string.tools));
 
 	}
