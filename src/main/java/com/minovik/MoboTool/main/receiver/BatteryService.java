@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -108,7 +109,7 @@ public class BatteryService extends Service {
         }
         int rawlevel;
         try {
-            rawlevel = batteryIntent.getIntExtra("level", -1);
+            rawlevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         } catch (Exception e) {
             // If the battery intent is null, level and scale fall back to 0. The scale > 0 check
             // below then leaves level at -1 and nothing is changed.
@@ -117,7 +118,7 @@ public class BatteryService extends Service {
         }
         int scale;
         try {
-            scale = batteryIntent.getIntExtra("scale", -1);
+            scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         } catch (Exception e) {
             scale = 0;
             Log.e(TAG, e.toString());
