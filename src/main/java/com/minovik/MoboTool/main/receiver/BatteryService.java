@@ -60,7 +60,7 @@ public class BatteryService extends Service {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
         try {
-            // On devices without Bluetooth this is null; getBluetoothToggle then throws, and that
+            // On devices without Bluetooth this is null; turnBluetoothOff then throws, and that
             // is caught and logged there.
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -83,7 +83,7 @@ public class BatteryService extends Service {
         try {
             // Runs after the service has been asked to stop. The work here is synchronous, so it
             // still finishes in this call.
-            getLevel();
+            checkBatteryLevel();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -97,7 +97,7 @@ public class BatteryService extends Service {
      * StaticData as 10, 20, 30 or 40. Any value that matches none of them takes the restore
      * branch.
      */
-    private void getLevel() {
+    private void checkBatteryLevel() {
         Intent batteryIntent = null;
         try {
             // Passing a null receiver returns the sticky ACTION_BATTERY_CHANGED intent without
@@ -132,14 +132,14 @@ public class BatteryService extends Service {
 
             if (StaticData.getIsPOWERSAVER(getApplicationContext())) {
 
-                int getLevel = StaticData.getPowerSAver(getApplicationContext());
+                int threshold = StaticData.getPowerSAver(getApplicationContext());
                 System.out.println("level power get level on -" + level);
                 // Each band applies the profile of the configured threshold when the level is at
                 // or below it. For example, threshold 30 at level 15 applies
                 // setPowerModeForThirty. If the threshold is below the current band, for example
                 // threshold 10 at level 35, the stored settings are restored.
                 if (level <= 40 && level > 30) {
-                    if (getLevel == 40) {
+                    if (threshold == 40) {
                         try {
                             setPowerModeForFourty();
                         } catch (Exception e) {
@@ -152,13 +152,13 @@ public class BatteryService extends Service {
                         saveVolumeNBrightness();
                     }
                 } else if (level <= 30 && level > 20) {
-                    if (getLevel == 30) {
+                    if (threshold == 30) {
                         try {
                             setPowerModeForThirty();
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
-                    } else if (getLevel == 40) {
+                    } else if (threshold == 40) {
                         try {
                             setPowerModeForFourty();
                         } catch (Exception e) {
@@ -169,19 +169,19 @@ public class BatteryService extends Service {
                         saveVolumeNBrightness();
                     }
                 } else if (level <= 20 && level > 10) {
-                    if (getLevel == 20) {
+                    if (threshold == 20) {
                         try {
                             setPowerModeForTwenty();
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
-                    } else if (getLevel == 30) {
+                    } else if (threshold == 30) {
                         try {
                             setPowerModeForThirty();
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
-                    } else if (getLevel == 40) {
+                    } else if (threshold == 40) {
                         try {
                             setPowerModeForFourty();
                         } catch (Exception e) {
@@ -192,25 +192,25 @@ public class BatteryService extends Service {
                         saveVolumeNBrightness();
                     }
                 } else if (level <= 10) {
-                    if (getLevel == 10) {
+                    if (threshold == 10) {
                         try {
                             setPowerModeForTen();
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
-                    } else if (getLevel == 20) {
+                    } else if (threshold == 20) {
                         try {
                             setPowerModeForTwenty();
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
-                    } else if (getLevel == 30) {
+                    } else if (threshold == 30) {
                         try {
                             setPowerModeForThirty();
                         } catch (Exception e) {
                             Log.e(TAG, e.toString());
                         }
-                    } else if (getLevel == 40) {
+                    } else if (threshold == 40) {
                         try {
                             setPowerModeForFourty();
                         } catch (Exception e) {
@@ -337,7 +337,7 @@ public class BatteryService extends Service {
         setBrightness(1);
         setVolumeLevel(1);
         try {
-            setMobDataToggle();
+            turnMobileDataOff();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -348,12 +348,12 @@ public class BatteryService extends Service {
             Log.e(TAG, e.toString());
         }
         try {
-            getWifiToggle();
+            turnWifiOff();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
         try {
-            getBluetoothToggle();
+            turnBluetoothOff();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -368,9 +368,9 @@ public class BatteryService extends Service {
         setVolumeLevel(3);
         setScreenTimeOUt(15000);
         autoSync();
-        getWifiToggle();
+        turnWifiOff();
         try {
-            getBluetoothToggle();
+            turnBluetoothOff();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -394,7 +394,7 @@ public class BatteryService extends Service {
         setVolumeLevel(5);
     }
 
-    private void getWifiToggle() {
+    private void turnWifiOff() {
         try {
             // Only disables. Wi-Fi is never enabled by this class.
             if (wifiManager.isWifiEnabled()) {
@@ -405,7 +405,7 @@ public class BatteryService extends Service {
         }
     }
 
-    private void getBluetoothToggle() {
+    private void turnBluetoothOff() {
         try {
             if (mBluetoothAdapter.isEnabled()) {
                 mBluetoothAdapter.disable();
@@ -491,7 +491,7 @@ public class BatteryService extends Service {
         return mobileDataEnabled;
     }
 
-    private void setMobDataToggle() {
+    private void turnMobileDataOff() {
         if (getMobileDataEnabled()) {
             Log.e(TAG, "Mob data true");
             try {
