@@ -164,7 +164,7 @@ public class BatterySavingActivity extends Activity implements
 
 	}
 
-	private void setVisibleSelectText() {
+	private void hideSelectTexts() {
 		findViewById(R.id.txt_select_one).setVisibility(View.INVISIBLE);
 		findViewById(R.id.txt_select_two).setVisibility(View.INVISIBLE);
 		findViewById(R.id.txt_select_three).setVisibility(View.INVISIBLE);
@@ -195,14 +195,14 @@ public class BatterySavingActivity extends Activity implements
 	public void onClick(View v) {
 		// Every click first resets all four radio backgrounds, including the back button click.
 		// This leaves at most the one set in the matching case marked as selected.
-		setRadioButtons();
+		resetRadioButtons();
 		switch (v.getId()) {
 		case R.id.img_back:
 			finish();
 			break;
 		case R.id.img_select_one:
 		case R.id.ll_battery_percent_one:
-			setVisibleSelectText();
+			hideSelectTexts();
 			// Only 10, 20, 30 and 40 are ever stored from here. getPowerSaverValue recognises
 			// exactly these four values.
 			savePowerSAverPercent(10);
@@ -211,21 +211,21 @@ public class BatterySavingActivity extends Activity implements
 			break;
 		case R.id.img_select_two:
 		case R.id.ll_battery_percent_two:
-			setVisibleSelectText();
+			hideSelectTexts();
 			savePowerSAverPercent(20);
 			imgSelectTwo.setBackgroundResource(R.drawable.radio_select);
 			findViewById(R.id.txt_select_two).setVisibility(View.VISIBLE);
 			break;
 		case R.id.img_select_three:
 		case R.id.ll_battery_percent_three:
-			setVisibleSelectText();
+			hideSelectTexts();
 			savePowerSAverPercent(30);
 			imgSelectThree.setBackgroundResource(R.drawable.radio_select);
 			findViewById(R.id.txt_select_three).setVisibility(View.VISIBLE);
 			break;
 		case R.id.img_select_four:
 		case R.id.ll_battery_percent_four:
-			setVisibleSelectText();
+			hideSelectTexts();
 			savePowerSAverPercent(40);
 			imgSelectFour.setBackgroundResource(R.drawable.radio_select);
 			findViewById(R.id.txt_select_four).setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class BatterySavingActivity extends Activity implements
 
 	}
 
-	private void setRadioButtons() {
+	private void resetRadioButtons() {
 		imgSelectOne.setBackgroundResource(R.drawable.radio_unselect);
 		imgSelectTwo.setBackgroundResource(R.drawable.radio_unselect);
 		imgSelectThree.setBackgroundResource(R.drawable.radio_unselect);
@@ -246,12 +246,12 @@ public class BatterySavingActivity extends Activity implements
 	}
 
 	/**
-	 * externaltemureature receives the percentage chosen in onClick.
+	 * Stores the percentage chosen in onClick.
 	 */
-	private void savePowerSAverPercent(int externaltemureature) {
+	private void savePowerSAverPercent(int percent) {
 
 		StaticData.setPwerSaverPercent(getApplicationContext(),
-				externaltemureature);
+				percent);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class BatterySavingActivity extends Activity implements
 	 * value is none of the four, no label is shown and the radio backgrounds are left as they are.
 	 */
 	private void getPowerSaverValue() {
-		setVisibleSelectText();
+		hideSelectTexts();
 		if (StaticData.getPowerSAver(getApplicationContext()) == 10) {
 
 			imgSelectOne.setBackgroundResource(R.drawable.radio_select);
