@@ -120,7 +120,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 
 		//-------------GET SYSTEM INFO TO DISPLAY IN LIST VIEW
 		try{
-			getSystemInfo();
+			scanApkFiles();
 		}catch(Exception e){
 			Log.e(TAG+" getSysteminfo",e.toString());
 		}
@@ -176,11 +176,11 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 *           get sys info
 	 * 
 	 * */
-	private void getSystemInfo(){
+	private void scanApkFiles(){
 
 		try{
 			// Also called after each delete. Every run replaces arrSdFiles with a fresh list.
-			new SystemInfoTask().execute();//--------EXECUTE ASYNC-TASK TO SCAN FOR APK FILES
+			new ApkScanTask().execute();//--------EXECUTE ASYNC-TASK TO SCAN FOR APK FILES
 		}catch(Exception e){
 			Log.e(TAG+" getSystemInfo()",e.toString());
 		}
@@ -191,7 +191,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 *       --------Async task which scans storage for apk files and fills the list view
 	 * 
 	 * */
-	private class SystemInfoTask extends AsyncTask<Void,Void,Void>{
+	private class ApkScanTask extends AsyncTask<Void,Void,Void>{
 
 		@Override
 		protected void onPreExecute() {
@@ -205,11 +205,11 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			// A new list each run, so an earlier scan never carries over. This also replaces the
-			// null left by deleteApkTask.
+			// null left by DeleteApkTask.
 			arrSdFiles=new ArrayList<Info_Sd_Files_details>();
 			try{
 
-				getPath();
+				scanStorage();
 			}catch(Exception e){
 				Log.e(TAG+" background getDeviceInfo()",e.toString());
 				mStaticData.stopLoadingProgressBar();
@@ -282,7 +282,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 *      ---------GET APK ITEMS FROM MOBILE EXTERNAL STORAGE
 	 * 
 	 * */
-	private void getPath() {
+	private void scanStorage() {
 		// Top-level entries are not filtered for hidden names; entries inside sub-folders are.
 		File f=new File(Environment.getExternalStorageDirectory().getPath());
 		File file[] = f.listFiles();
@@ -301,16 +301,16 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 				if(f.canRead())
 				{  ///------if directory found check further sub files
 					if(strPath.contains("/DCIM")){
-						getDir(strPath);
+						scanFolder(strPath);
 					}else{
-						getDir(strPath);
+						scanFolder(strPath);
 					}
 				}
 			}else{
 				// Matching uses contains, so a name such as "x.apk.bak" also qualifies.
 				if(f.getName().contains(".apk"))
 				{
-					setFileCategory(f.getName(),f.getAbsolutePath(),f.length(),false);
+					addApkFile(f.getName(),f.getAbsolutePath(),f.length(),false);
 
 				}
 
@@ -322,7 +322,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 *     ---------GET ALL SUB DIRECTORY
 	 * 
 	 * */
-	private void getDir(String dir)
+	private void scanFolder(String dir)
 	{
 
 		File f=new File(dir);
@@ -343,13 +343,13 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 				{
 					if(f.canRead()){
 						System.out.println("File path-"+f.getPath()+"-"+f.length());
-						getDir(f.getPath());
+						scanFolder(f.getPath());
 					}
 				}else{
 					if(f.getName().contains(".apk"))
 					{
 
-						setFileCategory(f.getName(),f.getAbsolutePath(),f.length(),false);
+						addApkFile(f.getName(),f.getAbsolutePath(),f.length(),false);
 					}
 
 				}
@@ -361,14 +361,14 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 *       ----- ADD APK FILES FROM MOBILE TO THE LIST
 	 * 
 	 * */
-	private void setFileCategory(String strFileName,String strPath,long strSize,boolean ischeck) {
+	private void addApkFile(String strFileName,String strPath,long size,boolean ischeck) {
 
 
 		// Callers pass only names containing ".apk", so the path test always holds and every call
 		// adds one unchecked entry.
 		if(strPath.contains(".apk") || strFileName.endsWith(".apk")){		
 			Log.e("APK PATH",strPath);
-			arrSdFiles.add(new Info_Sd_Files_details(strFileName, strSize, strPath,false));
+			arrSdFiles.add(new Info_Sd_Files_details(strFileName, size, strPath,false));
 		}
 
 
@@ -433,7 +433,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 			// Only the size of arrApkCheckedId gates the delete. An empty selection shows a toast
 			// and starts nothing.
 			if(arrApkCheckedId.size()>0){
-				new deleteApkTask().execute();
+				new DeleteApkTask().execute();
 			}else{
 				Toast.makeText(getApplicationContext(), "Please select row first ", Toast.LENGTH_LONG).show();
 			}
@@ -448,7 +448,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 *      --------DELETE APK MOBILE
 	 * 
 	 * */
-	private class deleteApkTask extends AsyncTask<Void, Void, Void>{
+	private class DeleteApkTask extends AsyncTask<Void, Void, Void>{
 
 		@Override
 		protected void onPreExecute() {
@@ -471,7 +471,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Void result) {
 			mStaticData.stopLoadingProgressBar();
-			// The list is dropped before getSystemInfo so the rescan builds it anew; the adapter, if
+			// The list is dropped before scanApkFiles so the rescan builds it anew; the adapter, if
 			// a scan set one, is told at once, as the list view may lay out before the rescan sets
 			// a new one. The static selection is emptied because the old positions no longer point
 			// at the same files.
@@ -481,7 +481,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 			}
 			arrSdFiles=null;
 			arrApkCheckedId.clear();
-			getSystemInfo();
+			scanApkFiles();
 		}
 
 	}
@@ -496,10 +496,10 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 		ImageView 	imgCheck;
 		private ArrayList<Info_Sd_Files_details> arrApkRecord=new ArrayList<Info_Sd_Files_details>();
 		private TextView txtApkName,txtMemory;		
-		public ApkListAdapter(Context context, int textViewResourceId,ArrayList<Info_Sd_Files_details> arrCallRecord) {
-			super(context, textViewResourceId, arrCallRecord);
+		public ApkListAdapter(Context context, int textViewResourceId,ArrayList<Info_Sd_Files_details> arrApk) {
+			super(context, textViewResourceId, arrApk);
 
-			this.arrApkRecord = arrCallRecord;
+			this.arrApkRecord = arrApk;
 		}
 		public void setSelectedPosition(int pos) {
 			selectedPos = pos;
