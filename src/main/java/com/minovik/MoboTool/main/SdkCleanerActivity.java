@@ -63,7 +63,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	public ArrayList<ArrayList<String>>  listSelectChild = new ArrayList<ArrayList<String>>();
 
 
-	SDCardCleanerAdapter adapterSystemInfo;
+	SDCardCleanerAdapter adapterSdCleaner;
 	/** TITLE OF GROUP in LIST*/	
 	private ArrayList<Info_SDCleaner_Group> arrGroupSdCleaner = null;
 
@@ -131,7 +131,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 		mStaticData = new StaticData();
 		systemUtility = new SystemInfoUtility(this);	
 		try{
-			getSystemInfo();
+			scanSdCard();
 		}catch (Exception e) {
 			Log.e(TAG+" getSysteminfo",e.toString());
 		}
@@ -173,12 +173,12 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 		}
 		super.onPause();
 	}
-	private void getSystemInfo() {
+	private void scanSdCard() {
 		// Cleared here; onPostExecute builds the group list again once the scan finishes.
 		arrGroupSdCleaner = null;
 		try{
 
-			new SystemInfoTask().execute();
+			new SdScanTask().execute();
 
 		}catch(Exception e){
 			Log.e(TAG+" getSystemInfo()",e.toString());
@@ -406,7 +406,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	}
 
 
-	private class SystemInfoTask extends AsyncTask<Void, Void, Void>{
+	private class SdScanTask extends AsyncTask<Void, Void, Void>{
 		@Override
 		protected void onPreExecute() {	
 			try{
@@ -421,7 +421,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 			// accumulate.
 			objSdFilesDetails = new Info_SD_details();		
 			try{
-				getPath();
+				scanStorage();
 
 			}catch(Exception e){
 				Log.e(TAG+" background getDeviceInfo()",e.toString());
@@ -464,10 +464,10 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 				if(objSdFilesDetails != null){
 					// The adapter holds these same list objects, so checkbox changes in the list
 					// are the flags clearSd later reads.
-					adapterSystemInfo = new SDCardCleanerAdapter(SdkCleanerActivity.this, listDeviceInfo, arrGroupSdCleaner);
+					adapterSdCleaner = new SDCardCleanerAdapter(SdkCleanerActivity.this, listDeviceInfo, arrGroupSdCleaner);
 					expandListSystem.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					expandListSystem.setDividerHeight(0);
-					expandListSystem.setAdapter(adapterSystemInfo);					
+					expandListSystem.setAdapter(adapterSdCleaner);					
 				}
 
 			}catch (Exception e) {
@@ -519,10 +519,10 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	}
 
 	/**
-	 * Scans the top level of external storage. Unlike getDir, this loop does not skip hidden or
+	 * Scans the top level of external storage. Unlike scanFolder, this loop does not skip hidden or
 	 * unreadable entries. DCIM and every other directory are walked the same way.
 	 */
-	private void getPath(){
+	private void scanStorage(){
 
 
 		File f = new File(Environment.getExternalStorageDirectory().getPath());
@@ -542,7 +542,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 
 				if(filePath.contains("/DCIM")){
 					try{
-						getDir(filePath);
+						scanFolder(filePath);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -550,7 +550,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 					System.out.println("DCIMDCIM");
 				}else{
 					try{
-						getDir(filePath);
+						scanFolder(filePath);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -568,7 +568,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	 * reported as empty only when listFiles returns no entries at all, so one that holds only
 	 * hidden files is not counted.
 	 */
-	private void getDir(String dirPath)
+	private void scanFolder(String dirPath)
 	{
 
 		File f = new File(dirPath);
@@ -591,7 +591,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 					if(file.canRead()){
 						System.out.println("File path-"+file.getPath()+"-"+file.length());
 						try{
-							getDir(file.getPath());
+							scanFolder(file.getPath());
 						}catch(Exception e){
 							Log.e(TAG, e.toString());	
 						}
@@ -664,7 +664,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	}
 
 
-	private class deleteSdCardTask extends AsyncTask<Void, Void, Void>{
+	private class DeleteSdCardTask extends AsyncTask<Void, Void, Void>{
 		@Override
 		protected void onPreExecute() {	
 			try{
@@ -696,7 +696,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 			}
 			// Rescans after every delete, even when nothing was selected. The list then shows what
 			// is left on disk, and all checks start cleared again.
-			getSystemInfo();
+			scanSdCard();
 
 		}	
 	}
@@ -730,7 +730,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 	private void deleteSdTask() {
 		try{
 
-			new deleteSdCardTask().execute();
+			new DeleteSdCardTask().execute();
 
 		}catch(Exception e){
 			Log.e(TAG, e.toString());	
