@@ -216,23 +216,23 @@ public class ClearCacheActivity extends Activity {
 							Log.e(TAG,e.toString());
 						}
 
-						double size1=0;
+						double sizeInMb=0;
 						// Parse the rounded size in MB back to a number
 						try {
 							// The filter below uses this rounded value. A cache under about 0.005
-							// MB parses to 0, and that app is not listed. If parsing fails, size1
+							// MB parses to 0, and that app is not listed. If parsing fails, sizeInMb
 							// is 0 and the app is skipped.
-							size1 = Double.parseDouble(convertedSize);
+							sizeInMb = Double.parseDouble(convertedSize);
 						} catch (NumberFormatException e) {
-							size1=0;
+							sizeInMb=0;
 							Log.e(TAG,e.toString());
 						} catch (Exception e) {
-							size1=0;
+							sizeInMb=0;
 							Log.e(TAG,e.toString());
 						}
 
 						//data add into List only if cache available
-						if (size1 > 0) {
+						if (sizeInMb > 0) {
 
 							// ItemDetails is an inner class, so it can only be created from an
 							// instance of this activity.
@@ -261,7 +261,7 @@ public class ClearCacheActivity extends Activity {
 		try {
 			// Several launcher activities can belong to one app. Only the first entry for each
 			// label is kept, and later ones are removed in place.
-			hasDuplicates(results);
+			removeDuplicates(results);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,7 +272,7 @@ public class ClearCacheActivity extends Activity {
 	 * 
 	 * @param items
 	 */
-	public void hasDuplicates(ArrayList<ItemDetails> items) {
+	public void removeDuplicates(ArrayList<ItemDetails> items) {
 
 		List<String> usedNames = new ArrayList<String>();
 
@@ -280,14 +280,14 @@ public class ClearCacheActivity extends Activity {
 		// same list.
 		Iterator1: for (Iterator<ItemDetails> it = items.iterator(); it
 				.hasNext();) {
-			ItemDetails car = it.next();
-			String t = car.getName();
-			if (usedNames.contains(t)) {
+			ItemDetails item = it.next();
+			String name = item.getName();
+			if (usedNames.contains(name)) {
 				it.remove();
 				continue Iterator1;
 			}
 
-			usedNames.add(t);
+			usedNames.add(name);
 		}
 	}
 
@@ -815,7 +815,7 @@ public class ClearCacheActivity extends Activity {
 			}
 
 			try {
-				hasDuplicates(results);
+				removeDuplicates(results);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
