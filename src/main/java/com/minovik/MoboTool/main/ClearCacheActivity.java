@@ -209,7 +209,7 @@ public class ClearCacheActivity extends Activity {
 							DecimalFormat df = new DecimalFormat("##.##");
 							// 1048576 is 1024 × 1024 bytes per MB. For example, 2621440 bytes
 							// gives "2.5", and 3000 bytes gives 0.00286, which formats as "0".
-							convertedSize = df.format((double) (size / 1048576)); // MB
+							convertedSize = df.format(size / 1048576); // MB
 						} catch (NumberFormatException e) {
 							Log.e(TAG,e.toString());
 						} catch (Exception e) {
@@ -278,13 +278,13 @@ public class ClearCacheActivity extends Activity {
 
 		// Removing through the iterator avoids a ConcurrentModificationException while walking the
 		// same list.
-		Iterator1: for (Iterator<ItemDetails> it = items.iterator(); it
+		for (Iterator<ItemDetails> it = items.iterator(); it
 				.hasNext();) {
 			ItemDetails item = it.next();
 			String name = item.getName();
 			if (usedNames.contains(name)) {
 				it.remove();
-				continue Iterator1;
+				continue;
 			}
 
 			usedNames.add(name);
@@ -774,7 +774,7 @@ public class ClearCacheActivity extends Activity {
 							try {
 								DecimalFormat df = new DecimalFormat(
 										"##.##");
-								convertedSize = df.format((double) (size / 1048576));
+								convertedSize = df.format(size / 1048576);
 							} catch (NumberFormatException e) {
 								size = 0;
 								Log.e(TAG, e.toString());

@@ -124,7 +124,7 @@ public class MemoryStatusActivity extends Activity implements
 	private void initialization() {
 
 		try {
-			PowerManager pm = (PowerManager) getSystemService(MemoryStatusActivity.this.POWER_SERVICE);
+			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 			// This and FLAG_KEEP_SCREEN_ON both keep the display on while this screen is shown. The
 			// lock is released in onPause and taken again in onResume.
 			mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");

@@ -50,7 +50,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Semaphore;
 
 /**
  * Screen listing user-installed apps that are not on external storage; tapping a row opens that
@@ -259,11 +258,9 @@ public class MoveToSDCardMainList extends Activity {
 		// Rebuilt from empty on every load; counterPState restarts at zero to match.
 		results = new ArrayList<ItemDetails>();
 		context = this.getApplicationContext();
-		PackageManager packageManager = null;
-		packageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		List<ApplicationInfo> packages = packageManager
 				.getInstalledApplications(PackageManager.GET_META_DATA);
-		Semaphore mSemaphore = new Semaphore(1, true);
 
 		final PackageManager pm = this.getPackageManager();
 
@@ -376,7 +373,6 @@ public class MoveToSDCardMainList extends Activity {
 	}
 
 	public boolean isInstalledOnSdCard(ApplicationInfo ai) {
-		Context ctx = getApplicationContext();
 		// Only API 8 and above read FLAG_EXTERNAL_STORAGE; older devices always report internal
 		// storage.
 		if (Build.VERSION.SDK_INT > 7) {

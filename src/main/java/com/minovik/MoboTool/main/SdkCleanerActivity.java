@@ -224,10 +224,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			int val=0;
-			val=listDeviceInfo.get(groupPosition).size();
-
-			return val;
+			return listDeviceInfo.get(groupPosition).size();
 		}
 
 		private TextView txtLabel,txtValue;
@@ -312,9 +309,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 
 		@Override
 		public int getGroupCount() {
-			int groupSize=arrGroupSdCleaner.size();
-
-			return groupSize;
+			return arrGroupSdCleaner.size();
 		}
 
 		@Override
