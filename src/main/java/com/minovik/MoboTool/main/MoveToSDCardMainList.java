@@ -355,17 +355,17 @@ public class MoveToSDCardMainList extends Activity {
 		}
 
 		// sort list in alphabetical order
-		Collections.sort(results, new AlPhabeticalComparator());
+		Collections.sort(results, new AlphabeticalComparator());
 	
 		// Runs after sorting so the first entry of each identical label, in sorted order, is kept.
-		hasDuplicates(results);
+		removeDuplicates(results);
 	}
 	
 	
 	/**
 	 * Case-insensitive, so "camera" and "Camera" sort together.
 	 */
-	public static class AlPhabeticalComparator implements
+	public static class AlphabeticalComparator implements
 	Comparator<ItemDetails> {
 		public int compare(ItemDetails info1, ItemDetails info2) {
 			return info1.getName().compareToIgnoreCase(info2.getName());
@@ -399,7 +399,7 @@ public class MoveToSDCardMainList extends Activity {
     }
 
 	/**
-	 * Row model; itemDescription holds a size in bytes and isPhoneApp holds whatever setIsSdApp
+	 * Row model; itemDescription holds a size in bytes and isSdApp holds whatever setIsSdApp
 	 * received.
 	 */
 	public class ItemDetails {
@@ -408,7 +408,7 @@ public class MoveToSDCardMainList extends Activity {
 		private String packageName;
 		private long itemDescription;
 		private Drawable imageNumber;
-		private boolean isPhoneApp;
+		private boolean isSdApp;
 
 		public String getName() {
 			return name;
@@ -442,12 +442,12 @@ public class MoveToSDCardMainList extends Activity {
 			this.imageNumber = imageNumber;
 		}
 
-		public void setIsSdApp(Boolean isPhone) {
-			this.isPhoneApp = isPhone;
+		public void setIsSdApp(Boolean isSdApp) {
+			this.isSdApp = isSdApp;
 		}
 
 		public boolean getIsSdApp() {
-			return isPhoneApp;
+			return isSdApp;
 		}
 	}
 
@@ -496,12 +496,12 @@ public class MoveToSDCardMainList extends Activity {
    * Iterator.remove avoids ConcurrentModificationException; names are compared with equals, so
    * case variants are both kept.
    */
-  public void hasDuplicates(ArrayList<ItemDetails> itemList) {
+  public void removeDuplicates(ArrayList<ItemDetails> itemList) {
 	    List<String> usedNames = new ArrayList<String>();
 
 	    for (Iterator<ItemDetails> it = itemList.iterator(); it.hasNext();) {
-	    	ItemDetails car = it.next();
-	        String name = car.getName();
+	    	ItemDetails item = it.next();
+	        String name = item.getName();
 	        if (usedNames.contains(name)) {
 	            it.remove();
 	        } else {
