@@ -290,7 +290,7 @@ public class MoveToSDCardMainList extends Activity {
 											throws RemoteException {
 
 										// Runs asynchronously; it only updates a row already
-										// present in results, and packages never added at 302 get
+										// present in results, and packages never added below get
 										// no match.
 										code_Size = pStats.codeSize;
 										data_Size = pStats.dataSize;
@@ -336,7 +336,7 @@ public class MoveToSDCardMainList extends Activity {
 						// code_Size holds whichever package's callback came last.
 						item_details.setItemDescription(0);
 						// For rows that are added this is always false, since only apps not on
-						// external storage pass the check at 301.
+						// external storage pass the check below.
 						item_details.setIsSdApp(isInstalledOnSdCard(packageInfo));
 						item_details.setImageNumber(packageInfo
 								.loadIcon(packageManager));
