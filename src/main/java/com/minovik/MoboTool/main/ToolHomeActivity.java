@@ -40,7 +40,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	private String TAG = "ApplicationManagerActivity";
 	private RelativeLayout rlSystem, rlSd;
 	ListView listApp;
-	ApplicationAdapter adapterApp;
+	ToolListAdapter adapterApp;
 	Button bt1;
 	ActivityManager am;
 	private String ToolType = "SYSTEM";
@@ -93,7 +93,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 		am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		/* LOAD THE TOOL LIST */
 		try {
-			getAppInfo(ToolType);
+			loadToolList(ToolType);
 		} catch (Exception e) {
 			Log.e(TAG + " initialization()/getAppInfo", e.toString());
 		}
@@ -117,7 +117,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 		
 
 		// rlSystem, rlSd, txtAllApp and txtRunningApp must be assigned before this point, because
-		// getCustomFonts() and setTitleHover() use them.
+		// getCustomFonts() and resetTabs() use them.
 		initBottomView();
 		getCustomFonts();
 		try {
@@ -132,11 +132,11 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 
 				try {
 					// The same list position means a different screen depending on ToolType.
-					// "SYSTEM" uses clickEvent(); any other value uses clickNewEvent().
+					// "SYSTEM" uses openSystemTool(); any other value uses openSdTool().
 					if (ToolType.equals("SYSTEM")) {
-						clickEvent(pos);
+						openSystemTool(pos);
 					} else {
-						clickNewEvent(pos);
+						openSdTool(pos);
 					}
 				} catch (Exception e) {
 					Log.e(TAG + " addWifiDetails", e.toString());
@@ -150,7 +150,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	 * Positions 0 to 2 follow the order in which addToolList("SYSTEM") adds entries. Any other
 	 * position does nothing.
 	 */
-	public void clickEvent(int positionClick) {
+	public void openSystemTool(int positionClick) {
 		if (positionClick == 0) {
 			Intent i = new Intent(ToolHomeActivity.this, SdkCleanerActivity.class);
 			// The no-animation flag and overridePendingTransition(0, 0) together suppress both the
@@ -178,7 +178,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Only position 0 opens a screen, matching the single entry that addToolList("TOOL") adds.
 	 */
-	public void clickNewEvent(int positionClick) {
+	public void openSdTool(int positionClick) {
 		if (positionClick == 0) {
 			Intent i = new Intent(ToolHomeActivity.this, MoveToSDCardMainList.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -228,17 +228,17 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	/* SET CUSTOM FONTS FOR NORMAL BUTTON AND TEXTVIEW */
 	public void getCustomFonts() {
 		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_tool), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
-		// setTitleHover() resets both tabs to the unselected look. The lines after it mark the
+		// resetTabs() resets both tabs to the unselected look. The lines after it mark the
 		// SYSTEM tab as selected, matching the initial ToolType.
-		setTitleHover();
-		setTitleHover();
+		resetTabs();
+		resetTabs();
 		rlSystem.setBackgroundResource(R.drawable.tab_title_select);
 		findViewById(R.id.img_all).setVisibility(View.VISIBLE);
 		SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 		txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
 	}
 
-	private void getAppInfo(final String ToolType) {
+	private void loadToolList(final String ToolType) {
 
 		getToolList(ToolType);
 
@@ -248,7 +248,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	private void getToolList(String ToolType) {
 		try {
 
-			new toolTask(ToolType).execute();
+			new ToolListTask(ToolType).execute();
 
 		} catch (Exception e) {
 			Log.e(TAG + " getAllAppInfo()", e.toString());
@@ -261,12 +261,12 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	 * and binds it to the list, so the bound list is never changed from the worker and two loads
 	 * never add to the same list.
 	 */
-	private class toolTask extends AsyncTask<Void, Void, Void> {
+	private class ToolListTask extends AsyncTask<Void, Void, Void> {
 
 		String type;
 		ArrayList<String> arrTool = new ArrayList<String>();
 
-		public toolTask(String type){
+		public ToolListTask(String type){
 			this.type=type;
 		}
 		
@@ -295,7 +295,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 				// type matches neither "SYSTEM" nor "TOOL".
 				if (arrListOption.size() > 0) {
 					System.out.println("in post execute");
-					adapterApp = new ApplicationAdapter(ToolHomeActivity.this, R.layout.row_wifi_network, arrListOption);
+					adapterApp = new ToolListAdapter(ToolHomeActivity.this, R.layout.row_wifi_network, arrListOption);
 					listApp.setAdapter(adapterApp);
 
 				}
@@ -309,7 +309,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * The order of the entries defines the positions that clickEvent() and clickNewEvent() react
+	 * The order of the entries defines the positions that openSystemTool() and openSdTool() react
 	 * to. An unknown type adds nothing.
 	 */
 	private void addToolList(String type, ArrayList<String> arrList){
@@ -341,7 +341,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	 * The adapter is backed by the very list passed in, here arrListOption, so clearing that list
 	 * also empties the adapter.
 	 */
-	public class ApplicationAdapter extends ArrayAdapter<String> {
+	public class ToolListAdapter extends ArrayAdapter<String> {
 		private ArrayList<String> arrApp = new ArrayList<String>();
 		private TextView txtAppName;
 		private RelativeLayout rlRow;
@@ -349,7 +349,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 		public int signalLevel;
 		Info_Running_App objRunningApp = new Info_Running_App();
 
-		public ApplicationAdapter(Context context, int textViewResourceId, ArrayList<String> arrAppDetails) {
+		public ToolListAdapter(Context context, int textViewResourceId, ArrayList<String> arrAppDetails) {
 			super(context, textViewResourceId, arrAppDetails);
 			arrApp = arrAppDetails;
 
@@ -405,7 +405,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 			// Switching tabs first resets both tabs, then highlights this one, then clears the
 			// list, telling its adapter, and reloads it for the new type.
 			ToolType = "SYSTEM";
-			setTitleHover();
+			resetTabs();
 			rlSystem.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtAllApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
@@ -415,7 +415,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 				adapterApp.notifyDataSetChanged();
 			}
 			try {
-				getAppInfo(ToolType);
+				loadToolList(ToolType);
 			} catch (Exception e) {
 				Log.e(TAG + " initialization()/getAppInfo", e.toString());
 			}
@@ -425,7 +425,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 		case R.id.img_running:
 		case R.id.txt_running:
 			ToolType = "TOOL";
-			setTitleHover();
+			resetTabs();
 			rlSd.setBackgroundResource(R.drawable.tab_title_select);
 			SetFonts.setFontHelveticaLtBold(this, (TextView) findViewById(R.id.txt_inbox), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 			txtRunningApp.setTextAppearance(this, R.style.style_normal_log_list_title_blue);
@@ -435,7 +435,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 				adapterApp.notifyDataSetChanged();
 			}
 			try {
-				getAppInfo(ToolType);
+				loadToolList(ToolType);
 			} catch (Exception e) {
 				Log.e(TAG + " initialization()/getAppInfo", e.toString());
 			}
@@ -451,7 +451,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	 * Puts both tabs in the unselected state. Callers apply the selected look afterwards, so the
 	 * order of calls matters.
 	 */
-	private void setTitleHover() {
+	private void resetTabs() {
 		rlSystem.setBackgroundResource(R.drawable.tab_all);
 		rlSd.setBackgroundResource(R.drawable.tab_off);
 		SetFonts.setFontHelveticaCE(this, (TextView) findViewById(R.id.txt_running), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
