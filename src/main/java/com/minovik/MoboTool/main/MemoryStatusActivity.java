@@ -34,11 +34,11 @@ public class MemoryStatusActivity extends Activity implements
 	private String TAG = "MemoryStatusActivity";
 
 	private RelativeLayout rlBottomView, rlUpperBottomTabView;
-	public TextView txtCpuValue, txtInternamValue, txtSdValue, txtCpuPercent,
+	public TextView txtRamValue, txtInternamValue, txtSdValue, txtRamPercent,
 			txtInternelPercent, txtSdPercent;
 	String sdCardFreeMemory, ramFreeMemory, internalMemoryFree;
 	int sdCardPercent, ramPercent, internalMemoryPercent;
-	SeekBar barCpu, barSdCard, barInternalMem;
+	SeekBar barRam, barSdCard, barInternalMem;
 	protected PowerManager.WakeLock mWakeLock;
 	StaticData mStaticData;
 	int selected_tab;
@@ -85,20 +85,20 @@ public class MemoryStatusActivity extends Activity implements
 
 			Log.e(TAG, ex.toString());
 		}
-		barCpu = (SeekBar) findViewById(R.id.seekBar_cpu);
+		barRam = (SeekBar) findViewById(R.id.seekBar_cpu);
 		barSdCard = (SeekBar) findViewById(R.id.seekBar_sd);
 		barInternalMem = (SeekBar) findViewById(R.id.seekBar_internal_memo);
 
 		// Disabled so the bars act as read-only gauges that the user can't drag.
-		barCpu.setEnabled(false);
+		barRam.setEnabled(false);
 		barSdCard.setEnabled(false);
 		barInternalMem.setEnabled(false);
 
-		txtCpuValue = (TextView) findViewById(R.id.txt_cpu_free_memo);
+		txtRamValue = (TextView) findViewById(R.id.txt_cpu_free_memo);
 		txtSdValue = (TextView) findViewById(R.id.txt_sd_free_memo);
 		txtInternamValue = (TextView) findViewById(R.id.txt_internal_free_memo);
 
-		txtCpuPercent = (TextView) findViewById(R.id.txt_cpu_percent);
+		txtRamPercent = (TextView) findViewById(R.id.txt_cpu_percent);
 		txtSdPercent = (TextView) findViewById(R.id.txt_sd_percent);
 		txtInternelPercent = (TextView) findViewById(R.id.txt_internal_memo_percent);
 
@@ -191,7 +191,7 @@ public class MemoryStatusActivity extends Activity implements
 		try {
 			// Each call needs a new task instance, because an AsyncTask can be executed only once
 			// and must be started from the UI thread.
-			new getMemoryStatusTask().execute();
+			new MemoryStatusTask().execute();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
@@ -201,7 +201,7 @@ public class MemoryStatusActivity extends Activity implements
 	/**
 	 * setting memory data to list
 	 */
-	private void setMemoryDataToList() {
+	private void showMemoryData() {
 		try {
 
 			txtSdValue.setText(sdCardFreeMemory + "free(");
@@ -234,14 +234,14 @@ public class MemoryStatusActivity extends Activity implements
 
 		try {
 
-			txtCpuValue.setText(MemoryStatusUtils.getTotalAvailableMemory(this)
+			txtRamValue.setText(MemoryStatusUtils.getTotalAvailableMemory(this)
 					+ "MB free(");
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
 		try {
 
-			txtCpuPercent.setText((100 - ramPercent) + "%");
+			txtRamPercent.setText((100 - ramPercent) + "%");
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
@@ -263,7 +263,7 @@ public class MemoryStatusActivity extends Activity implements
 		}
 
 		try {
-			barCpu.setProgress(ramPercent);
+			barRam.setProgress(ramPercent);
 
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
@@ -275,7 +275,7 @@ public class MemoryStatusActivity extends Activity implements
 	 * class for loading memory status
 	 * 
 	 */
-	private class getMemoryStatusTask extends AsyncTask<Bundle, Void, Void> {
+	private class MemoryStatusTask extends AsyncTask<Bundle, Void, Void> {
 
 		@Override
 		protected void onPreExecute() {
@@ -356,7 +356,7 @@ public class MemoryStatusActivity extends Activity implements
 					Log.e(TAG + " onPostExecute", e.toString());
 				}
 				try {
-					setMemoryDataToList();
+					showMemoryData();
 				} catch (Exception e) {
 					Log.e(TAG + "getMemoryStatusTask/setMemoryDataToList",
 							e.toString());
