@@ -304,13 +304,13 @@ public class BatteryStatusActivity extends Activity implements
 			// ...then the level
 
 			int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-			int s = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			level = -1;
-			if (rawlevel >= 0 && s > 0) {
+			if (rawlevel >= 0 && scale > 0) {
 				// Scales the raw level to a percentage with integer division, so rawlevel 45 with
 				// scale 50 gives 90. A missing extra (-1) or a scale of 0 leaves level at -1 and
 				// skips the text and seek bar update, which also avoids dividing by zero.
-				level = (rawlevel * 100) / s;
+				level = (rawlevel * 100) / scale;
 				strBatteryLevel = String.valueOf(level);
 				// EXTRA_TEMPERATURE is in tenths of a degree Celsius, and integer division drops
 				// the fraction. For example, 287 shows as 28 C and 82.4 F. A missing temperature
