@@ -242,7 +242,7 @@ public class ClearCacheActivity extends Activity {
 							// The description holds the size in MB as a string. The totals parse
 							// it back with Double.parseDouble.
 							item_details.setItemDescription(convertedSize);//Size of application caches in MB
-							item_details.setImageNumber(rInfo.activityInfo.applicationInfo.loadIcon(pm));
+							item_details.setIcon(rInfo.activityInfo.applicationInfo.loadIcon(pm));
 							results.add(item_details);
 
 						} else
@@ -402,7 +402,7 @@ public class ClearCacheActivity extends Activity {
 					+ itemDetailsrrayList.get(position).getItemDescription()
 					+ " MB");
 			holder.itemImage.setImageDrawable(itemDetailsrrayList.get(position)
-					.getImageNumber());
+					.getIcon());
 
 			return convertView;
 		}
@@ -416,7 +416,7 @@ public class ClearCacheActivity extends Activity {
 
 	public class ItemDetails {
 		private String name, itemDescription;
-		private Drawable imageNumber;
+		private Drawable icon;
 		private String packageName;
 
 		public String getName() {
@@ -443,12 +443,12 @@ public class ClearCacheActivity extends Activity {
 			this.itemDescription = itemDescription;
 		}
 
-		public Drawable getImageNumber() {
-			return imageNumber;
+		public Drawable getIcon() {
+			return icon;
 		}
 
-		public void setImageNumber(Drawable imageNumber) {
-			this.imageNumber = imageNumber;
+		public void setIcon(Drawable icon) {
+			this.icon = icon;
 		}
 
 	}
@@ -797,7 +797,7 @@ public class ClearCacheActivity extends Activity {
 								item_details
 										.setItemDescription(convertedSize);
 								item_details
-										.setImageNumber(rInfo.activityInfo.applicationInfo
+										.setIcon(rInfo.activityInfo.applicationInfo
 												.loadIcon(pm));
 								results.add(item_details);
 

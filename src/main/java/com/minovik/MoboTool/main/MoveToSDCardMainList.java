@@ -338,7 +338,7 @@ public class MoveToSDCardMainList extends Activity {
 						// For rows that are added this is always false, since only apps not on
 						// external storage pass the check below.
 						item_details.setIsSdApp(isInstalledOnSdCard(packageInfo));
-						item_details.setImageNumber(packageInfo
+						item_details.setIcon(packageInfo
 								.loadIcon(packageManager));
 
 						if (!isInstalledOnSdCard(packageInfo)) {
@@ -407,7 +407,7 @@ public class MoveToSDCardMainList extends Activity {
 		private String name;
 		private String packageName;
 		private long itemDescription;
-		private Drawable imageNumber;
+		private Drawable icon;
 		private boolean isSdApp;
 
 		public String getName() {
@@ -434,12 +434,12 @@ public class MoveToSDCardMainList extends Activity {
 			this.itemDescription = itemDescription;
 		}
 
-		public Drawable getImageNumber() {
-			return imageNumber;
+		public Drawable getIcon() {
+			return icon;
 		}
 
-		public void setImageNumber(Drawable imageNumber) {
-			this.imageNumber = imageNumber;
+		public void setIcon(Drawable icon) {
+			this.icon = icon;
 		}
 
 		public void setIsSdApp(Boolean isSdApp) {
@@ -559,7 +559,7 @@ public class MoveToSDCardMainList extends Activity {
 			holder.txt_itemDescription.setText("Memory "
 					+ size + " MB");
 			holder.itemImage.setImageDrawable(itemDetailsrrayList.get(position)
-					.getImageNumber());
+					.getIcon());
 			return convertView;
 		}
 
