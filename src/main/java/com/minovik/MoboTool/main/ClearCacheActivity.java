@@ -209,30 +209,30 @@ public class ClearCacheActivity extends Activity {
 							DecimalFormat df = new DecimalFormat("##.##");
 							// 1048576 is 1024 × 1024 bytes per MB. For example, 2621440 bytes
 							// gives "2.5", and 3000 bytes gives 0.00286, which formats as "0".
-							convertedSize = df.format((double) (size / 1048576)); // MB
+							convertedSize = df.format(size / 1048576); // MB
 						} catch (NumberFormatException e) {
 							Log.e(TAG,e.toString());
 						} catch (Exception e) {
 							Log.e(TAG,e.toString());
 						}
 
-						double size1=0;
+						double sizeInMb=0;
 						// Parse the rounded size in MB back to a number
 						try {
 							// The filter below uses this rounded value. A cache under about 0.005
-							// MB parses to 0, and that app is not listed. If parsing fails, size1
+							// MB parses to 0, and that app is not listed. If parsing fails, sizeInMb
 							// is 0 and the app is skipped.
-							size1 = Double.parseDouble(convertedSize);
+							sizeInMb = Double.parseDouble(convertedSize);
 						} catch (NumberFormatException e) {
-							size1=0;
+							sizeInMb=0;
 							Log.e(TAG,e.toString());
 						} catch (Exception e) {
-							size1=0;
+							sizeInMb=0;
 							Log.e(TAG,e.toString());
 						}
 
 						//data add into List only if cache available
-						if (size1 > 0) {
+						if (sizeInMb > 0) {
 
 							// ItemDetails is an inner class, so it can only be created from an
 							// instance of this activity.
@@ -242,7 +242,7 @@ public class ClearCacheActivity extends Activity {
 							// The description holds the size in MB as a string. The totals parse
 							// it back with Double.parseDouble.
 							item_details.setItemDescription(convertedSize);//Size of application caches in MB
-							item_details.setImageNumber(rInfo.activityInfo.applicationInfo.loadIcon(pm));
+							item_details.setIcon(rInfo.activityInfo.applicationInfo.loadIcon(pm));
 							results.add(item_details);
 
 						} else
@@ -261,7 +261,7 @@ public class ClearCacheActivity extends Activity {
 		try {
 			// Several launcher activities can belong to one app. Only the first entry for each
 			// label is kept, and later ones are removed in place.
-			hasDuplicates(results);
+			removeDuplicates(results);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,22 +272,22 @@ public class ClearCacheActivity extends Activity {
 	 * 
 	 * @param items
 	 */
-	public void hasDuplicates(ArrayList<ItemDetails> items) {
+	public void removeDuplicates(ArrayList<ItemDetails> items) {
 
 		List<String> usedNames = new ArrayList<String>();
 
 		// Removing through the iterator avoids a ConcurrentModificationException while walking the
 		// same list.
-		Iterator1: for (Iterator<ItemDetails> it = items.iterator(); it
+		for (Iterator<ItemDetails> it = items.iterator(); it
 				.hasNext();) {
-			ItemDetails car = it.next();
-			String t = car.getName();
-			if (usedNames.contains(t)) {
+			ItemDetails item = it.next();
+			String name = item.getName();
+			if (usedNames.contains(name)) {
 				it.remove();
-				continue Iterator1;
+				continue;
 			}
 
-			usedNames.add(t);
+			usedNames.add(name);
 		}
 	}
 
@@ -402,7 +402,7 @@ public class ClearCacheActivity extends Activity {
 					+ itemDetailsrrayList.get(position).getItemDescription()
 					+ " MB");
 			holder.itemImage.setImageDrawable(itemDetailsrrayList.get(position)
-					.getImageNumber());
+					.getIcon());
 
 			return convertView;
 		}
@@ -416,7 +416,7 @@ public class ClearCacheActivity extends Activity {
 
 	public class ItemDetails {
 		private String name, itemDescription;
-		private Drawable imageNumber;
+		private Drawable icon;
 		private String packageName;
 
 		public String getName() {
@@ -443,19 +443,19 @@ public class ClearCacheActivity extends Activity {
 			this.itemDescription = itemDescription;
 		}
 
-		public Drawable getImageNumber() {
-			return imageNumber;
+		public Drawable getIcon() {
+			return icon;
 		}
 
-		public void setImageNumber(Drawable imageNumber) {
-			this.imageNumber = imageNumber;
+		public void setIcon(Drawable icon) {
+			this.icon = icon;
 		}
 
 	}
 
 	public void getCustomFonts() {
 		titleCacheCleaner = (TextView) findViewById(R.id.txt_title_cache_cleaner);
-		SetFonts.setFontNottbl(this, titleCacheCleaner, 110011);
+		SetFonts.setFontNottbl(this, titleCacheCleaner, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 	}
 
 	/**
@@ -774,7 +774,7 @@ public class ClearCacheActivity extends Activity {
 							try {
 								DecimalFormat df = new DecimalFormat(
 										"##.##");
-								convertedSize = df.format((double) (size / 1048576));
+								convertedSize = df.format(size / 1048576);
 							} catch (NumberFormatException e) {
 								size = 0;
 								Log.e(TAG, e.toString());
@@ -797,7 +797,7 @@ public class ClearCacheActivity extends Activity {
 								item_details
 										.setItemDescription(convertedSize);
 								item_details
-										.setImageNumber(rInfo.activityInfo.applicationInfo
+										.setIcon(rInfo.activityInfo.applicationInfo
 												.loadIcon(pm));
 								results.add(item_details);
 
@@ -815,7 +815,7 @@ public class ClearCacheActivity extends Activity {
 			}
 
 			try {
-				hasDuplicates(results);
+				removeDuplicates(results);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -50,7 +50,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.Semaphore;
 
 /**
  * Screen listing user-installed apps that are not on external storage; tapping a row opens that
@@ -259,11 +258,9 @@ public class MoveToSDCardMainList extends Activity {
 		// Rebuilt from empty on every load; counterPState restarts at zero to match.
 		results = new ArrayList<ItemDetails>();
 		context = this.getApplicationContext();
-		PackageManager packageManager = null;
-		packageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		List<ApplicationInfo> packages = packageManager
 				.getInstalledApplications(PackageManager.GET_META_DATA);
-		Semaphore mSemaphore = new Semaphore(1, true);
 
 		final PackageManager pm = this.getPackageManager();
 
@@ -293,7 +290,7 @@ public class MoveToSDCardMainList extends Activity {
 											throws RemoteException {
 
 										// Runs asynchronously; it only updates a row already
-										// present in results, and packages never added at 302 get
+										// present in results, and packages never added below get
 										// no match.
 										code_Size = pStats.codeSize;
 										data_Size = pStats.dataSize;
@@ -339,9 +336,9 @@ public class MoveToSDCardMainList extends Activity {
 						// code_Size holds whichever package's callback came last.
 						item_details.setItemDescription(0);
 						// For rows that are added this is always false, since only apps not on
-						// external storage pass the check at 301.
+						// external storage pass the check below.
 						item_details.setIsSdApp(isInstalledOnSdCard(packageInfo));
-						item_details.setImageNumber(packageInfo
+						item_details.setIcon(packageInfo
 								.loadIcon(packageManager));
 
 						if (!isInstalledOnSdCard(packageInfo)) {
@@ -358,17 +355,17 @@ public class MoveToSDCardMainList extends Activity {
 		}
 
 		// sort list in alphabetical order
-		Collections.sort(results, new AlPhabeticalComparator());
+		Collections.sort(results, new AlphabeticalComparator());
 	
 		// Runs after sorting so the first entry of each identical label, in sorted order, is kept.
-		hasDuplicates(results);
+		removeDuplicates(results);
 	}
 	
 	
 	/**
 	 * Case-insensitive, so "camera" and "Camera" sort together.
 	 */
-	public static class AlPhabeticalComparator implements
+	public static class AlphabeticalComparator implements
 	Comparator<ItemDetails> {
 		public int compare(ItemDetails info1, ItemDetails info2) {
 			return info1.getName().compareToIgnoreCase(info2.getName());
@@ -376,7 +373,6 @@ public class MoveToSDCardMainList extends Activity {
 	}
 
 	public boolean isInstalledOnSdCard(ApplicationInfo ai) {
-		Context ctx = getApplicationContext();
 		// Only API 8 and above read FLAG_EXTERNAL_STORAGE; older devices always report internal
 		// storage.
 		if (Build.VERSION.SDK_INT > 7) {
@@ -403,7 +399,7 @@ public class MoveToSDCardMainList extends Activity {
     }
 
 	/**
-	 * Row model; itemDescription holds a size in bytes and isPhoneApp holds whatever setIsSdApp
+	 * Row model; itemDescription holds a size in bytes and isSdApp holds whatever setIsSdApp
 	 * received.
 	 */
 	public class ItemDetails {
@@ -411,8 +407,8 @@ public class MoveToSDCardMainList extends Activity {
 		private String name;
 		private String packageName;
 		private long itemDescription;
-		private Drawable imageNumber;
-		private boolean isPhoneApp;
+		private Drawable icon;
+		private boolean isSdApp;
 
 		public String getName() {
 			return name;
@@ -438,20 +434,20 @@ public class MoveToSDCardMainList extends Activity {
 			this.itemDescription = itemDescription;
 		}
 
-		public Drawable getImageNumber() {
-			return imageNumber;
+		public Drawable getIcon() {
+			return icon;
 		}
 
-		public void setImageNumber(Drawable imageNumber) {
-			this.imageNumber = imageNumber;
+		public void setIcon(Drawable icon) {
+			this.icon = icon;
 		}
 
-		public void setIsSdApp(Boolean isPhone) {
-			this.isPhoneApp = isPhone;
+		public void setIsSdApp(Boolean isSdApp) {
+			this.isSdApp = isSdApp;
 		}
 
 		public boolean getIsSdApp() {
-			return isPhoneApp;
+			return isSdApp;
 		}
 	}
 
@@ -492,7 +488,7 @@ public class MoveToSDCardMainList extends Activity {
 
 	public void getCustomFonts() {
 		TextView title = (TextView) findViewById(R.id.txt_title_move_card);
-		SetFonts.setFontNottbl(MoveToSDCardMainList.this, title, 110011);
+		SetFonts.setFontNottbl(MoveToSDCardMainList.this, title, SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 	}
 	
@@ -500,12 +496,12 @@ public class MoveToSDCardMainList extends Activity {
    * Iterator.remove avoids ConcurrentModificationException; names are compared with equals, so
    * case variants are both kept.
    */
-  public void hasDuplicates(ArrayList<ItemDetails> itemList) {
+  public void removeDuplicates(ArrayList<ItemDetails> itemList) {
 	    List<String> usedNames = new ArrayList<String>();
 
 	    for (Iterator<ItemDetails> it = itemList.iterator(); it.hasNext();) {
-	    	ItemDetails car = it.next();
-	        String name = car.getName();
+	    	ItemDetails item = it.next();
+	        String name = item.getName();
 	        if (usedNames.contains(name)) {
 	            it.remove();
 	        } else {
@@ -563,7 +559,7 @@ public class MoveToSDCardMainList extends Activity {
 			holder.txt_itemDescription.setText("Memory "
 					+ size + " MB");
 			holder.itemImage.setImageDrawable(itemDetailsrrayList.get(position)
-					.getImageNumber());
+					.getIcon());
 			return convertView;
 		}
 
