@@ -402,8 +402,8 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 * */
 	private void initBottomView() {
 		rlBottomView=(RelativeLayout)findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView=new BottomTabView(APkCLeanerActivity.this,2);
-		bottomTabView.setOuterTab(2);
+		BottomTabView bottomTabView=new BottomTabView(APkCLeanerActivity.this,BottomTabView.TAB_TOOLS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_TOOLS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 	/**

@@ -175,8 +175,8 @@ public class BatterySavingActivity extends Activity implements
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomView = new BottomTabView(BatterySavingActivity.this,
-				2);
-		bottomView.setOuterTab(2);
+				BottomTabView.TAB_TOOLS);
+		bottomView.setOuterTab(BottomTabView.TAB_TOOLS);
 		rlBottomView.addView(bottomView.getBottomTabView());
 	}
 

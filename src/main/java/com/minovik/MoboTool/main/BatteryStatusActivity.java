@@ -188,8 +188,8 @@ public class BatteryStatusActivity extends Activity implements
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomView = new BottomTabView(BatteryStatusActivity.this,
-				2);
-		bottomView.setOuterTab(2);
+				BottomTabView.TAB_TOOLS);
+		bottomView.setOuterTab(BottomTabView.TAB_TOOLS);
 		rlBottomView.addView(bottomView.getBottomTabView());
 	}
 

@@ -190,8 +190,8 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView btView = new BottomTabView(this, 1);
-		btView.setOuterTab(1);
+		BottomTabView btView = new BottomTabView(this, BottomTabView.TAB_MANAGERS);
+		btView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(btView.getBottomTabView());
 	}
 

@@ -53,8 +53,8 @@ public class BrowseFileActivity extends Activity implements View.OnClickListener
 		SetFonts.setFontNottbl(this, (TextView) findViewById(R.id.txt_title_browse), SetFonts.TYPE_OF_VIEW_TEXTVIEW);
 
 		RelativeLayout rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView = new BottomTabView(this, 1);
-		bottomTabView.setOuterTab(1);
+		BottomTabView bottomTabView = new BottomTabView(this, BottomTabView.TAB_MANAGERS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 		try {
 			setAdView();

@@ -210,8 +210,8 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 
-		BottomTabView bottomTabView = new BottomTabView(CallLogMainActivity.this, 1);
-		bottomTabView.setOuterTab(1);
+		BottomTabView bottomTabView = new BottomTabView(CallLogMainActivity.this, BottomTabView.TAB_MANAGERS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 
 	}

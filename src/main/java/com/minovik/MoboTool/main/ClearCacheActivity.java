@@ -549,8 +549,8 @@ public class ClearCacheActivity extends Activity {
 	 */
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView = new BottomTabView(this, 2);
-		bottomTabView.setOuterTab(2);
+		BottomTabView bottomTabView = new BottomTabView(this, BottomTabView.TAB_TOOLS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_TOOLS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 

@@ -140,8 +140,8 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView v = new BottomTabView(this, 1);
-		v.setOuterTab(1);
+		BottomTabView v = new BottomTabView(this, BottomTabView.TAB_MANAGERS);
+		v.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(v.getBottomTabView());
 	}
 

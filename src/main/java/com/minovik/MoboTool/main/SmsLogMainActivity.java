@@ -298,8 +298,8 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 	private void initBottomView()
 	{
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView =new BottomTabView(SmsLogMainActivity.this , 1);
-		bottomTabView.setOuterTab(1);
+		BottomTabView bottomTabView =new BottomTabView(SmsLogMainActivity.this , BottomTabView.TAB_MANAGERS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 	private void initUpperBottomView()

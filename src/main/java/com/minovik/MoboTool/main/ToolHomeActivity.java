@@ -324,8 +324,8 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	}
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView = new BottomTabView(ToolHomeActivity.this, 2);
-		bottomTabView.setOuterTab(2);
+		BottomTabView bottomTabView = new BottomTabView(ToolHomeActivity.this, BottomTabView.TAB_TOOLS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_TOOLS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 

@@ -186,8 +186,8 @@ public class ToolTabsHomeActivity extends Activity implements View.OnClickListen
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 
-		BottomTabView bottomTabView = new BottomTabView(ToolTabsHomeActivity.this, 2);
-		bottomTabView.setOuterTab(2);
+		BottomTabView bottomTabView = new BottomTabView(ToolTabsHomeActivity.this, BottomTabView.TAB_TOOLS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_TOOLS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 

@@ -236,8 +236,8 @@ public class VolumeSettingActivity extends Activity implements OnClickListener {
 
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
-		BottomTabView bottomTabView = new BottomTabView(this, 4);
-		bottomTabView.setOuterTab(4);
+		BottomTabView bottomTabView = new BottomTabView(this, BottomTabView.TAB_SETTINGS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_SETTINGS);
 
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}

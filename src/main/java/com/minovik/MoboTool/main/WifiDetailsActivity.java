@@ -152,8 +152,8 @@ public class WifiDetailsActivity extends Activity implements
 		
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		final BottomTabView bottomTabView = new BottomTabView(
-				WifiDetailsActivity.this, 1);
-		bottomTabView.setOuterTab(1);
+				WifiDetailsActivity.this, BottomTabView.TAB_MANAGERS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 
 	}

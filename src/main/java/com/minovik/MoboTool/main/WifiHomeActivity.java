@@ -442,8 +442,8 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		// This screen is tab 1 of the bottom tab bar.
-		BottomTabView bottomTabView = new BottomTabView(this, 1);
-		bottomTabView.setOuterTab(1);
+		BottomTabView bottomTabView = new BottomTabView(this, BottomTabView.TAB_MANAGERS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 

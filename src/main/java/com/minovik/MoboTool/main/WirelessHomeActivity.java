@@ -141,8 +141,8 @@ public class WirelessHomeActivity extends Activity implements
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomTabView = new BottomTabView(
-				WirelessHomeActivity.this, 1);
-		bottomTabView.setOuterTab(1);
+				WirelessHomeActivity.this, BottomTabView.TAB_MANAGERS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_MANAGERS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 

@@ -172,8 +172,8 @@ public class WirelessOptionsScreen extends Activity implements
 	private void initBottomView() {
 		rlBottomView = (RelativeLayout) findViewById(R.id.rl_bottom_tab);
 		BottomTabView bottomTabView = new BottomTabView(
-				WirelessOptionsScreen.this, 4);
-		bottomTabView.setOuterTab(4);
+				WirelessOptionsScreen.this, BottomTabView.TAB_SETTINGS);
+		bottomTabView.setOuterTab(BottomTabView.TAB_SETTINGS);
 		rlBottomView.addView(bottomTabView.getBottomTabView());
 	}
 
