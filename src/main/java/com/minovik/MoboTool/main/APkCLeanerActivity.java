@@ -413,7 +413,7 @@ public class APkCLeanerActivity extends Activity implements View.OnClickListener
 	 * */
 	private void initUpperBottomView() {
 		rlUpperBottomTabView=(RelativeLayout)findViewById(R.id.rl_others);
-		UpperBottomView bottomTabView=new UpperBottomView(APkCLeanerActivity.this,4,0);
+		UpperBottomView bottomTabView=new UpperBottomView(APkCLeanerActivity.this,4,UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(4);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}

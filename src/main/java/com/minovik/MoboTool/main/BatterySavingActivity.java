@@ -185,7 +185,7 @@ public class BatterySavingActivity extends Activity implements
 
 		UpperBottomView upperBottomView = new UpperBottomView(
 				BatterySavingActivity.this, selected_tab,
-				4);
+				UpperBottomView.UPPERTAB_BATTERY);
 		upperBottomView.setOuterTab(0);
 		rlUpperBottomTabView.addView(upperBottomView.getBottomTabView());
 

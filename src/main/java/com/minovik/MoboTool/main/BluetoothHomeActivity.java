@@ -197,7 +197,7 @@ public class BluetoothHomeActivity extends Activity implements View.OnClickListe
 
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
-		UpperBottomView btView = new UpperBottomView(this, selected_tab, 1);
+		UpperBottomView btView = new UpperBottomView(this, selected_tab, UpperBottomView.UPPERTAB_WIRELESS);
 		rlUpperBottomTabView.addView(btView.getBottomTabView());
 	}
 

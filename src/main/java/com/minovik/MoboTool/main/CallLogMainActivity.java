@@ -221,7 +221,7 @@ public class CallLogMainActivity extends Activity implements View.OnClickListene
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 
 		UpperBottomView bottomTabView = new UpperBottomView(
-				CallLogMainActivity.this, 2, 0);
+				CallLogMainActivity.this, 2, UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(2);
 
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());

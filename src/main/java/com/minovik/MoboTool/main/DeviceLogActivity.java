@@ -391,7 +391,7 @@ public class DeviceLogActivity extends Activity implements View.OnClickListener 
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 
-		UpperBottomView bottomTabView = new UpperBottomView(this, 0, 0);
+		UpperBottomView bottomTabView = new UpperBottomView(this, 0, UpperBottomView.UPPERTAB_NONE);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}
 

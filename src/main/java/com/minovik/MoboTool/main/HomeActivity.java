@@ -297,7 +297,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
-		UpperBottomView bottomTabView = new UpperBottomView(this, 0, 0);
+		UpperBottomView bottomTabView = new UpperBottomView(this, 0, UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(0);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}

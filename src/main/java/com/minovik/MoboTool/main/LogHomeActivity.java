@@ -150,7 +150,7 @@ public class LogHomeActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
-		UpperBottomView v = new UpperBottomView(this, 2, 0);
+		UpperBottomView v = new UpperBottomView(this, 2, UpperBottomView.UPPERTAB_NONE);
 		v.setOuterTab(2);
 		rlUpperBottomTabView.addView(v.getBottomTabView());
 	}

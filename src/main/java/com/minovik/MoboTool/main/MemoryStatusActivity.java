@@ -380,7 +380,7 @@ public class MemoryStatusActivity extends Activity implements
 
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
-		UpperBottomView bottomTabView = new UpperBottomView(this,selected_tab,2);
+		UpperBottomView bottomTabView = new UpperBottomView(this,selected_tab,UpperBottomView.UPPERTAB_MEMORY);
 		bottomTabView.setOuterTab(0);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}

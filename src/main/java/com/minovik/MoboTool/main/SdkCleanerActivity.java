@@ -706,7 +706,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 
 	private void initUpperBottomView(){
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
-		UpperBottomView bottomTabView = new UpperBottomView(this, 4,0);
+		UpperBottomView bottomTabView = new UpperBottomView(this, 4,UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(4);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}

@@ -161,7 +161,7 @@ public class SettingHomeActivity extends Activity implements View.OnClickListene
 	/* initializes upper bottom view */
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
-		UpperBottomView bottomTabView = new UpperBottomView(this, 4, 0);
+		UpperBottomView bottomTabView = new UpperBottomView(this, 4, UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(4);
 		// Runs on every resume: the strip made on the last resume is replaced, not stacked.
 		rlUpperBottomTabView.removeAllViews();

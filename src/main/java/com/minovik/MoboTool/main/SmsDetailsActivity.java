@@ -243,7 +243,7 @@ public class SmsDetailsActivity extends Activity implements View.OnClickListener
 	
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) this.findViewById(R.id.rl_others);
-		UpperBottomView bottomTabView = new UpperBottomView(this, 2, 0);
+		UpperBottomView bottomTabView = new UpperBottomView(this, 2, UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(2);
 
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());

@@ -305,7 +305,7 @@ public class SmsLogMainActivity extends Activity implements View.OnClickListener
 	private void initUpperBottomView()
 	{
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
-		UpperBottomView bottomTabView =new UpperBottomView(SmsLogMainActivity.this , 1,0);
+		UpperBottomView bottomTabView =new UpperBottomView(SmsLogMainActivity.this , 1,UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(1);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}

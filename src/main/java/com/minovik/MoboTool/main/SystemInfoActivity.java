@@ -497,7 +497,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 		UpperBottomView bottomTabView = new UpperBottomView(
-				SystemInfoActivity.this, 1, 0);
+				SystemInfoActivity.this, 1, UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(1);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}

@@ -332,7 +332,7 @@ public class ToolHomeActivity extends Activity implements View.OnClickListener {
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 
-		UpperBottomView bottomTabView = new UpperBottomView(ToolHomeActivity.this, 4, 0);
+		UpperBottomView bottomTabView = new UpperBottomView(ToolHomeActivity.this, 4, UpperBottomView.UPPERTAB_NONE);
 		bottomTabView.setOuterTab(4);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}

@@ -449,7 +449,7 @@ public class WifiHomeActivity extends Activity implements View.OnClickListener {
 
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
-		UpperBottomView bottomTabView = new UpperBottomView(this,selected_tab, 1);
+		UpperBottomView bottomTabView = new UpperBottomView(this,selected_tab, UpperBottomView.UPPERTAB_WIRELESS);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 
 	}

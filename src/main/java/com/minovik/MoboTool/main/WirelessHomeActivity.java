@@ -149,7 +149,7 @@ public class WirelessHomeActivity extends Activity implements
 	private void initUpperBottomView() {
 		rlUpperBottomTabView = (RelativeLayout) findViewById(R.id.rl_others);
 		UpperBottomView bottomTabView = new UpperBottomView(
-				WirelessHomeActivity.this, selected_tab, 1);
+				WirelessHomeActivity.this, selected_tab, UpperBottomView.UPPERTAB_WIRELESS);
 		bottomTabView.setOuterTab(2);
 		rlUpperBottomTabView.addView(bottomTabView.getBottomTabView());
 	}
