@@ -278,34 +278,34 @@ public class MobaToolWidgetService extends Service {
 		hrs_4 = false;
 		hrs_2 = false;
 		hrs_1 = false;
-		int number1 = 0;
+		int quotient = 0;
 		if (number >= 16) {
-			number1 = number / 16;
+			quotient = number / 16;
 			number %= 16;
-			// For inputs below 32, number1 is always 1 inside this block, so the flag simply marks
+			// For inputs below 32, quotient is always 1 inside this block, so the flag simply marks
 			// that the bit is present.
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				hrs_16 = true;
 			}
 		}
 		if (number >= 8) {
-			number1 = number / 8;
+			quotient = number / 8;
 			number %= 8;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				hrs_8 = true;
 			}
 		}
 		if (number >= 4) {
-			number1 = number / 4;
+			quotient = number / 4;
 			number %= 4;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				hrs_4 = true;
 			}
 		}
 		if (number >= 2) {
-			number1 = number / 2;
+			quotient = number / 2;
 			number %= 2;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				hrs_2 = true;
 			}
 		}
@@ -359,39 +359,39 @@ public class MobaToolWidgetService extends Service {
 		min_4 = false;
 		min_2 = false;
 		min_1 = false;
-		int number1 = 0;
+		int quotient = 0;
 		if (number >= 32) {
-			number1 = number / 32;
+			quotient = number / 32;
 			number %= 32;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				min_32 = true;
 			}
 		}
 		if (number >= 16) {
-			number1 = number / 16;
+			quotient = number / 16;
 			number %= 16;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				min_16 = true;
 			}
 		}
 		if (number >= 8) {
-			number1 = number / 8;
+			quotient = number / 8;
 			number %= 8;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				min_8 = true;
 			}
 		}
 		if (number >= 4) {
-			number1 = number / 4;
+			quotient = number / 4;
 			number %= 4;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				min_4 = true;
 			}
 		}
 		if (number >= 2) {
-			number1 = number / 2;
+			quotient = number / 2;
 			number %= 2;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				min_2 = true;
 			}
 		}
@@ -446,39 +446,39 @@ public class MobaToolWidgetService extends Service {
 		sec_4 = false;
 		sec_2 = false;
 		sec_1 = false;
-		int number1 = 0;
+		int quotient = 0;
 		if (number >= 32) {
-			number1 = number / 32;
+			quotient = number / 32;
 			number %= 32;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				sec_32 = true;
 			}
 		}
 		if (number >= 16) {
-			number1 = number / 16;
+			quotient = number / 16;
 			number %= 16;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				sec_16 = true;
 			}
 		}
 		if (number >= 8) {
-			number1 = number / 8;
+			quotient = number / 8;
 			number %= 8;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				sec_8 = true;
 			}
 		}
 		if (number >= 4) {
-			number1 = number / 4;
+			quotient = number / 4;
 			number %= 4;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				sec_4 = true;
 			}
 		}
 		if (number >= 2) {
-			number1 = number / 2;
+			quotient = number / 2;
 			number %= 2;
-			if (number1 > 0 || number == 0) {
+			if (quotient > 0 || number == 0) {
 				sec_2 = true;
 			}
 		}

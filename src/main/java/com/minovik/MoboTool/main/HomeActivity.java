@@ -523,45 +523,45 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		hrs_1 = false;
 		
 		int number = hrs;
-		int divider;
+		int quotient;
 		int remainder;
 				
 		// Hours view. Each block peels off one power of two, largest first. Inside a block number
-		// is at least the power, so divider is at least 1 and the flag is always set. The
+		// is at least the power, so quotient is at least 1 and the flag is always set. The
 		// remainder carries the lower bits on. For example, hour 21 is 16 + 4 + 1, which sets
 		// hrs_16, hrs_4 and hrs_1. Five tiles cover 0 to 31, so every "HH" value from 0 to 23
 		// fits, and hour 0 shows no tiles.
 		if (number >= 16) {
-			divider = number / 16;
+			quotient = number / 16;
 			remainder = number % 16;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				hrs_16 = true;
 				System.out.println("hrs_16 true");
 			}
 			number = remainder;
 		}
 		if (number >= 8) {
-			divider = number / 8;
+			quotient = number / 8;
 			remainder = number % 8;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				hrs_8 = true;
 				System.out.println("hrs_8 true");
 			}
 			number = remainder;
 		}
 		if (number >= 4) {
-			divider = number / 4;
+			quotient = number / 4;
 			remainder = number % 4;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				hrs_4 = true;
 				System.out.println("hrs_4 true");
 			}
 			number = remainder;
 		}
 		if (number >= 2) {
-			divider = number / 2;
+			quotient = number / 2;
 			remainder = number % 2;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				hrs_2 = true;
 				System.out.println("hrs_2 true");
 			}
@@ -588,7 +588,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		min_2 = false;
 		min_1 = false;
 		int number = min;
-		int divider;
+		int quotient;
 		int remainder;
 		
 		
@@ -596,9 +596,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		// min_8, min_4 and min_1. Six tiles cover 0 to 63, so every minute value from 0 to 59
 		// fits.
 		if (number >= 32) {
-			divider = number / 32;
+			quotient = number / 32;
 			remainder = number % 32;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				min_32 = true;
 			}
 			number = remainder;
@@ -606,33 +606,33 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	
 
 		if (number >= 16) {
-			divider = number / 16;
+			quotient = number / 16;
 			remainder = number % 16;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				min_16 = true;
 			}
 			number = remainder;
 		}
 		if (number >= 8) {
-			divider = number / 8;
+			quotient = number / 8;
 			remainder = number % 8;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				min_8 = true;
 			}
 			number = remainder;
 		}
 		if (number >= 4) {
-			divider = number / 4;
+			quotient = number / 4;
 			remainder = number % 4;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				min_4 = true;
 			}
 			number = remainder;
 		}
 		if (number >= 2) {
-			divider = number / 2;
+			quotient = number / 2;
 			remainder = number % 2;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				min_2 = true;
 			}
 			number = remainder;
@@ -662,47 +662,47 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		sec_2 = false;
 		sec_1 = false;
 		int number = sec;
-		int divider;
+		int quotient;
 		int remainder;
 
 		// Seconds view, same greedy split as the minutes. For example, 59 is 32 + 16 + 8 + 2 + 1.
 		// A value of 0 leaves all six tiles hidden.
 		if (number >= 32) {
-			divider = number / 32;
+			quotient = number / 32;
 			remainder = number % 32;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				sec_32 = true;
 			}
 			number = remainder;
 		}
 		if (number >= 16) {
-			divider = number / 16;
+			quotient = number / 16;
 			remainder = number % 16;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				sec_16 = true;
 			}
 			number = remainder;
 		}
 		if (number >= 8) {
-			divider = number / 8;
+			quotient = number / 8;
 			remainder = number % 8;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				sec_8 = true;
 			}
 			number = remainder;
 		}
 		if (number >= 4) {
-			divider = number / 4;
+			quotient = number / 4;
 			remainder = number % 4;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				sec_4 = true;
 			}
 			number = remainder;
 		}
 		if (number >= 2) {
-			divider = number / 2;
+			quotient = number / 2;
 			remainder = number % 2;
-			if (divider > 0 || remainder == 0) {
+			if (quotient > 0 || remainder == 0) {
 				sec_2 = true;
 			}
 			number = remainder;
