@@ -341,34 +341,34 @@ public class AppUtils {
 	 * Maps "01".."12" to a three-letter English month. Any other input, including "1" without the
 	 * leading zero, returns null.
 	 */
-	public static String getDateMonth(String strType) {
-		String strSmsType = null;
-		if (strType.equalsIgnoreCase("01")) {
-			strSmsType = "Jan";
-		} else if (strType.equalsIgnoreCase("02")) {
-			strSmsType = "Feb";
-		} else if (strType.equalsIgnoreCase("03")) {
-			strSmsType = "Mar";
-		} else if (strType.equalsIgnoreCase("04")) {
-			strSmsType = "Apr";
-		} else if (strType.equalsIgnoreCase("05")) {
-			strSmsType = "May";
-		} else if (strType.equalsIgnoreCase("06")) {
-			strSmsType = "Jun";
-		} else if (strType.equalsIgnoreCase("07")) {
-			strSmsType = "Jul";
-		} else if (strType.equalsIgnoreCase("08")) {
-			strSmsType = "Aug";
-		} else if (strType.equalsIgnoreCase("09")) {
-			strSmsType = "Sep";
-		} else if (strType.equalsIgnoreCase("10")) {
-			strSmsType = "Oct";
-		} else if (strType.equalsIgnoreCase("11")) {
-			strSmsType = "Nov";
-		} else if (strType.equalsIgnoreCase("12")) {
-			strSmsType = "Dec";
+	public static String getDateMonth(String strMonth) {
+		String strMonthName = null;
+		if (strMonth.equalsIgnoreCase("01")) {
+			strMonthName = "Jan";
+		} else if (strMonth.equalsIgnoreCase("02")) {
+			strMonthName = "Feb";
+		} else if (strMonth.equalsIgnoreCase("03")) {
+			strMonthName = "Mar";
+		} else if (strMonth.equalsIgnoreCase("04")) {
+			strMonthName = "Apr";
+		} else if (strMonth.equalsIgnoreCase("05")) {
+			strMonthName = "May";
+		} else if (strMonth.equalsIgnoreCase("06")) {
+			strMonthName = "Jun";
+		} else if (strMonth.equalsIgnoreCase("07")) {
+			strMonthName = "Jul";
+		} else if (strMonth.equalsIgnoreCase("08")) {
+			strMonthName = "Aug";
+		} else if (strMonth.equalsIgnoreCase("09")) {
+			strMonthName = "Sep";
+		} else if (strMonth.equalsIgnoreCase("10")) {
+			strMonthName = "Oct";
+		} else if (strMonth.equalsIgnoreCase("11")) {
+			strMonthName = "Nov";
+		} else if (strMonth.equalsIgnoreCase("12")) {
+			strMonthName = "Dec";
 		}
-		return strSmsType;
+		return strMonthName;
 	}
 	
 
