@@ -450,22 +450,22 @@ public class BatteryService extends Service {
      * The value is in tenths of each stream's own maximum, for example max 15 with value 3 gives
      * 4. A maximum of 7 with value 1 gives 0, which silences that stream.
      */
-    private void setVolumeLevel(int valuePercent) {
+    private void setVolumeLevel(int valueTenths) {
         StaticData.setIsProfileApplied(getApplicationContext(), true);
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM,
-                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM) * valuePercent) / 10), 0);
+                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM) * valueTenths) / 10), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_DTMF,
-                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_DTMF) * valuePercent) / 10), 0);
+                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_DTMF) * valueTenths) / 10), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * valuePercent) / 10), 0);
+                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * valueTenths) / 10), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
-                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * valuePercent) / 10), 0);
+                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION) * valueTenths) / 10), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_RING,
-                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_RING) * valuePercent) / 10), 0);
+                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_RING) * valueTenths) / 10), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,
-                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) * valuePercent) / 10), 0);
+                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM) * valueTenths) / 10), 0);
         audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
-                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL) * valuePercent) / 10), 0);
+                ((audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL) * valueTenths) / 10), 0);
 
     }
 
