@@ -231,11 +231,11 @@ public class ManagersHomeActivity extends Activity implements View.OnClickListen
 	 * Multiplies by screen density, so the argument is taken as dp and the result is in pixels.
 	 * Adding 0.5 before the int cast rounds to nearest: 7 at density 1.5 gives 10.5 + 0.5 = 11.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	private void initBottomView() {

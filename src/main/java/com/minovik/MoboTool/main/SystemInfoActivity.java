@@ -230,14 +230,13 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Despite the name, this turns a dp value into pixels and rounds half up. At density 1.5, 11
-	 * gives 16.5 + 0.5 = 17.
+	 * Turns a dp value into pixels and rounds half up. At density 1.5, 11 gives 16.5 + 0.5 = 17.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	/**

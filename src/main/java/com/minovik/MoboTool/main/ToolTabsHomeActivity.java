@@ -220,9 +220,9 @@ public class ToolTabsHomeActivity extends Activity implements View.OnClickListen
 	 * Multiplies by screen density and adds 0.5 before the int cast, so non-negative results round
 	 * to the nearest whole number. Example: 7 at density 1.5 gives 10.5 + 0.5 = 11.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		final float scale = getResources().getDisplayMetrics().density;
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 }
