@@ -20,7 +20,7 @@ import com.belratec.mobatool.R;
  * setting, and pushes the new icon state to the widget.
  */
 public class BatteryWidgetClickedService extends Service {
-	String TAG = "ThirdWidgetClickedService";
+	String TAG = "BatteryWidgetClickedService";
 	RemoteViews remoteView;
 	WifiManager wifiManager;
 	LocationManager locationManager;

@@ -33,7 +33,7 @@ public class BatteryWidgetService extends Service {
 	String internalMemoryFree;
 	String sdCardFreeMemory;
 	private AudioManager amanager;
-	public static final String TAG = "SpeechWidgetService";
+	public static final String TAG = "BatteryWidgetService";
 	BluetoothAdapter mBluetoothAdapter;
 	WifiManager wifiManager;
 	LocationManager locationManager;

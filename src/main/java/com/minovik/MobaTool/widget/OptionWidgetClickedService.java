@@ -23,7 +23,7 @@ import com.belratec.mobatool.R;
  */
 public class OptionWidgetClickedService extends Service {
 	RemoteViews remoteView;
-	String TAG = "ThirdWidgetClickedService";
+	String TAG = "OptionWidgetClickedService";
 	WifiManager wifiManager;
 	LocationManager locationManager;
 	BluetoothAdapter mBluetoothAdapter;

@@ -24,7 +24,7 @@ import com.belratec.mobatool.R;
  */
 public class OptionWidgetService extends Service {
 
-	public static final String TAG = "SpeechWidgetService";
+	public static final String TAG = "OptionWidgetService";
 	public static final String UPDATE = "update";
 	RemoteViews remoteView;
 	/**

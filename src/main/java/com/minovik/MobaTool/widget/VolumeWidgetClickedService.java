@@ -28,7 +28,7 @@ public class VolumeWidgetClickedService extends Service {
 	BluetoothAdapter mBluetoothAdapter;
 
 	RemoteViews remoteView;
-	String TAG="ThirdWidgetClickedService";
+	String TAG="VolumeWidgetClickedService";
 
 	private AudioManager amanager;
 

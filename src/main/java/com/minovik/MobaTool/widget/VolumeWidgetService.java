@@ -22,7 +22,7 @@ import com.belratec.mobatool.R;
  */
 public class VolumeWidgetService extends Service {
 
-	public static final String TAG = "SpeechWidgetService";
+	public static final String TAG = "VolumeWidgetService";
 	public static final String UPDATE = "update";
 	RemoteViews remoteView;
 

@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * icon each, deletes the checked ones, then scans again.
  */
 public class APkCLeanerActivity extends Activity implements View.OnClickListener{
-	private String TAG = "SystemInfoActivity";
+	private String TAG = "APkCLeanerActivity";
 	public ArrayList<Info_Sd_Files_details> arrSdFiles;
 	StaticData mStaticData;
 	Button bt1;

@@ -48,7 +48,7 @@ public class BatterySavingActivity extends Activity implements
 	TextView txtBatteryTemp;
 	private RelativeLayout rlBottomView;
 	private RelativeLayout rlUpperBottomTabView;
-	private String TAG = "BatteryStatusActivity";
+	private String TAG = "BatterySavingActivity";
 	int selected_tab;
 
 	protected PowerManager.WakeLock mWakeLock;// this keeps screen from sleeping

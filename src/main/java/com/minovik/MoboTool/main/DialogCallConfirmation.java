@@ -24,7 +24,7 @@ import com.belratec.mobatool.R;
 
 public class DialogCallConfirmation extends Dialog implements View.OnClickListener {
 
-	String TAG = "DialogAppDetails";
+	String TAG = "DialogCallConfirmation";
 
 	// Context
 

@@ -69,7 +69,7 @@ public class MoveToSDCardMainList extends Activity {
 	TextView titleCacheCleaner;
 
 	StaticData mStaticData;
-	private String TAG = "ClearCacheActivity";
+	private String TAG = "MoveToSDCardMainList";
 	protected PowerManager.WakeLock mWakeLock;
 	private int counterPState = 0;
 

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 public class SdkCleanerActivity extends Activity implements OnClickListener{
 
 	static SystemInfoUtility systemUtility;
-	private String TAG = "SystemInfoActivity";
+	private String TAG = "SdkCleanerActivity";
 	private ExpandableListView expandListSystem;
 	private ArrayList<String> arrGroupSystem = new ArrayList<String>();
 	public ArrayList<ArrayList<Info_Sd_Files_details>> listDeviceInfo;

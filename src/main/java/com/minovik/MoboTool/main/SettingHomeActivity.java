@@ -31,7 +31,7 @@ public class SettingHomeActivity extends Activity implements View.OnClickListene
 	ImageView imgBack;
 	
 	protected PowerManager.WakeLock mWakeLock;
-	private String TAG = "LogHomeActivity";
+	private String TAG = "SettingHomeActivity";
 	
 	TextView txtWireless, txtAppLocker, txtVolume, txtTools;
 

@@ -64,7 +64,7 @@ public class SmsDetailsActivity extends Activity implements View.OnClickListener
 	
 	
 	
-	private String TAG = "SystemInfoActivity";
+	private String TAG = "SmsDetailsActivity";
 
 	public Info_System objInfo = new Info_System();
 	SystemDetailsAdapter adapterSystemInfo; // adapter for System Info List

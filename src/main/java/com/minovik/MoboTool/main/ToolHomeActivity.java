@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class ToolHomeActivity extends Activity implements View.OnClickListener {
 
-	private String TAG = "ApplicationManagerActivity";
+	private String TAG = "ToolHomeActivity";
 	private RelativeLayout rlSystem, rlSd;
 	ListView listApp;
 	ToolListAdapter adapterApp;

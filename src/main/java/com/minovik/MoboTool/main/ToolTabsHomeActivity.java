@@ -31,7 +31,7 @@ public class ToolTabsHomeActivity extends Activity implements View.OnClickListen
 	private ListView list_managers;
 	private RelativeLayout rlBottomView;
 	Button bt1;
-	private String TAG = "ManagersHomeActivity";
+	private String TAG = "ToolTabsHomeActivity";
 	private AdView adView;
 	protected PowerManager.WakeLock mWakeLock;
 	AdapterMangerHome adapterHome;

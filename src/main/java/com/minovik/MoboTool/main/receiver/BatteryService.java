@@ -34,7 +34,7 @@ public class BatteryService extends Service {
      * Fallback screen timeout in milliseconds, used when SCREEN_OFF_TIMEOUT has no value.
      */
     private static final int DELAY = 15000;
-    public static final String TAG = "SecondWidgetService";
+    public static final String TAG = "BatteryService";
     RemoteViews remoteView;
     int defTimeOut;
     int level;
