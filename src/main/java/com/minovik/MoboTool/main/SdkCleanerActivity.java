@@ -50,9 +50,9 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 
 	static SystemInfoUtility systemUtility;
 	private String TAG = "SdkCleanerActivity";
-	private ExpandableListView expandListSystem;
+	private ExpandableListView expandListSdCard;
 	private ArrayList<String> arrGroupSystem = new ArrayList<String>();
-	public ArrayList<ArrayList<Info_Sd_Files_details>> listDeviceInfo;
+	public ArrayList<ArrayList<Info_Sd_Files_details>> listSdFiles;
 	public Info_SD_details objSdFilesDetails = null;
 
 	private TextView tvTotalItemValue,tvTotalItemMemory,txtTotalItemLabel,txtTotalMemoryLabel;
@@ -137,7 +137,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 		}
 	}
 	public void getUiComponents(){
-		expandListSystem = (ExpandableListView) findViewById(R.id.expand_list_sdcard_info);
+		expandListSdCard = (ExpandableListView) findViewById(R.id.expand_list_sdcard_info);
 		tvTotalItemValue = (TextView)findViewById(R.id.txtTotalItemValue);
 		tvTotalItemMemory = (TextView)findViewById(R.id.txtTotalMemoryValue);
 
@@ -195,10 +195,10 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 		private ImageView imgPosFlag,imgTitle,imgWaitFlag,img_user;
 		private ArrayList<String> arrGroup = new ArrayList<String>();
 		private ArrayList<Info_SDCleaner_Group> arrGroupSdCleaner = new ArrayList<Info_SDCleaner_Group>();
-		public ArrayList<ArrayList<Info_Sd_Files_details>> listDeviceInfo = new ArrayList<ArrayList<Info_Sd_Files_details>>();
+		public ArrayList<ArrayList<Info_Sd_Files_details>> listSdFiles = new ArrayList<ArrayList<Info_Sd_Files_details>>();
 		InfoChildSelect objSelectChild;
 		String strUserId,strOtherAvatar,strOtherUserName,strOtherScore,strMyScore;
-		Info_Sd_Files_details objSystemDetails;
+		Info_Sd_Files_details objFileDetails;
 
 		Info_SDCleaner_Group obGroupDetails;
 		public SDCardCleanerAdapter(Context context,
@@ -206,11 +206,11 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 				ArrayList<Info_SDCleaner_Group> arrGroupSdCleaner) {
 			this.context = context;
 			this.arrGroupSdCleaner = arrGroupSdCleaner;
-			this.listDeviceInfo = listChildSystemInfo;
+			this.listSdFiles = listChildSystemInfo;
 		}
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return listDeviceInfo.get(groupPosition).get(childPosition);
+			return listSdFiles.get(groupPosition).get(childPosition);
 		}
 
 		/**
@@ -224,7 +224,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			return listDeviceInfo.get(groupPosition).size();
+			return listSdFiles.get(groupPosition).size();
 		}
 
 		private TextView txtLabel,txtValue;
@@ -235,7 +235,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 		public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
 				View rowView, ViewGroup parent) {
 
-			objSystemDetails = listDeviceInfo.get(groupPosition).get(childPosition);
+			objFileDetails = listSdFiles.get(groupPosition).get(childPosition);
 
 			if(rowView == null){
 				final LayoutInflater inflater =
@@ -247,8 +247,8 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 			rlBg = (RelativeLayout) rowView.findViewById(R.id.llRowMain);
 			imgChildCheck = (ImageView) rowView.findViewById(R.id.imgCheck);
 
-			txtLabel.setText(objSystemDetails.strFileName);
-			txtValue.setText(MemoryStatusUtils.formatSize(objSystemDetails.getValue()));
+			txtLabel.setText(objFileDetails.strFileName);
+			txtValue.setText(MemoryStatusUtils.formatSize(objFileDetails.getValue()));
 
 			// For a group with one child, position 0 is also the last, so the bottom background
 			// set below replaces this one.
@@ -260,14 +260,14 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 				}
 			}
 			try{
-				if (childPosition == listDeviceInfo.get(groupPosition).size()-1) {
+				if (childPosition == listSdFiles.get(groupPosition).size()-1) {
 					rlBg.setBackgroundResource(R.drawable.bottom);
 				}
 			}catch(Exception e){
 				Log.e("SystemDetailsAdapter bottom",e.toString());
 			}
 
-			if(objSystemDetails.isCheck()){
+			if(objFileDetails.isCheck()){
 
 				imgChildCheck.setBackgroundResource(R.drawable.setting_check);
 			}else{
@@ -279,18 +279,18 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 				@Override
 				public void onClick(View v) {
 
-					// Re-read by position because objSystemDetails is shared by every row and
+					// Re-read by position because objFileDetails is shared by every row and
 					// holds whichever row was bound last.
-					objSystemDetails = listDeviceInfo.get(groupPosition).get(childPosition);
+					objFileDetails = listSdFiles.get(groupPosition).get(childPosition);
 
-					if(objSystemDetails.isCheck()){					
+					if(objFileDetails.isCheck()){					
 
-						listDeviceInfo.get(groupPosition).get(childPosition).isCheck=false;
+						listSdFiles.get(groupPosition).get(childPosition).isCheck=false;
 						imgChildCheck.setBackgroundResource(R.drawable.setting_uncheck);
 						// Redraws all rows so each check image is set again from its own isCheck.
 						notifyDataSetChanged();
 					}else{
-						listDeviceInfo.get(groupPosition).get(childPosition).isCheck=true;
+						listSdFiles.get(groupPosition).get(childPosition).isCheck=true;
 						imgChildCheck.setBackgroundResource(R.drawable.setting_check);
 						notifyDataSetChanged();
 					}
@@ -378,8 +378,8 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 		 * An empty group makes this a no-op.
 		 */
 		private void checkAllChildCheck(int grpPos,boolean isCheck) {
-			for(int i=0;i<listDeviceInfo.get(grpPos).size();i++){
-				listDeviceInfo.get(grpPos).get(i).isCheck=isCheck;
+			for(int i=0;i<listSdFiles.get(grpPos).size();i++){
+				listSdFiles.get(grpPos).get(i).isCheck=isCheck;
 			}
 
 		}
@@ -436,7 +436,7 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 				// The group labels and item counts are computed from the lists built in the
 				// background scan.
 				arrGroupSdCleaner = new ArrayList<Info_SDCleaner_Group>();
-				listDeviceInfo = new ArrayList<ArrayList<Info_Sd_Files_details>>();
+				listSdFiles = new ArrayList<ArrayList<Info_Sd_Files_details>>();
 				arrGroupSdCleaner.add(new Info_SDCleaner_Group("Temp Files", MemoryStatusUtils.formatSize(getTotalMemory(objSdFilesDetails.arrTempInfo)), objSdFilesDetails.arrTempInfo.size(), false));
 				arrGroupSdCleaner.add(new Info_SDCleaner_Group("Images", MemoryStatusUtils.formatSize(getTotalMemory(objSdFilesDetails.arrImageInfo)), objSdFilesDetails.arrImageInfo.size(), false));
 				arrGroupSdCleaner.add(new Info_SDCleaner_Group("Others", MemoryStatusUtils.formatSize(getTotalMemory(objSdFilesDetails.arrInvalidFileInfo)), objSdFilesDetails.arrInvalidFileInfo.size(), false));
@@ -448,21 +448,21 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 				// These five lists must keep the same order as the groups added above, because the
 				// adapter pairs group i with child list i. clearSd also relies on there being
 				// exactly five.
-				listDeviceInfo.add(objSdFilesDetails.arrTempInfo);
-				listDeviceInfo.add(objSdFilesDetails.arrImageInfo);
-				listDeviceInfo.add(objSdFilesDetails.arrInvalidFileInfo);
-				listDeviceInfo.add(objSdFilesDetails.arrLogInfo);
-				listDeviceInfo.add(objSdFilesDetails.arrEmptyInfo);
+				listSdFiles.add(objSdFilesDetails.arrTempInfo);
+				listSdFiles.add(objSdFilesDetails.arrImageInfo);
+				listSdFiles.add(objSdFilesDetails.arrInvalidFileInfo);
+				listSdFiles.add(objSdFilesDetails.arrLogInfo);
+				listSdFiles.add(objSdFilesDetails.arrEmptyInfo);
 				txtTotalItemLabel.setText("Total Item");
 				txtTotalMemoryLabel.setText("Total Memory");
 
 				if(objSdFilesDetails != null){
 					// The adapter holds these same list objects, so checkbox changes in the list
 					// are the flags clearSd later reads.
-					adapterSdCleaner = new SDCardCleanerAdapter(SdkCleanerActivity.this, listDeviceInfo, arrGroupSdCleaner);
-					expandListSystem.setSelector(new ColorDrawable(Color.TRANSPARENT));
-					expandListSystem.setDividerHeight(0);
-					expandListSystem.setAdapter(adapterSdCleaner);					
+					adapterSdCleaner = new SDCardCleanerAdapter(SdkCleanerActivity.this, listSdFiles, arrGroupSdCleaner);
+					expandListSdCard.setSelector(new ColorDrawable(Color.TRANSPARENT));
+					expandListSdCard.setDividerHeight(0);
+					expandListSdCard.setAdapter(adapterSdCleaner);					
 				}
 
 			}catch (Exception e) {
@@ -742,10 +742,10 @@ public class SdkCleanerActivity extends Activity implements OnClickListener{
 		// Reset before the loop so the toast in onPostExecute reflects only this run.
 		isAnyRowSelect = false;
 		for(int i=0;i<5;i++){
-			for(int j=0; j< listDeviceInfo.get(i).size(); j++){
-				if(listDeviceInfo.get(i).get(j).isCheck){
+			for(int j=0; j< listSdFiles.get(i).size(); j++){
+				if(listSdFiles.get(i).get(j).isCheck){
 
-					File file = new File(listDeviceInfo.get(i).get(j).strPath);
+					File file = new File(listSdFiles.get(i).get(j).strPath);
 					file.delete();
 					isAnyRowSelect = true;
 				}
