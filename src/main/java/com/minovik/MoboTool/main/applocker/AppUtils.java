@@ -41,7 +41,7 @@ public class AppUtils {
 			}
 		}else
 		try {
-			arrAppRunning = getArrAppInfo(mActivity);
+			arrAppRunning = getRunningAppInfo(mActivity);
 		} catch (Exception e) {
 			Log.e(TAG + " background getDeviceInfo()", e.toString());
 		}
@@ -59,7 +59,7 @@ public class AppUtils {
 	 * One entry per running process whose process name resolves as an installed package. Processes
 	 * with no matching package throw inside the outer try and are skipped.
 	 */
-	public static ArrayList<MyData> getArrAppInfo(Activity mActivity) {
+	public static ArrayList<MyData> getRunningAppInfo(Activity mActivity) {
 		activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
 		packageManager = mActivity.getPackageManager();
 		ArrayList<MyData> arrAppRunning = new ArrayList<MyData>();
